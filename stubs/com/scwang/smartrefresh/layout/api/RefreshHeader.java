@@ -1,0 +1,11 @@
+// Stand-in for SmartRefreshLayout 1.x's RefreshHeader: the view shown above the content while refreshing.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+public interface RefreshHeader {
+    View getView();
+
+    /** Called when refreshing starts (true) or ends (false). */
+    void onStateChanged(boolean active);
+}

@@ -1,0 +1,172 @@
+// Backend stand-in: the data, in memory. Users are kept as JSON objects with the fields of the app's
+// UserInfoResponse; their tokens, the verification codes it "sends" (printed on the console, as the SMS and
+// e-mail gateway would deliver them) and the uploaded files.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+
+public final class Store {
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong ids = new AtomicLong(1000);
+    final Map<Long, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, Long> tokens = new LinkedHashMap<>();
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    private final PrivateKey privateKey;
+
+    Store() {
+        try {
+            byte[] der = Base64.getDecoder().decode(text("data/rsa-private-key.txt").trim());
+            privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
+        } catch (Exception e) {
+            throw new IllegalStateException("no private key", e);
+        }
+    }
+
+    public synchronized long nextId() {
+        return ids.incrementAndGet();
+    }
+
+    /** A file of stubs/server/data, from the class path. */
+    static String text(String name) {
+        try (InputStream in = Store.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null) {
+                throw new IllegalStateException("missing " + name);
+            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JsonArray array(String name) {
+        return JsonParser.parseString(text(name)).getAsJsonArray();
+    }
+
+    /** Decrypts what the app's RSAEncrypt.encryptByPublicKey made; a failure reply when it can't. */
+    public String decrypt(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Reply(400, "密码解析失败");
+        }
+    }
+
+    /** Makes a new code for the account and "sends" it: prints it on the console. */
+    public synchronized String sendCode(String account) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(account, code);
+        System.out.println("[验证码] " + account + " : " + code);
+        return code;
+    }
+
+    /** The last code sent to the account (tests read it here, as a user reads the message). */
+    public synchronized String code(String account) {
+        return codes.get(account);
+    }
+
+    /** Checks and uses up a code; a failure reply when it is wrong. */
+    public synchronized void checkCode(String account, String code) {
+        if (code == null || !code.equals(codes.get(account))) {
+            throw new Reply(400, "验证码错误");
+        }
+        codes.remove(account);
+    }
+
+    public synchronized JsonObject userByName(String userName) {
+        for (JsonObject user : users.values()) {
+            if (user.has("userName") && userName.equals(user.get("userName").getAsString())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized JsonObject user(long id) {
+        return users.get(id);
+    }
+
+    synchronized JsonObject userByToken(String token) {
+        Long id = token == null || token.isEmpty() ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    /** A new account with the fields of UserInfoResponse at their starting values. */
+    public synchronized JsonObject createUser(String userName, String password) {
+        JsonObject user = new JsonObject();
+        long id = nextId();
+        user.addProperty("id", id);
+        user.addProperty("createdTime", System.currentTimeMillis());
+        user.addProperty("userName", userName);
+        String tail = userName == null ? String.valueOf(id) : userName.substring(Math.max(0, userName.length() - 4));
+        user.addProperty("nickName", "用户" + tail);
+        user.addProperty("password", password);
+        user.addProperty("type", 0);
+        user.addProperty("realNameStatus", 0);
+        user.addProperty("checkStatus", 0);
+        user.addProperty("walletAmount", 0);
+        user.addProperty("walletAmountWithdrawing", 0);
+        user.addProperty("walletAmountProject", 0);
+        user.addProperty("deposit", 0);
+        user.addProperty("white", 0);
+        user.addProperty("star", 5);
+        user.addProperty("saleDoneCount", 0);
+        user.addProperty("saleWorkingCount", 0);
+        user.addProperty("bindThirdUserName", userName == null ? 0 : 1);
+        user.addProperty("neteaseImToken", UUID.randomUUID().toString().replace("-", ""));
+        users.put(id, user);
+        return user;
+    }
+
+    /** Signs the user in: a new token, and the LoginInfoResponse fields with it. */
+    public synchronized JsonObject login(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.get("id").getAsLong());
+        JsonObject info = user.deepCopy();
+        info.addProperty("token", token);
+        return info;
+    }
+
+    public synchronized void logout(String token) {
+        tokens.remove(token);
+    }
+
+    public synchronized void removeUser(JsonObject user) {
+        long id = user.get("id").getAsLong();
+        users.remove(id);
+        tokens.values().removeIf(v -> v == id);
+    }
+
+    /** Keeps an uploaded file; its URL on this stand-in. */
+    public synchronized String keep(Req.Part part, String host) {
+        String name = UUID.randomUUID().toString().replace("-", "") + "-" + part.fileName;
+        uploads.put(name, part.bytes);
+        return host + "files/" + name;
+    }
+
+    static double number(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
+    }
+}
