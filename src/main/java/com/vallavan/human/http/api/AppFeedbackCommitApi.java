@@ -1,0 +1,42 @@
+package com.vallavan.human.http.api;
+
+import com.hjq.http.annotation.HttpRename;
+import com.hjq.http.config.IRequestApi;
+
+import java.util.List;
+
+import okhttp3.MultipartBody;
+
+/**
+ *    desc   : 意见反馈
+ */
+public class AppFeedbackCommitApi implements IRequestApi {
+
+    @HttpRename("param")
+    private String param;
+    private List<MultipartBody.Part> images;
+
+    public AppFeedbackCommitApi setParam(String param) {
+        this.param = param;
+        return this;
+    }
+
+    public AppFeedbackCommitApi setImage(List<MultipartBody.Part> images) {
+        this.images = images;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "app/feedback/commit";
+    }
+
+    public final static class Bean {
+
+        private String msg;
+
+        public String getMsg() {
+            return msg;
+        }
+    }
+}
