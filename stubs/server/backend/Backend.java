@@ -17,9 +17,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public final class Backend {
     /** What one endpoint does; it returns the envelope's data or throws a Reply. */
@@ -31,12 +33,16 @@ public final class Backend {
 
     public final Store store = new Store();
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, Function<String, String>> pages = new LinkedHashMap<>();
     private final HttpServer server;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
+        Users.register(this);
+        Content.register(this);
+        Projects.register(this);
         Wallet.register(this);
     }
 
@@ -65,6 +71,21 @@ public final class Backend {
         routes.put(method + " " + path, route);
     }
 
+    /** Registers web pages under a path: GET {prefix}/{name} answers the HTML the function makes (null: 404). */
+    public void html(String prefix, Function<String, String> page) {
+        pages.put(prefix, page);
+    }
+
+    /** A page of a list as the app pages: 0-based "page", "size"; {"content":[…],"totalElements":n}. */
+    public static Map<String, Object> page(List<?> items, Req req) {
+        int size = req.intParam("size", 20);
+        int from = Math.min(items.size(), req.intParam("page", 0) * size);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("content", items.subList(from, Math.min(items.size(), from + size)));
+        data.put("totalElements", items.size());
+        return data;
+    }
+
     /** Signs a new account in, as registering would; the LoginInfoResponse fields with its token. */
     public JsonObject newLogin(String userName, String password) {
         return store.login(store.createUser(userName, password));
@@ -80,6 +101,13 @@ public final class Backend {
             if (method.equals("GET") && path.startsWith("files/")) {
                 byte[] bytes = store.uploads.get(path.substring("files/".length()));
                 send(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "application/octet-stream");
+                return;
+            }
+            int slash = path.indexOf('/');
+            if (method.equals("GET") && slash > 0 && pages.containsKey(path.substring(0, slash))) {
+                String html = pages.get(path.substring(0, slash)).apply(path.substring(slash + 1));
+                send(exchange, html == null ? 404 : 200, html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8),
+                        "text/html;charset=utf-8");
                 return;
             }
             parseQuery(req, exchange.getRequestURI().getRawQuery());

@@ -17,7 +17,9 @@ import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
@@ -31,6 +33,8 @@ public final class Store {
     private final Map<String, Long> tokens = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** Posted demands, with the fields of ReleaseEmploymentResponse.BeanInfo. */
+    final List<JsonObject> projects = new ArrayList<>();
     private final PrivateKey privateKey;
 
     Store() {
