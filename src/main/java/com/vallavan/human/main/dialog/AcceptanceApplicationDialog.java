@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
  * 描述：自定义对话框
  */
 
-public class AcceptanceApplicationDialog {
+public class AcceptanceApplicationDialog implements DialogBuilders.Builder {
     private Context context;
     private Dialog dialog;
     private Display display;

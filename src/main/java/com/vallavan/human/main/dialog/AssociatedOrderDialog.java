@@ -27,7 +27,7 @@ import java.util.List;
  * 描述：自定义对话框
  */
 
-public class AssociatedOrderDialog {
+public class AssociatedOrderDialog implements DialogBuilders.AssociatedOrderDialogBuilder {
     private Activity context;
     private Dialog dialog;
     private Display display;

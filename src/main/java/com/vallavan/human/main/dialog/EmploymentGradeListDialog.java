@@ -19,7 +19,7 @@ import com.vallavan.human.main.R;
  *
  */
 
-public class EmploymentGradeListDialog {
+public class EmploymentGradeListDialog implements DialogBuilders.EmploymentGradeListDialogBuilder {
 
     private Context context;
     private Dialog dialog;

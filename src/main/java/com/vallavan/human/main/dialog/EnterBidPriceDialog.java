@@ -21,7 +21,7 @@ import com.vallavan.human.main.R;
  */
 
 
-public class EnterBidPriceDialog {
+public class EnterBidPriceDialog implements DialogBuilders.EnterBidPriceDialogBuilder {
 
     /**
      * Holds the context through the static instance until a button clears it.

@@ -23,7 +23,7 @@ import com.vallavan.human.main.R;
  * des:点击头像,弹出个人信息
  */
 
-public class PersonalInformationDialog {
+public class PersonalInformationDialog implements DialogBuilders.PersonalInformationDialogBuilder {
 
     /**
      * Shared dialog with no lock. Only the close, chat and collection handlers reset it. If the

@@ -31,7 +31,7 @@ import java.util.List;
  * 平台客服
  */
 
-public class PlatformCustomerServiceDialog implements PlatformCustomerServiceAdapter.OnContentListener {
+public class PlatformCustomerServiceDialog implements PlatformCustomerServiceAdapter.OnContentListener, DialogBuilders.Builder {
 
     /**
      * Fields are filled by the constructor and builder(); the static alertDialog below keeps one

@@ -22,7 +22,7 @@ import com.vallavan.human.main.R;
  * 显示图片
  */
 
-public class ShowPictureDialog {
+public class ShowPictureDialog implements DialogBuilders.ShowPictureDialogBuilder {
 
     private final Context context;
     // 图片

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ClickUtils;
 import com.vallavan.human.main.R;
 
-public class ViewMobilizationScheduleDialog {
+public class ViewMobilizationScheduleDialog implements DialogBuilders.ViewMobilizationScheduleDialogBuilder {
 
     /**
      * Four plan texts shown as-is in the four TextViews. A null value shows an empty field.

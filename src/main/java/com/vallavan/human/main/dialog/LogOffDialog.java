@@ -1,0 +1,107 @@
+package com.vallavan.human.main.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ClickUtils;
+import com.vallavan.human.main.R;
+
+/**
+ * 注销账号确认
+ */
+public class LogOffDialog {
+    /**
+     * Shared single instance, cleared when the dialog closes.
+     */
+    private static LogOffDialog alertDialog;
+    private Context context;
+    private Dialog dialog;
+    private Display display;
+    private TextView logOffCancel, logOffSubmit;
+
+    public interface OnPositiveListener {
+        void positiveButton();
+    }
+
+    public static LogOffDialog getInstance(Context context) {
+        if (alertDialog == null) {
+            synchronized (AlertDialog.class) {
+                if (alertDialog == null) {
+                    alertDialog = new LogOffDialog(context).builder();
+                }
+            }
+        }
+        return alertDialog;
+    }
+
+    public LogOffDialog(Context context) {
+        this.context = context;
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        display = windowManager.getDefaultDisplay();
+    }
+
+    public LogOffDialog builder() {
+        // 获取Dialog布局
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_common_confirm, null);
+        TextView logOffTitle = view.findViewById(R.id.dialog_common_confirm_title);
+        TextView logOffContent = view.findViewById(R.id.dialog_common_confirm_content);
+        logOffCancel = view.findViewById(R.id.dialog_common_confirm_negative);
+        logOffSubmit = view.findViewById(R.id.dialog_common_confirm_positive);
+        logOffTitle.setText("注销账号");
+        logOffContent.setText("注销后账号信息将被清除且无法恢复，确定要注销吗？");
+
+        // 定义Dialog布局和参数
+        dialog = new Dialog(context, R.style.common_dialog);
+        dialog.setContentView(view);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        // 调整dialog背景大小
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = (int) (display.getWidth() * 0.85);
+        dialog.getWindow().setAttributes(params);
+        // Closed by the back key or an outside tap: the next getInstance builds a new dialog.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
+
+        return this;
+    }
+
+    public LogOffDialog setNegativeButton() {
+        ClickUtils.applySingleDebouncing(logOffCancel, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog = null;
+                dialog.dismiss();
+            }
+        });
+        return this;
+    }
+
+    public LogOffDialog setPositiveButton(final OnPositiveListener listener) {
+        if (listener != null) {
+            ClickUtils.applySingleDebouncing(logOffSubmit, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    alertDialog = null;
+                    dialog.dismiss();
+                    listener.positiveButton();
+                }
+            });
+        }
+        return this;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+}
