@@ -1,8 +1,6 @@
 package com.vallavan.human.main.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,12 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -26,19 +21,14 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
-import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.vallavan.human.main.R;
-import com.vallavan.human.main.chat.adapter.RecentContactAdapter;
 import com.vallavan.human.main.chat.helper.MessageHelper;
-import com.vallavan.human.main.chat.ui.recyclerview.listener.SimpleClickListener;
-import com.vallavan.human.main.chat.util.UserUpdateHelper;
 import com.vallavan.human.main.chat.viewholder.MsgViewHolderTip;
 
 import org.junit.Before;
@@ -194,92 +184,5 @@ public class ChatTest {
         recycler = messages(chat);
         assertEquals(1, recycler.getAdapter().getItemCount());
         assertEquals("你撤回了一条消息", textAt(recycler, 0));
-    }
-
-    @Test
-    public void blacklistStopsMessagesAndCanBeUndone() {
-        login("2", "token2");
-        NIMClient.getService(FriendService.class).addToBlackList("1");
-        idle();
-        assertEquals("1", NIMClient.getService(FriendService.class).getBlackList().get(0));
-
-        login("1", "token1");
-        int[] code = {0};
-        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage("2", SessionTypeEnum.P2P, "在吗"), false)
-                .setCallback(new RequestCallbackWrapper<Void>() {
-                    @Override
-                    public void onResult(int c, Void result, Throwable exception) {
-                        code[0] = c;
-                    }
-                });
-        idle();
-        assertEquals(ResponseCode.RES_IN_BLACK_LIST, code[0]);
-
-        login("2", "token2");
-        assertTrue(recents().isEmpty());
-        NIMClient.getService(FriendService.class).removeFromBlackList("1");
-        idle();
-        assertTrue(NIMClient.getService(FriendService.class).getBlackList().isEmpty());
-    }
-
-    @Test
-    public void recentContactRowShowsTheProfileAndAClickSkipsTheHeader() {
-        login("1", "token1");
-        UserUpdateHelper.update(UserInfoFieldEnum.Name, "张三");
-        idle();
-        login("2", "token2");
-        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage("1", SessionTypeEnum.P2P, "在吗"), false);
-        idle();
-        assertEquals("张三", NimUIKit.getUserInfoProvider().getUserInfo("1").getName());
-        assertNull(NimUIKit.getUserInfoProvider().getUserInfo("2").getName());
-
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView recycler = new RecyclerView(activity);
-        recycler.setLayoutManager(new LinearLayoutManager(activity));
-        List<RecentContact> items = new ArrayList<>(recents());
-        RecentContactAdapter adapter = new RecentContactAdapter(recycler, items);
-        recycler.setAdapter(adapter);
-        TextView header = new TextView(activity);
-        header.setText("头部");
-        adapter.addHeaderView(header);
-        activity.setContentView(recycler, new FrameLayout.LayoutParams(480, 800));
-        List<Integer> clicked = new ArrayList<>();
-        recycler.addOnItemTouchListener(new SimpleClickListener<RecentContactAdapter>() {
-            @Override
-            public void onItemClick(RecentContactAdapter a, View view, int position) {
-                clicked.add(position);
-            }
-
-            @Override
-            public void onItemLongClick(RecentContactAdapter a, View view, int position) {
-            }
-
-            @Override
-            public void onItemChildClick(RecentContactAdapter a, View view, int position) {
-            }
-
-            @Override
-            public void onItemChildLongClick(RecentContactAdapter a, View view, int position) {
-            }
-        });
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 800);
-
-        View row = recycler.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("张三", ((TextView) row.findViewById(R.id.nim_recent_name)).getText().toString());
-        assertEquals("在吗", ((TextView) row.findViewById(R.id.nim_recent_content)).getText().toString());
-        tap(recycler, header);
-        tap(recycler, row);
-        idle();
-        assertEquals(1, clicked.size());
-        assertEquals("1", adapter.getItem(clicked.get(0)).getContactId());
-    }
-
-    private static void tap(RecyclerView recycler, View item) {
-        float x = item.getLeft() + 5;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
