@@ -99,7 +99,7 @@ public final class Backend {
         Object reply;
         try {
             if (method.equals("GET") && path.startsWith("files/")) {
-                byte[] bytes = store.uploads.get(path.substring("files/".length()));
+                byte[] bytes = store.file(path.substring("files/".length()));
                 send(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "application/octet-stream");
                 return;
             }
@@ -134,6 +134,7 @@ public final class Backend {
                 return route;
             }
         }
+        System.out.println("[backend] no endpoint: " + req.method + " " + req.path);
         throw new Reply(404, "接口不存在: " + req.method + " " + req.path);
     }
 

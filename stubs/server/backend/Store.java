@@ -169,6 +169,18 @@ public final class Store {
         return host + "files/" + name;
     }
 
+    /** An uploaded file, or one an operator put in stubs/server/data/files (banners); null when there is none. */
+    synchronized byte[] file(String name) {
+        if (uploads.containsKey(name)) {
+            return uploads.get(name);
+        }
+        try (InputStream in = Store.class.getClassLoader().getResourceAsStream("data/files/" + name)) {
+            return in == null || name.contains("..") ? null : in.readAllBytes();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     static double number(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
