@@ -29,6 +29,15 @@ public final class Backend {
         Object handle(Req req) throws Exception;
     }
 
+    /** The data of a route that answers in its own JSON, outside the envelope (the WeChat OAuth stand-in). */
+    public static final class Bare {
+        final Object body;
+
+        public Bare(Object body) {
+            this.body = body;
+        }
+    }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Store store = new Store();
@@ -114,7 +123,7 @@ public final class Backend {
             parseBody(req, exchange);
             Route route = find(req);
             Object data = route.handle(req);
-            reply = envelope(200, "成功", data);
+            reply = data instanceof Bare ? ((Bare) data).body : envelope(200, "成功", data);
         } catch (Reply e) {
             reply = envelope(e.code, e.getMessage(), null);
         } catch (Exception e) {

@@ -99,8 +99,13 @@ public final class Store {
     }
 
     public synchronized JsonObject userByName(String userName) {
+        return userBy("userName", userName);
+    }
+
+    /** The user whose field holds the value (an account name, a third-party open id). */
+    public synchronized JsonObject userBy(String field, String value) {
         for (JsonObject user : users.values()) {
-            if (user.has("userName") && userName.equals(user.get("userName").getAsString())) {
+            if (user.has(field) && !user.get(field).isJsonNull() && value.equals(user.get(field).getAsString())) {
                 return user;
             }
         }
@@ -137,7 +142,7 @@ public final class Store {
         user.addProperty("star", 5);
         user.addProperty("saleDoneCount", 0);
         user.addProperty("saleWorkingCount", 0);
-        user.addProperty("bindThirdUserName", userName == null ? 0 : 1);
+        user.addProperty("bindThirdUserName", userName == null ? 1 : 0);
         user.addProperty("neteaseImToken", UUID.randomUUID().toString().replace("-", ""));
         users.put(id, user);
         return user;
@@ -148,6 +153,7 @@ public final class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.get("id").getAsLong());
         JsonObject info = user.deepCopy();
+        info.remove("password");
         info.addProperty("token", token);
         return info;
     }

@@ -141,6 +141,14 @@ public final class Im {
         return ResponseCode.RES_SUCCESS;
     }
 
+    /** The cloud side: the account signs in on another device, which ends its login here. */
+    public void loginElsewhere(String otherAccount) {
+        if (otherAccount.equals(account)) {
+            account = null;
+            notify(statusObservers, StatusCode.KICKOUT);
+        }
+    }
+
     // ---- 消息 ----
 
     public void setFilter(IMMessageFilter filter) {

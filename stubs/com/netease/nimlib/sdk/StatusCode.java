@@ -8,10 +8,12 @@ public enum StatusCode {
     /** 已登录 */
     LOGINED,
     /** 账号与 token 不符 */
-    PWD_ERROR;
+    PWD_ERROR,
+    /** 被其它端的登录踢掉 */
+    KICKOUT;
 
     /** True when the SDK will not log in again by itself from this state. */
     public boolean wontAutoLogin() {
-        return this == PWD_ERROR;
+        return this == PWD_ERROR || this == KICKOUT;
     }
 }
