@@ -15,31 +15,14 @@ import com.vallavan.human.http.bean.LoginInfoResponse;
 import com.vallavan.human.http.model.HttpData;
 import com.vallavan.human.resources.BaseApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
-
 /** The start: the manifest's Application sets up the HTTP layer, whose requests carry the saved login. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty("human.server", backend.host());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class AppStartTest extends BackendTest {
     /** Records what reaches the screen's listener. */
     static final class Screen implements OnHttpListener<Object> {
         Object succeeded;

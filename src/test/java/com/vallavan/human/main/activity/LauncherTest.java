@@ -21,6 +21,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
+import com.vallavan.human.BackendTest;
 import com.vallavan.human.Requests;
 import com.vallavan.human.Views;
 import com.vallavan.human.http.bean.LoginInfoResponse;
@@ -30,8 +31,6 @@ import com.vallavan.human.main.fragment.MainChatFragment;
 import com.vallavan.human.main.fragment.MainHomeFragment;
 import com.vallavan.human.main.fragment.MainMineFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,24 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
-
 /** The launcher as the app starts it: first-run agreement (J01), documents (J02), a saved session (J10). */
 @RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty("human.server", backend.host());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class LauncherTest extends BackendTest {
     private static SplashActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

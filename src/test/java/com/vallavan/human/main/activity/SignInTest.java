@@ -8,125 +8,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alipay.sdk.app.AuthTask;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.impl.Im;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mmkv.MMKV;
+import com.vallavan.human.BackendTest;
 import com.vallavan.human.Requests;
 import com.vallavan.human.Views;
-import com.vallavan.human.http.bean.LoginInfoResponse;
 import com.vallavan.human.http.bean.UserInfoResponse;
 import com.vallavan.human.main.R;
 import com.vallavan.human.main.chat.util.DemoCache;
 import com.vallavan.human.resources.wxapi.WXEntryActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-
-import backend.Backend;
 
 /** Sign-in and session (J03–J09, J11–J13): the screens as the launcher opens them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Backend.start(0);
-        System.setProperty("human.server", backend.host());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class SignInTest extends BackendTest {
     // ---- the user's hands ----
-
-    /** First start: the launcher, and the user agrees to the agreement (the SDKs start). */
-    private static SplashActivity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
-        return splash;
-    }
-
-    /** The next screen the activity started, as Android would run it. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** A tap, a second after the last one (the screens ignore taps that follow each other closely). */
-    private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        activity.findViewById(id).performClick();
-    }
-
-    private static void tapText(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Views.click(activity.getWindow().getDecorView(), text);
-    }
-
-    /** The texts of the toasts shown, oldest first. */
-    private static List<String> toasts() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            TextView text = toast.getView() == null ? null : Views.containing(toast.getView(), "");
-            texts.add(text != null ? text.getText().toString() : null);
-        }
-        return texts;
-    }
-
-    private static String toast() {
-        List<String> texts = toasts();
-        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
-    }
-
-    private static void toastIs(String text) {
-        try {
-            Requests.idleUntil(() -> text.equals(toast()));
-        } catch (AssertionError e) {
-            assertEquals(text, toast());
-        }
-    }
-
-    private static LoginInfoResponse saved() {
-        return MMKV.defaultMMKV().decodeParcelable("loginInfo", LoginInfoResponse.class);
-    }
 
     /** Asks for a code on the screen and reads it as the user reads the message. */
     private static String code(Activity screen, int getCode, String account) {
@@ -136,15 +48,11 @@ public class SignInTest {
         return backend.store.code(account);
     }
 
-    private static void saveSession(JsonObject login) {
-        MMKV.defaultMMKV().encode("loginInfo", new Gson().fromJson(login, LoginInfoResponse.class));
-    }
-
     // ---- J03 register ----
 
     @Test
     public void registerCreatesTheAccountSavesTheLoginAndOffersCertification() {
-        SplashActivity splash = launch();
+        SplashActivity splash = launchAndAgree();
         tap(splash, R.id.splash_register);
         RegisterActivity register = next(splash, RegisterActivity.class);
         type(register, R.id.register_input_account, "13900000001");
@@ -216,7 +124,7 @@ public class SignInTest {
     public void passwordLoginSavesTheLoginAndOpensMainForACertifiedUser() {
         JsonObject user = backend.store.createUser("13900000002", "pw-2");
         user.addProperty("realNameStatus", 1);
-        SplashActivity splash = launch();
+        SplashActivity splash = launchAndAgree();
         tap(splash, R.id.splash_login);
         LoginPasswordActivity login = next(splash, LoginPasswordActivity.class);
         type(login, R.id.login_password_input_account, "13900000002");
@@ -297,7 +205,7 @@ public class SignInTest {
 
     @Test
     public void weChatLoginOfANewUserAsksToBindAnAccount() {
-        SplashActivity splash = launch();
+        SplashActivity splash = launchAndAgree();
         tap(splash, R.id.splash_wechat);
         toastIs("请安装微信客户端");
 
@@ -334,7 +242,7 @@ public class SignInTest {
         AuthTask.answer = new HashMap<>();
         AuthTask.answer.put("resultStatus", "9000");
         AuthTask.answer.put("result", "success=true&auth_code=9c1d&result_code=200&alipay_open_id=2088-alipay-user&user_id=2088");
-        SplashActivity splash = launch();
+        SplashActivity splash = launchAndAgree();
 
         tap(splash, R.id.splash_zhifubao);
         Requests.idleUntil(() -> saved() != null);
@@ -412,7 +320,7 @@ public class SignInTest {
         MMKV kv = MMKV.defaultMMKV();
         saveSession(login);
         kv.encode("isBalanceVisible", true);
-        SplashActivity splash = launch();
+        SplashActivity splash = launchAndAgree();
         MainActivity main = next(splash, MainActivity.class);
         Requests.idleUntil(() -> kv.decodeParcelable("userInfo", UserInfoResponse.class) != null);
 

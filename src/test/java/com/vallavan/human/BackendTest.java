@@ -1,0 +1,111 @@
+package com.vallavan.human;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+import com.vallavan.human.http.bean.LoginInfoResponse;
+import com.vallavan.human.main.activity.SplashActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * Base of the tests that run the app against the backend stand-in (started in-process on a free port, the app's
+ * server setting pointed at it), with the user's hands: typing, taps, the next screen, the toasts shown.
+ */
+public abstract class BackendTest {
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty("human.server", backend.host());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** First start: the launcher, and the user agrees to the agreement (the SDKs start). */
+    protected static SplashActivity launchAndAgree() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        return splash;
+    }
+
+    /** A saved session, as the sign-in screens save it. */
+    protected static void saveSession(JsonObject login) {
+        MMKV.defaultMMKV().encode("loginInfo", new Gson().fromJson(login, LoginInfoResponse.class));
+    }
+
+    protected static LoginInfoResponse saved() {
+        return MMKV.defaultMMKV().decodeParcelable("loginInfo", LoginInfoResponse.class);
+    }
+
+    /** The next screen the activity started, as Android would run it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap, a second after the last one (the screens ignore taps that follow each other closely). */
+    protected static void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        activity.findViewById(id).performClick();
+    }
+
+    /** The texts of the toasts shown, oldest first. */
+    protected static List<String> toasts() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView text = toast.getView() == null ? null : Views.containing(toast.getView(), "");
+            texts.add(text != null ? text.getText().toString() : null);
+        }
+        return texts;
+    }
+
+    protected static String toast() {
+        List<String> texts = toasts();
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
+    }
+
+    protected static void toastIs(String text) {
+        try {
+            Requests.idleUntil(() -> text.equals(toast()));
+        } catch (AssertionError e) {
+            assertEquals(text, toast());
+        }
+    }
+}
