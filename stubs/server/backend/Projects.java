@@ -34,23 +34,24 @@ final class Projects {
             }
             return Backend.page(list, req);
         });
+        // 角标: a flag (1) for each state in which the user has something, as the Mine tab shows a dot for a 1
         backend.route("GET", "app/project/remind", req -> {
             long me = req.user().get("id").getAsLong();
-            int publishChecking = 0;
-            int publishBidding = 0;
+            Map<String, Object> data = new LinkedHashMap<>();
+            int any = 0;
             synchronized (store) {
                 for (JsonObject project : store.projects) {
                     if (project.get("vipId").getAsLong() == me) {
                         int status = project.get("status").getAsInt();
-                        publishChecking += status == 0 ? 1 : 0;
-                        publishBidding += status == STATUS_OPEN ? 1 : 0;
+                        String flag = status == 0 ? "publishChecking" : status == STATUS_OPEN ? "publishBidding" : null;
+                        if (flag != null) {
+                            data.put(flag, 1);
+                            any = 1;
+                        }
                     }
                 }
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("publishChecking", publishChecking);
-            data.put("publishBidding", publishBidding);
-            data.put("any", publishChecking + publishBidding > 0 ? 1 : 0);
+            data.put("any", any);
             return data;
         });
     }
