@@ -12,12 +12,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 import com.vallavan.human.http.bean.LoginInfoResponse;
+import com.vallavan.human.main.R;
+import com.vallavan.human.main.activity.MainActivity;
 import com.vallavan.human.main.activity.SplashActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -43,6 +48,16 @@ public abstract class BackendTest {
         System.setProperty("human.server", backend.host());
     }
 
+    /** Screens left open stop listening for events, as they would once closed, so none hears a later test's events. */
+    @After
+    public void closeScreens() {
+        for (Activity activity : ActivityUtils.getActivityList()) {
+            if (EventBus.getDefault().isRegistered(activity)) {
+                EventBus.getDefault().unregister(activity);
+            }
+        }
+    }
+
     @AfterClass
     public static void stopBackend() {
         backend.stop();
@@ -55,6 +70,16 @@ public abstract class BackendTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
         return splash;
+    }
+
+    /** A saved session's start: the main screen with the Mine tab shown, once it shows the user. */
+    protected static MainActivity mine(JsonObject login) {
+        saveSession(login);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_mine).performClick();
+        TextView name = main.findViewById(R.id.main_mine_name);
+        Requests.idleUntil(() -> login.get("nickName").getAsString().contentEquals(name.getText()));
+        return main;
     }
 
     /** A saved session, as the sign-in screens save it. */

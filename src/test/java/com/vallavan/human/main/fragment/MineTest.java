@@ -25,14 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends BackendTest {
 
-    private static MainActivity mineOf(JsonObject login) {
-        saveSession(login);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_main_mine).performClick();
-        Requests.idleUntil(() -> login.get("nickName").getAsString().contentEquals(text(main, R.id.main_mine_name)));
-        return main;
-    }
-
     private static CharSequence text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText();
     }
@@ -48,7 +40,7 @@ public class MineTest extends BackendTest {
         JsonObject login = backend.newLogin("13700000001", "pw");
         backend.store.user(login.get("id").getAsLong()).addProperty("walletAmount", 1234.5);
 
-        MainActivity main = mineOf(login);
+        MainActivity main = mine(login);
         Requests.idleUntil(() -> "1234.50".contentEquals(text(main, R.id.main_mine_balance)));
         assertEquals("未实名", text(main, R.id.main_mine_authentication_status).toString());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main_mine_order_center_reviewing_red_hot).getVisibility());
@@ -58,7 +50,7 @@ public class MineTest extends BackendTest {
 
         assertEquals("****", text(main, R.id.main_mine_balance).toString());
         assertFalse(MMKV.defaultMMKV().decodeBool("isBalanceVisible", true));
-        MainActivity again = mineOf(login);
+        MainActivity again = mine(login);
         Requests.idleUntil(() -> "****".contentEquals(text(again, R.id.main_mine_balance)));
     }
 
@@ -66,7 +58,7 @@ public class MineTest extends BackendTest {
     public void theCertificationLabelAndOrderSectionsFollowTypeAndGrade() {
         JsonObject login = backend.newLogin("13700000002", "pw");
         JsonObject user = backend.store.user(login.get("id").getAsLong());
-        MainActivity main = mineOf(login);
+        MainActivity main = mine(login);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_mine_involved_order).getVisibility());
         user.addProperty("realNameStatus", 1);
         user.addProperty("checkStatus", 1);
