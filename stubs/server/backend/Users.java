@@ -78,6 +78,12 @@ final class Users {
             user.addProperty("bindThirdUserName", 0);
             return store.login(user);
         });
+        // 绑定第三方账号 (signed in): an open id no other account has. WeChat's bind sends the authorisation code
+        // itself, which the server exchanges for the open id (the exchange below), as J06's login does in the app.
+        backend.route("POST", "app/third/bindAli", req -> bind(store, req.user(), "thirdAliOpenId",
+                req.need("thirdAliOpenId", "授权失败，请重试"), "该支付宝已绑定其他账号"));
+        backend.route("POST", "app/third/bindWx", req -> bind(store, req.user(), "thirdWxOpenId",
+                wxOpenId(req.need("thirdWxOpenId", "授权失败，请重试")), "该微信已绑定其他账号"));
         // the WeChat open platform's OAuth (ChatRequestServer): its own bare JSON, an open id per authorisation code
         backend.route("GET", "sns/oauth2/access_token", req -> {
             JsonObject reply = new JsonObject();
@@ -88,10 +94,33 @@ final class Users {
             } else {
                 reply.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
                 reply.addProperty("expires_in", 7200);
-                reply.addProperty("openid", "o" + UUID.nameUUIDFromBytes(code.getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
+                reply.addProperty("openid", wxOpenId(code));
                 reply.addProperty("scope", "snsapi_userinfo");
             }
             return new Backend.Bare(reply);
+        });
+
+        // 更换登录账号 (signed in): codes to the member's own account and to the free one it moves to
+        backend.route("POST", "app/code/updateUserName", req -> {
+            String userName = req.need("username", "请输入手机号/邮箱");
+            return sendCode(store, userName.equals(nameOf(req.user())) ? userName : free(store, userName));
+        });
+        backend.route("POST", "app/vip/updateUserName", req -> {
+            JsonObject user = req.user();
+            String oldName = own(user, req.need("oldUsername", "请输入手机号/邮箱"));
+            String newName = free(store, req.need("newUsername", "请输入手机号/邮箱"));
+            store.checkCode(oldName, req.param("oldCode"));
+            store.checkCode(newName, req.param("newCode"));
+            user.addProperty("userName", newName);
+            return store.login(user);
+        });
+        // 修改登录密码 (signed in): a code to the member's own account
+        backend.route("POST", "app/code/updatePassword", req -> sendCode(store, own(req.user(), req.need("username", "请输入手机号/邮箱"))));
+        backend.route("POST", "app/vip/updatePassword", req -> {
+            JsonObject user = req.user();
+            store.checkCode(own(user, req.need("username", "请输入手机号/邮箱")), req.param("code"));
+            user.addProperty("password", store.decrypt(req.need("password", "请输入密码")));
+            return store.login(user);
         });
 
         backend.route("GET", "app/auth/info", req -> info(req.user()));
@@ -126,6 +155,34 @@ final class Users {
             throw new Reply(400, "该账号不存在");
         }
         return userName;
+    }
+
+    /** The account name, when it is the signed-in member's own. */
+    private static String own(JsonObject user, String userName) {
+        if (!userName.equals(nameOf(user))) {
+            throw new Reply(400, "请输入当前登录的账号");
+        }
+        return userName;
+    }
+
+    private static String nameOf(JsonObject user) {
+        return user.get("userName").isJsonNull() ? null : user.get("userName").getAsString();
+    }
+
+    /** Binds a third-party open id to the member (kept as its account too, as the login keeps it). */
+    private static JsonObject bind(Store store, JsonObject user, String field, String openId, String taken) {
+        JsonObject other = store.userBy(field, openId);
+        if (other != null && other != user) {
+            throw new Reply(400, taken);
+        }
+        user.addProperty(field, openId);
+        user.addProperty(field.replace("OpenId", "Account"), openId);
+        return store.login(user);
+    }
+
+    /** WeChat's open id of the user behind an authorisation code (the stand-in's WeChat makes it from the code). */
+    private static String wxOpenId(String code) {
+        return "o" + UUID.nameUUIDFromBytes(code.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     /** The UserInfoResponse fields of a member (no password). */
