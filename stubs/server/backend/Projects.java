@@ -75,7 +75,8 @@ final class Projects {
             required.addAll(type == 1 ? List.of("workerBidLimit", "workerSchedule")
                     : type == 2 ? List.of() : List.of("workerAmount", "workerStartTime", "workerEndTime"));
             for (String field : required) {
-                if (type < 1 || type > 5 || !project.has(field) || project.get(field).getAsString().isEmpty()) {
+                if (type < 1 || type > 5 || !project.has(field) || project.get(field).isJsonNull()
+                        || project.get(field).getAsString().isEmpty()) {
                     throw new Reply(400, "需求信息不完整");
                 }
             }
@@ -83,7 +84,7 @@ final class Projects {
                 throw new Reply(400, "请填写用工等级");
             }
             for (int level = 1; level <= 3; level++) {
-                if (project.has("workerType" + level + "Id")) {
+                if (project.has("workerType" + level + "Id") && !project.get("workerType" + level + "Id").isJsonNull()) {
                     project.addProperty("workerType" + level + "Name", typeName(types, project.get("workerType" + level + "Id").getAsString()));
                 }
             }
@@ -195,7 +196,8 @@ final class Projects {
     private static int levelCount(JsonObject project) {
         int count = 0;
         for (int level = 1; level <= 6; level++) {
-            count += project.has("level" + level + "Count") ? project.get("level" + level + "Count").getAsInt() : 0;
+            JsonElement value = project.get("level" + level + "Count");
+            count += value == null || value.isJsonNull() ? 0 : value.getAsInt();
         }
         return count;
     }

@@ -34,7 +34,7 @@ public final class Store {
     private final Map<String, String> codes = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Posted demands, with the fields of ReleaseEmploymentResponse.BeanInfo. */
-    final List<JsonObject> projects = new ArrayList<>();
+    public final List<JsonObject> projects = new ArrayList<>();
     private final PrivateKey privateKey;
 
     Store() {

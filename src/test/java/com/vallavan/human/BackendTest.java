@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
@@ -28,6 +31,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,11 +95,21 @@ public abstract class BackendTest {
         return MMKV.defaultMMKV().decodeParcelable("loginInfo", LoginInfoResponse.class);
     }
 
-    /** The next screen the activity started, as Android would run it. */
-    @SuppressWarnings("unchecked")
+    /** The next screen started, past the system's permission requests; null when there is none. */
+    protected static Intent started(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            shadowOf(from).getNextStartedActivity();
+            intent = shadowOf(from).peekNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The next screen started, as Android would run it. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -108,6 +122,30 @@ public abstract class BackendTest {
     protected static void tap(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         activity.findViewById(id).performClick();
+    }
+
+    /** A tap on the row of the list that shows the text. */
+    protected static void tapRow(RecyclerView list, String text) {
+        View view = Views.containing(list, text);
+        assertNotNull("no row shows " + text, view);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
+    }
+
+    protected static void tapText(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Views.click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Asks for a code on the screen and reads it as the user reads the message. */
+    protected static String code(Activity screen, int getCode, String account) {
+        ShadowToast.reset();
+        tap(screen, getCode);
+        toastIs("验证码已发送");
+        return backend.store.code(account);
     }
 
     /** The texts of the toasts shown, oldest first. */

@@ -25,32 +25,16 @@ import com.vallavan.human.Requests;
 import com.vallavan.human.main.R;
 import com.vallavan.human.resources.wxapi.WXEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /** The login account's bindings, name and password (J20–J23), from Settings as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends BackendTest {
-    /** Screens on the event bus, destroyed after each test as leaving them would (else they hear later tests' WeChat). */
-    private final List<Activity> screens = new ArrayList<>();
-
-    @After
-    public void leaveScreens() {
-        for (Activity screen : screens) {
-            if (!screen.isDestroyed()) {
-                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
-            }
-        }
-    }
-
     // ---- the user's hands ----
 
     /** Settings of the signed-in user, and the row tapped there opens the next screen. */
@@ -59,15 +43,7 @@ public class AccountTest extends BackendTest {
         AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
         tap(settings, row);
         T screen = next(settings, type);
-        screens.add(screen);
         return screen;
-    }
-
-    private static String code(Activity screen, int getCode, String account) {
-        ShadowToast.reset();
-        tap(screen, getCode);
-        toastIs("验证码已发送");
-        return backend.store.code(account);
     }
 
     private static String wrong(String code) {
@@ -110,9 +86,7 @@ public class AccountTest extends BackendTest {
     /** Splash after the session is gone (the user was logged out). */
     private SplashActivity splash() {
         signOut();
-        SplashActivity splash = launchAndAgree();
-        screens.add(splash);
-        return splash;
+        return launchAndAgree();
     }
 
     private static void passwordLogin(LoginPasswordActivity login, String account, String password) {

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -39,14 +38,6 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends BackendTest {
     // ---- the user's hands ----
-
-    /** Asks for a code on the screen and reads it as the user reads the message. */
-    private static String code(Activity screen, int getCode, String account) {
-        ShadowToast.reset();
-        tap(screen, getCode);
-        toastIs("验证码已发送");
-        return backend.store.code(account);
-    }
 
     // ---- J03 register ----
 
