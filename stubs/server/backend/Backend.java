@@ -53,6 +53,7 @@ public final class Backend {
         Content.register(this);
         Projects.register(this);
         Wallet.register(this);
+        Identity.register(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -207,7 +208,7 @@ public final class Backend {
             int split = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String headers = new String(body, start, split - start, StandardCharsets.UTF_8);
             byte[] content = Arrays.copyOfRange(body, split + 4, end);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 String contentType = headers.matches("(?is).*content-type:\\s*([^\\r\\n]+).*")
