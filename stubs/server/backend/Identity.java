@@ -22,9 +22,6 @@ final class Identity {
 
         backend.route("POST", "app/vip/realName", req -> {
             JsonObject user = req.user();
-            if (user.get("realNameStatus").getAsInt() == 1 && user.get("checkStatus").getAsInt() == 1) {
-                throw new Reply(400, "您已完成身份认证");
-            }
             JsonObject param = param(req);
             int type = param.has("type") ? param.get("type").getAsInt() : 0;
             String name = text(param, "name");

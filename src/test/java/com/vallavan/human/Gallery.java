@@ -77,11 +77,6 @@ public final class Gallery {
         deliver(images);
     }
 
-    /** What the camera PictureSelector opened (inside the screen) gives back: the photo taken. */
-    public static void shoot(File photo) {
-        deliver(photo);
-    }
-
     private static void deliver(File... images) {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (File image : images) {
