@@ -10,11 +10,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.vallavan.human.http.api.AppProjectStopApi;
+import com.vallavan.human.http.model.HttpData;
 import com.vallavan.human.BackendTest;
 import com.vallavan.human.Requests;
 import com.vallavan.human.Views;
@@ -118,7 +123,7 @@ public class PublishTest extends BackendTest {
         ReleaseEmploymentInformationActivity form = publishFromMine(login, "发布用工信息");
         tap(form, R.id.release_employment_information_nature_of_employment_all);
         pick("调试改造");
-        assertEquals(android.view.View.VISIBLE,
+        assertEquals(View.VISIBLE,
                 form.findViewById(R.id.release_employment_information_employment_wage_all).getVisibility());
         fillCommonRows(form, "设备调试", "变频器调试", "参数调试");
         type(form, R.id.release_employment_information_employment_wage, "350.5");
@@ -216,5 +221,107 @@ public class PublishTest extends BackendTest {
         tap(again, R.id.activity_release_employment_information_submit);
         toastIs("发布成功，请等待平台审核");
         assertEquals(2, backend.store.projects.stream().filter(p -> p.get("vipId").equals(login.get("id"))).count());
+    }
+
+    /** A demand the user published earlier, in the given state (the form's fields, as the app posts them). */
+    private static JsonObject demand(JsonObject login, int type, int status, String title) {
+        JsonObject demand = new JsonObject();
+        demand.addProperty("id", backend.store.nextId());
+        demand.addProperty("vipId", login.get("id").getAsLong());
+        demand.addProperty("type", type);
+        demand.addProperty("status", status);
+        demand.addProperty("workerTitle", title);
+        demand.addProperty("workerContent", "内容");
+        demand.addProperty("workerProvince", "北京市");
+        demand.addProperty("workerCity", "北京市");
+        demand.addProperty("workerArea", "东城区");
+        demand.addProperty("workerAddress", "北京市东城区东长安街");
+        demand.addProperty("workerAmount", 100);
+        demand.addProperty("createdTime", System.currentTimeMillis());
+        backend.store.projects.add(demand);
+        return demand;
+    }
+
+    /** Mine ▸ the order grid's cell ▸ the row with the title ▸ its details, publisher view. */
+    private static EmploymentDetailsActivity detailsFromMine(JsonObject login, int cell, String title, String button) {
+        MainActivity main = mine(login);
+        tap(main, cell);
+        OrderActivity orders = listed(main, title);
+        tapRow(orders.findViewById(R.id.order_recycler), title);
+        EmploymentDetailsActivity details = next(orders, EmploymentDetailsActivity.class);
+        Requests.idleUntil(() -> Views.withText(details.getWindow().getDecorView(), button) != null);
+        return details;
+    }
+
+    @Test
+    public void stoppingDispatchMovesTheDemandToTheCancelledList() {
+        JsonObject login = publisher("13600000007", 2, 3000);
+        JsonObject demand = demand(login, 3, 2, "线路改造派单");
+        EmploymentDetailsActivity details = detailsFromMine(login, R.id.main_mine_order_center_dispatching, "线路改造派单", "停止派单");
+
+        tapText(details, "停止派单");
+
+        toastIs("停止成功");
+        assertEquals(-2, demand.get("status").getAsInt());
+        next(details, OrderActivity.class);
+        MainActivity main = mine(login);
+        tap(main, R.id.main_mine_order_center_cancelled);
+        listed(main, "线路改造派单");
+    }
+
+    @Test
+    public void deletingARejectedDemandRemovesIt() {
+        JsonObject login = publisher("13600000008", 2, 3000);
+        JsonObject demand = demand(login, 3, -1, "被驳回的需求");
+        EmploymentDetailsActivity details = detailsFromMine(login, R.id.main_mine_order_center_reviewing, "被驳回的需求", "删除需求");
+
+        tapText(details, "删除需求");
+
+        toastIs("删除需求成功");
+        assertTrue(!backend.store.projects.contains(demand));
+        next(details, OrderActivity.class);
+    }
+
+    @Test
+    public void theStatePickerSwitchesTheOrderCentreList() {
+        JsonObject login = publisher("13600000011", 1, 5000);
+        demand(login, 1, 0, "审核中的需求");
+        demand(login, 1, 0, "另一个审核中的需求");
+        demand(login, 1, 1, "招标中的需求");
+        MainActivity main = mine(login);
+        View reviewingDot = main.findViewById(R.id.main_mine_order_center_reviewing_red_hot);
+        Requests.idleUntil(() -> reviewingDot.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_mine_order_center_bidding_red_hot).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.main_mine_order_center_dispatching_red_hot).getVisibility());
+        tap(main, R.id.main_mine_order_center_reviewing);
+        OrderActivity orders = listed(main, "审核中的需求");
+
+        tap(orders, R.id.order_state);
+        Views.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "招标中");
+
+        RecyclerView list = orders.findViewById(R.id.order_recycler);
+        Requests.idleUntil(() -> Views.withText(list, "招标中的需求") != null);
+        assertNull(Views.withText(list, "审核中的需求"));
+        tapRow(list, "招标中的需求");
+        next(orders, EmploymentDetailsActivity.class);
+    }
+
+    @Test
+    public void onlyThePublisherStopsADemand() throws Exception {
+        JsonObject demand = demand(publisher("13600000009", 2, 3000), 3, 2, "别人的需求");
+        saveSession(backend.newLogin("13600000010", "pw"));
+        String[] failure = new String[1];
+        EasyHttp.post(Requests.resumedOwner())
+                .api(new AppProjectStopApi().setId(demand.get("id").getAsLong()))
+                .request(new HttpCallback<HttpData<AppProjectStopApi.Bean>>(null) {
+                    @Override
+                    public void onFail(Exception e) {
+                        failure[0] = e.getMessage();
+                    }
+                });
+        Requests.idleUntil(() -> failure[0] != null);
+
+        assertEquals("无权操作该需求", failure[0]);
+        assertEquals(2, demand.get("status").getAsInt());
     }
 }
