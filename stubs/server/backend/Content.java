@@ -1,5 +1,6 @@
-// Backend stand-in: content an operator would enter (documents, banners, system messages, system config),
-// read from stubs/server/data.
+// Backend stand-in: content an operator would enter (documents, banners, system messages, publicity,
+// industry technology, suppliers, system config), read from stubs/server/data; and what users send back
+// (consultation messages to suppliers, feedback).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -50,13 +51,49 @@ final class Content {
             return Backend.page(list, req);
         });
 
+        // 项目公示, 行业技术 (type 1 files, 2 articles), 供应商: searched by title or name, paged as the app pages
+        JsonArray publicity = Store.array("data/publicity.json");
+        backend.route("GET", "app/projectPublicity", req -> Backend.page(search(backend, publicity, null, "title", req.param("title")), req));
+        JsonArray technology = Store.array("data/technology.json");
+        backend.route("GET", "app/industryTechnology", req -> Backend.page(search(backend, technology, req.need("type", "缺少类型"),
+                "title", req.param("title")), req));
+        JsonArray suppliers = Store.array("data/suppliers.json");
+        backend.route("GET", "app/supplier", req -> Backend.page(search(backend, suppliers, null, "name", req.param("name")), req));
+
+        // 留言咨询 to an existing supplier, and 意见反馈: kept with the user, their images served back
+        Store store = backend.store;
+        backend.route("POST", "app/supplier/message", req -> {
+            JsonObject message = sent(backend, req, "image");
+            JsonElement supplierId = message.get("supplierId");
+            JsonObject supplier = supplierId == null || supplierId.isJsonNull() ? null : find(suppliers, "id", supplierId.getAsString());
+            if (supplier == null) {
+                throw new Reply(404, "供应商不存在");
+            }
+            message.add("supplierName", supplier.get("name"));
+            synchronized (store) {
+                store.supplierMessages.add(message);
+            }
+            return Backend.msg("留言成功，供应商会尽快与您联系");
+        });
+        backend.route("POST", "app/feedback/commit", req -> {
+            JsonObject feedback = sent(backend, req, "images");
+            synchronized (store) {
+                store.feedback.add(feedback);
+            }
+            return Backend.msg("感谢您的反馈");
+        });
+
         JsonObject config = JsonParser.parseString(Store.text("data/sysconfig.json")).getAsJsonObject();
         backend.route("GET", "app/sysConfig", req -> config);
     }
 
     private static JsonObject find(JsonArray list, String code) {
+        return find(list, "code", code);
+    }
+
+    private static JsonObject find(JsonArray list, String field, String value) {
         for (JsonElement element : list) {
-            if (element.getAsJsonObject().get("code").getAsString().equals(code)) {
+            if (element.getAsJsonObject().get(field).getAsString().equals(value)) {
                 return element.getAsJsonObject();
             }
         }
@@ -77,5 +114,52 @@ final class Content {
             }
         }
         return list;
+    }
+
+    /** The rows of the type (any when null) whose field holds the words; file, image and link paths made URLs of this stand-in. */
+    private static List<JsonElement> search(Backend backend, JsonArray rows, String type, String field, String words) {
+        List<JsonElement> list = new ArrayList<>();
+        for (JsonElement element : rows) {
+            JsonObject row = element.getAsJsonObject();
+            if (type != null && !row.get("type").getAsString().equals(type)
+                    || words != null && !row.get(field).getAsString().contains(words.trim())) {
+                continue;
+            }
+            JsonObject copy = row.deepCopy();
+            for (String name : new String[]{"file", "url", "image", "link", "bannerImages"}) {
+                if (copy.has(name) && !copy.get(name).getAsString().isEmpty()) {
+                    List<String> urls = new ArrayList<>();
+                    for (String path : copy.get(name).getAsString().split(",")) {
+                        urls.add(backend.host() + path);
+                    }
+                    copy.addProperty(name, String.join(",", urls));
+                }
+            }
+            list.add(copy);
+        }
+        return list;
+    }
+
+    /** What the signed-in user sent: the "param" JSON, with the user, the time and the URLs of the kept images. */
+    private static JsonObject sent(Backend backend, Req req, String part) {
+        JsonObject user = req.user();
+        JsonObject sent;
+        try {
+            sent = JsonParser.parseString(req.need("param", "缺少参数")).getAsJsonObject();
+        } catch (IllegalStateException | com.google.gson.JsonParseException e) {
+            throw new Reply(400, "参数格式错误");
+        }
+        if (req.files(part).size() > 3) {
+            throw new Reply(400, "最多上传3张图片");
+        }
+        List<String> images = new ArrayList<>();
+        for (Req.Part image : req.files(part)) {
+            images.add(backend.store.keep(image, backend.host()));
+        }
+        sent.addProperty("id", backend.store.nextId());
+        sent.add("vipId", user.get("id"));
+        sent.addProperty("images", String.join(",", images));
+        sent.addProperty("createdTime", System.currentTimeMillis());
+        return sent;
     }
 }

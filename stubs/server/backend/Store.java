@@ -35,6 +35,11 @@ public final class Store {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Posted demands, with the fields of ReleaseEmploymentResponse.BeanInfo. */
     public final List<JsonObject> projects = new ArrayList<>();
+    /** Collections: the user's (ownerId) collected user or demand (collectionId), type 1 a user, 2 a demand. */
+    public final List<JsonObject> collections = new ArrayList<>();
+    /** Consultation messages to suppliers, and feedback, with the user who sent them (vipId). */
+    public final List<JsonObject> supplierMessages = new ArrayList<>();
+    public final List<JsonObject> feedback = new ArrayList<>();
     private final PrivateKey privateKey;
 
     Store() {
