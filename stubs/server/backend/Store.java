@@ -35,6 +35,12 @@ public final class Store {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Posted demands, with the fields of ReleaseEmploymentResponse.BeanInfo. */
     public final List<JsonObject> projects = new ArrayList<>();
+    /** Wallet.java: fund records (AppVipWalletLogApi.BeanInfo fields and vipId), online payment orders, invoice details
+     *  and payment passwords by member id. */
+    public final List<JsonObject> walletLogs = new ArrayList<>();
+    public final List<JsonObject> payOrders = new ArrayList<>();
+    public final Map<Long, JsonObject> invoices = new LinkedHashMap<>();
+    public final Map<Long, String> payPasswords = new LinkedHashMap<>();
     private final PrivateKey privateKey;
 
     Store() {
