@@ -18,6 +18,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -35,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,10 +49,14 @@ import backend.Wallet;
 
 /** Wallet, deposit, payment password and invoice details (J66–J74), from the screens as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // a tall phone: the wallet's list shows every record of a test
 public class WalletTest extends BackendTest {
 
     @Before
     public void noAlipayAppAndTheUserAllowsThePicker() {
+        // utilcodex keeps the first test's application (its start-up provider is in no merged manifest): on a phone
+        // it follows the one app, so ActivityUtils sees this test's screens (the payment password's exit dialog)
+        Utils.init(RuntimeEnvironment.getApplication());
         PayTask.answer = PayTask.withoutTheApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -216,6 +223,7 @@ public class WalletTest extends BackendTest {
         assertEquals("平台运营公司", text(recharge, R.id.recharge_corporate_remittance_account_name));
         TextView phone = recharge.findViewById(R.id.recharge_corporate_remittance_phone_number);
         ((Spanned) phone.getText()).getSpans(0, phone.length(), ClickableSpan.class)[0].onClick(phone);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
@@ -269,6 +277,7 @@ public class WalletTest extends BackendTest {
         type(bank, R.id.withdrawal_bank_card_card_number, "6222020000000000001");
         type(bank, R.id.withdrawal_bank_card_number, "中国工商银行");
         type(bank, R.id.withdrawal_bank_card_amount, "79.5");
+        ShadowToast.reset();
         tap(bank, R.id.withdrawal_bank_card_confirm_payment);
         toastIs("提现申请已提交，请等待审核");
         assertEquals(300, stored(login, "walletAmount"), 0);
