@@ -85,10 +85,11 @@ public class WalletTest extends BackendTest {
         return Views.containing(screen.getWindow().getDecorView(), part);
     }
 
-    private static <T> List<T> of(JsonObject login, List<T> all) {
-        List<T> mine = new ArrayList<>();
-        for (T item : all) {
-            if (((JsonObject) item).get("vipId").getAsLong() == login.get("id").getAsLong()) {
+    /** The user's part of a stand-in list (fund records, payment orders). */
+    private static List<JsonObject> of(JsonObject login, List<JsonObject> all) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject item : all) {
+            if (item.get("vipId").getAsLong() == login.get("id").getAsLong()) {
                 mine.add(item);
             }
         }
