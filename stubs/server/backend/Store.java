@@ -40,6 +40,12 @@ public final class Store {
     /** Consultation messages to suppliers, and feedback, with the user who sent them (vipId). */
     public final List<JsonObject> supplierMessages = new ArrayList<>();
     public final List<JsonObject> feedback = new ArrayList<>();
+    /** Wallet.java: fund records (AppVipWalletLogApi.BeanInfo fields and vipId), online payment orders, invoice details
+     *  and payment passwords by member id. */
+    public final List<JsonObject> walletLogs = new ArrayList<>();
+    public final List<JsonObject> payOrders = new ArrayList<>();
+    public final Map<Long, JsonObject> invoices = new LinkedHashMap<>();
+    public final Map<Long, String> payPasswords = new LinkedHashMap<>();
     private final PrivateKey privateKey;
 
     Store() {

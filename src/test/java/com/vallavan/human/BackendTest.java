@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
@@ -26,6 +27,7 @@ import com.vallavan.human.main.activity.SplashActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -50,6 +52,15 @@ public abstract class BackendTest {
     public static void startBackend() throws Exception {
         backend = Backend.start(0);
         System.setProperty("human.server", backend.host());
+    }
+
+    /**
+     * Each test is a new start of the app. On a device utilcodex's start-up provider (declared in its own manifest,
+     * which aapt merges into none) hands it the app; Robolectric creates no providers, so the test does.
+     */
+    @Before
+    public void startUtilcodex() {
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** Screens left open stop listening for events, as they would once closed, so none hears a later test's events. */
@@ -120,8 +131,14 @@ public abstract class BackendTest {
 
     /** A tap, a second after the last one (the screens ignore taps that follow each other closely). */
     protected static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        settle();
         activity.findViewById(id).performClick();
+    }
+
+    /** A second passes before the next tap; the toasts the user saw before it are gone from the screen. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ShadowToast.reset();
     }
 
     /** A tap on the row of the list that shows the text. */
@@ -131,18 +148,17 @@ public abstract class BackendTest {
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        settle();
         view.performClick();
     }
 
     protected static void tapText(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        settle();
         Views.click(activity.getWindow().getDecorView(), text);
     }
 
     /** Asks for a code on the screen and reads it as the user reads the message. */
     protected static String code(Activity screen, int getCode, String account) {
-        ShadowToast.reset();
         tap(screen, getCode);
         toastIs("验证码已发送");
         return backend.store.code(account);
