@@ -26,6 +26,9 @@ final class Projects {
                 // app/project/{id}: the details, with what the viewer may do
                 JsonObject project = project(store, req.rest.get(0)).deepCopy();
                 project.addProperty("projectAdmin", project.get("vipId").getAsLong() == req.user().get("id").getAsLong() ? 1 : 0);
+                synchronized (store) {
+                    Sales.mark(store, project, req.user().get("id").getAsLong());
+                }
                 return project;
             }
             List<JsonObject> list = new ArrayList<>();
@@ -161,6 +164,9 @@ final class Projects {
                             any = 1;
                         }
                     }
+                }
+                if (Sales.remind(store, me, data)) {
+                    any = 1;
                 }
             }
             data.put("any", any);

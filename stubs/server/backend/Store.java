@@ -35,6 +35,10 @@ public final class Store {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Posted demands, with the fields of ReleaseEmploymentResponse.BeanInfo. */
     public final List<JsonObject> projects = new ArrayList<>();
+    /** Bids on type 1 demands (the fields of AppProjectBidApi.BeanInfo, projectId and status). */
+    public final List<JsonObject> bids = new ArrayList<>();
+    /** Orders (sales), with the fields of ReleaseOrderResponse.BeanInfo; see Sales for their states. */
+    public final List<JsonObject> sales = new ArrayList<>();
     private final PrivateKey privateKey;
 
     Store() {

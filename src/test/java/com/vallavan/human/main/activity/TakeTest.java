@@ -1,0 +1,531 @@
+package com.vallavan.human.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.vallavan.human.BackendTest;
+import com.vallavan.human.Requests;
+import com.vallavan.human.Views;
+import com.vallavan.human.http.bean.ReleaseEmploymentResponse;
+import com.vallavan.human.main.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Taking work (J36–J40, J46, J48 and the sale rows of J47): approved demand fixtures, takers and publishers. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeTest extends BackendTest {
+    private static int accounts;
+
+    /** A certified user of the type (1 employer, 2 construction unit, 3 person) with the deposit paid. */
+    private static JsonObject user(int type, double deposit) {
+        JsonObject login = backend.newLogin("1370000" + String.format("%04d", ++accounts), "pw");
+        JsonObject user = backend.store.user(login.get("id").getAsLong());
+        user.addProperty("type", type);
+        user.addProperty("realNameStatus", 1);
+        user.addProperty("checkStatus", 1);
+        user.addProperty("deposit", deposit);
+        return login;
+    }
+
+    private static JsonObject taker() {
+        return user(2, 3000);
+    }
+
+    /** An approved demand of the publisher, with the fields its type's form posts (type 1: 3 places). */
+    private static JsonObject demand(JsonObject publisher, int type, String title) {
+        JsonObject demand = new JsonObject();
+        demand.addProperty("id", backend.store.nextId());
+        demand.addProperty("vipId", publisher.get("id").getAsLong());
+        demand.addProperty("vipType", publisher.get("type").getAsInt());
+        demand.add("vipNickName", publisher.get("nickName"));
+        demand.addProperty("type", type);
+        demand.addProperty("status", type == 1 ? 1 : 2);
+        demand.addProperty("workerType1Id", "1");
+        demand.addProperty("workerTitle", title);
+        demand.addProperty("workerContent", "内容");
+        demand.addProperty("workerProvince", "北京市");
+        demand.addProperty("workerCity", "北京市");
+        demand.addProperty("workerArea", "东城区");
+        demand.addProperty("workerAddress", "北京市东城区东长安街");
+        demand.addProperty("workerAccommodationType", 1);
+        if (type == 1) {
+            demand.addProperty("workerBidLimit", 3);
+            demand.addProperty("workerSchedule", "2027-06-30");
+        } else if (type == 2) {
+            demand.addProperty("level1Count", 2);
+            demand.addProperty("level1Price", 300);
+            demand.addProperty("level2Count", 1);
+            demand.addProperty("level2Price", 400);
+        } else {
+            demand.addProperty("workerAmount", 800);
+            demand.addProperty("workerStartTime", "2027-01-01");
+            demand.addProperty("workerEndTime", "2027-01-31");
+        }
+        demand.addProperty("bidCount", 0);
+        demand.addProperty("createdTime", System.currentTimeMillis());
+        backend.store.projects.add(0, demand);
+        return demand;
+    }
+
+    /** A call to the stand-in as the app makes it (fixtures of other jobs); the reply's envelope. */
+    private static JsonObject post(JsonObject login, String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.host() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Authorization", login.get("token").getAsString());
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static JsonObject bid(JsonObject taker, JsonObject demand, double amount) throws Exception {
+        JsonObject reply = post(taker, "app/projectBid/bid", "projectId=" + demand.get("id") + "&amount=" + amount + "&content=bid");
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+        return bidOf(taker, demand);
+    }
+
+    private static JsonObject bidOf(JsonObject taker, JsonObject demand) {
+        return backend.store.bids.stream().filter(b -> b.get("projectId").equals(demand.get("id"))
+                && b.get("vipId").equals(taker.get("id"))).findFirst().orElse(null);
+    }
+
+    private static List<JsonObject> salesOf(JsonObject demand) {
+        return backend.store.sales.stream().filter(s -> s.get("projectId").equals(demand.get("id"))).collect(Collectors.toList());
+    }
+
+    private static TextView button(Activity details) {
+        return details.findViewById(R.id.employment_details_bid_button);
+    }
+
+    /**
+     * The details of a demand as a list row opens them ({@code start(ctx, id[, status])}), once the demand and the
+     * viewer's profile (the app/auth/info reply the bottom button's gates read) are in.
+     */
+    private static EmploymentDetailsActivity details(JsonObject login, JsonObject demand, String label) {
+        saveSession(login);
+        Application app = RuntimeEnvironment.getApplication();
+        EmploymentDetailsActivity.start(app, demand.get("id").getAsString());
+        return shown(next(app), label, login);
+    }
+
+    private static EmploymentDetailsActivity shown(EmploymentDetailsActivity details, String label, JsonObject login) {
+        Requests.idleUntil(() -> label.contentEquals(button(details).getText()) && viewerType(details) == login.get("type").getAsInt());
+        return details;
+    }
+
+    private static int viewerType(EmploymentDetailsActivity details) {
+        try {
+            java.lang.reflect.Field type = EmploymentDetailsActivity.class.getDeclaredField("type");
+            type.setAccessible(true);
+            return type.getInt(details);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static EmploymentDetailsActivity next(Application app) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return org.robolectric.Robolectric.buildActivity(EmploymentDetailsActivity.class, intent).setup().get();
+    }
+
+    private static View dialog() {
+        Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Mine ▸ a cell of the order grids ▸ the list, once it shows the text. */
+    private static OrderActivity orders(JsonObject login, int cell, String text) {
+        MainActivity main = mine(login);
+        tap(main, cell);
+        OrderActivity orders = next(main, OrderActivity.class);
+        Requests.idleUntil(() -> Views.containing(orders.findViewById(R.id.order_recycler), text) != null);
+        return orders;
+    }
+
+    private static void pickDate(Activity form, int row) {
+        tap(form, row);
+        Views.click(dialog(), "确定");
+    }
+
+    /** The contract form's dates and remark, filled as the user fills them. */
+    private static void fillContract(SignContractActivity sign, String amount) {
+        type(sign, R.id.sign_contract_cooperation_unit_price, amount);
+        pickDate(sign, R.id.sign_contract_begin_duration);
+        pickDate(sign, R.id.sign_contract_closing_date);
+        type(sign, R.id.sign_contract_signing_remarks, "下周进场");
+    }
+
+    private static void tapRowText(View row, String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        Views.click(row, text);
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        View view = Views.containing(list, text);
+        assertNotNull("no row shows " + text, view);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    // ---- J36 bid ----
+
+    @Test
+    public void bidOnATurnkeyDemand() {
+        JsonObject demand = demand(user(1, 5000), 1, "配电房总包");
+        JsonObject taker = taker();
+        EmploymentDetailsActivity details = details(taker, demand, "立即投标");
+        TextView places = details.findViewById(R.id.employment_details_remaining_places_list);
+        assertEquals("3/3 查看列表 >", places.getText().toString());
+
+        tap(details, R.id.employment_details_bid_button);
+        View dialog = dialog();
+        ((TextView) dialog.findViewById(R.id.enter_bid_price_bidding_price)).setText("12000.5");
+        ((TextView) dialog.findViewById(R.id.enter_bid_price_bidding_content)).setText("三十天完工");
+        tapRowText(dialog, ((TextView) dialog.findViewById(R.id.enter_bid_price_submit)).getText().toString());
+
+        toastIs("投标成功");
+        assertEquals("已投标", button(details).getText().toString());
+        assertFalse(button(details).isEnabled());
+        assertEquals("2/3 查看列表 >", places.getText().toString());
+        JsonObject bid = bidOf(taker, demand);
+        assertEquals(12000.5, bid.get("amount").getAsDouble(), 0);
+        assertEquals("三十天完工", bid.get("content").getAsString());
+        assertEquals(0, bid.get("status").getAsInt());
+        assertEquals(1, demand.get("bidCount").getAsInt());
+    }
+
+    // ---- J37 withdraw ----
+
+    @Test
+    public void withdrawABidFromItsDetailsAndFromTheTenderingList() throws Exception {
+        JsonObject publisher = user(1, 5000);
+        JsonObject first = demand(publisher, 1, "一号总包");
+        JsonObject second = demand(publisher, 1, "二号总包");
+        JsonObject taker = taker();
+        bid(taker, first, 9000);
+        bid(taker, second, 9500);
+        OrderActivity orders = orders(taker, R.id.main_mine_involved_order_tendering, "一号总包");
+        RecyclerView list = orders.findViewById(R.id.order_recycler);
+
+        tapRow(list, "一号总包");
+        EmploymentDetailsActivity details = shown(next(orders, EmploymentDetailsActivity.class), "取消投标", taker);
+        assertEquals("投标金额9000.00", ((TextView) details.findViewById(R.id.employment_details_tip_details)).getText().toString());
+        tap(details, R.id.employment_details_bid_button);
+        toastIs("取消投标成功");
+        assertEquals("立即投标", button(details).getText().toString());
+        assertNull(bidOf(taker, first));
+        assertEquals(0, first.get("bidCount").getAsInt());
+
+        tapRowText(row(list, "二号总包"), "取消投标");
+        toastIs("取消投标成功");
+        assertNull(bidOf(taker, second));
+        Requests.idleUntil(() -> Views.containing(list, "二号总包") == null);
+    }
+
+    // ---- J38 grab a long-term demand ----
+
+    @Test
+    public void grabALongTermGradeAndProposeAContract() {
+        JsonObject publisher = user(1, 5000);
+        JsonObject demand = demand(publisher, 2, "长期电工");
+        JsonObject taker = taker();
+        EmploymentDetailsActivity details = details(taker, demand, "立即抢单");
+        tap(details, R.id.employment_details_bid_button);
+        View grades = dialog();
+        ((android.widget.RadioButton) grades.findViewById(R.id.employment_grade_two)).setChecked(true);
+        tapRowText(grades, ((TextView) grades.findViewById(R.id.employment_grade_submit)).getText().toString());
+        Intent toSign = started(details);
+        SignContractActivity sign = next(details, SignContractActivity.class);
+        assertEquals("合作单价", ((TextView) sign.findViewById(R.id.sign_contract_cooperation_unit_price_title)).getText().toString());
+
+        // the agreement's page
+        Spanned agreement = (Spanned) ((TextView) sign.findViewById(R.id.sign_contract_agreement)).getText();
+        agreement.getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(sign.findViewById(R.id.sign_contract_agreement));
+        Requests.idleUntil(() -> started(sign) != null);
+        assertTrue(shadowOf(sign).getNextStartedActivity().getStringExtra("url").endsWith("article/pthzxy"));
+        fillContract(sign, "420");
+        tap(sign, R.id.sign_contract_confirm_button);
+
+        toastIs("签约已发起，等待对方确认");
+        assertTrue(sign.isFinishing());
+        JsonObject sale = salesOf(demand).get(0);
+        assertEquals(3, sale.get("status").getAsInt());
+        assertEquals(2, sale.get("workerVipPersonLevel").getAsInt());
+        assertEquals(420, sale.get("signPrice").getAsDouble(), 0);
+        assertEquals("下周进场", sale.get("signRemark").getAsString());
+        assertEquals(1, demand.get("bidCount").getAsInt());
+        shadowOf(details).receiveResult(toSign, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
+        Requests.idleUntil(() -> "已抢单".contentEquals(button(details).getText()));
+
+        String number = "订单编号：" + sale.get("saleNo").getAsString();
+        assertNotNull(Views.containing(orders(taker, R.id.main_mine_involved_order_signing, number).getWindow().getDecorView(), "等待对方确认签约"));
+        orders(publisher, R.id.main_mine_order_center_signing, number);
+    }
+
+    // ---- J39 quick-grab ----
+
+    @Test
+    public void quickGrabADebuggingDemand() {
+        JsonObject publisher = user(1, 5000);
+        JsonObject demand = demand(publisher, 3, "变频器调试");
+        JsonObject taker = user(3, 500);
+        EmploymentDetailsActivity details = details(taker, demand, "立即抢单");
+        tap(details, R.id.employment_details_bid_button);
+        View notice = dialog();
+        WebView page = notice.findViewById(R.id.dialog_confirm_order_grabbing_content);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("article/qdxz"));
+        tapRowText(notice, ((TextView) notice.findViewById(R.id.dialog_confirm_order_grabbing_agree)).getText().toString());
+
+        Requests.idleUntil(() -> "已抢单".contentEquals(button(details).getText()));
+        assertFalse(button(details).isEnabled());
+        JsonObject sale = salesOf(demand).get(0);
+        assertEquals(3, sale.get("status").getAsInt());
+        assertEquals(800, sale.get("signAmount").getAsDouble(), 0);
+        assertEquals(taker.get("id"), sale.get("workerVipId"));
+        assertEquals(5, demand.get("status").getAsInt());
+        String number = "订单编号：" + sale.get("saleNo").getAsString();
+        orders(taker, R.id.main_mine_involved_order_signing, number);
+        orders(publisher, R.id.main_mine_order_center_signing, number);
+    }
+
+    @Test
+    public void decliningTheGrabNoticeClosesTheScreen() {
+        JsonObject demand = demand(user(1, 5000), 5, "标书编制");
+        EmploymentDetailsActivity details = details(taker(), demand, "立即抢单");
+        tap(details, R.id.employment_details_bid_button);
+        View notice = dialog();
+        tapRowText(notice, ((TextView) notice.findViewById(R.id.dialog_confirm_order_grabbing_disagree)).getText().toString());
+
+        assertTrue(details.isFinishing());
+        assertTrue(salesOf(demand).isEmpty());
+    }
+
+    // ---- J40 bid list ----
+
+    @Test
+    public void aNonPublisherSeesTheBidList() throws Exception {
+        JsonObject demand = demand(user(1, 5000), 1, "公开的总包");
+        bid(taker(), demand, 100);
+        bid(taker(), demand, 200);
+        EmploymentDetailsActivity details = details(taker(), demand, "立即投标");
+        tap(details, R.id.employment_details_remaining_places_list);
+
+        BidListActivity bids = next(details, BidListActivity.class);
+        RecyclerView list = bids.findViewById(R.id.bid_list_recycler);
+        Requests.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    // ---- J46 choose a bidder ----
+
+    @Test
+    public void thePublisherChoosesABidderAndTheOthersLose() throws Exception {
+        JsonObject publisher = user(1, 5000);
+        backend.store.user(publisher.get("id").getAsLong()).addProperty("walletAmount", 20000);
+        JsonObject demand = demand(publisher, 1, "变电站总包");
+        JsonObject winner = taker();
+        JsonObject loser = user(3, 500);
+        JsonObject won = bid(winner, demand, 15000);
+        JsonObject lost = bid(loser, demand, 16000);
+        OrderActivity mine = orders(publisher, R.id.main_mine_order_center_bidding, "变电站总包");
+        tapRow(mine.findViewById(R.id.order_recycler), "变电站总包");
+        EmploymentDetailsActivity details = shown(next(mine, EmploymentDetailsActivity.class), "停止招标", publisher);
+        tap(details, R.id.employment_details_remaining_places_list);
+        BidTenderListActivity tenders = next(details, BidTenderListActivity.class);
+        RecyclerView list = tenders.findViewById(R.id.bid_tender_list_recycler);
+        Requests.idleUntil(() -> Views.containing(list, winner.get("nickName").getAsString()) != null);
+        assertNotNull(Views.containing(list, "投标描述：bid"));
+
+        tapRowText(row(list, winner.get("nickName").getAsString()), "与他合作");
+        SignContractActivity sign = next(tenders, SignContractActivity.class);
+        assertEquals(winner.get("nickName").getAsString(), ((TextView) sign.findViewById(R.id.sign_contract_partner)).getText().toString());
+        fillContract(sign, "15000");
+        tap(sign, R.id.sign_contract_confirm_button);
+
+        toastIs("签约已发起，等待对方确认");
+        assertTrue(sign.isFinishing());
+        JsonObject sale = salesOf(demand).get(0);
+        assertEquals(4, sale.get("status").getAsInt());
+        assertEquals(15000, sale.get("signAmount").getAsDouble(), 0);
+        assertEquals(won.get("id"), sale.get("projectBidId"));
+        assertEquals(1, won.get("status").getAsInt());
+        assertEquals(-1, lost.get("status").getAsInt());
+        assertEquals(5, demand.get("status").getAsInt());
+        assertNotNull(Views.containing(orders(winner, R.id.main_mine_involved_order_signing, "订单编号：" + sale.get("saleNo").getAsString())
+                .getWindow().getDecorView(), "对方发起签约合作"));
+        orders(loser, R.id.main_mine_involved_order_failed, "很遗憾，您未中标");
+    }
+
+    // ---- J48 the participant's order centre, and the publisher's sale rows of J47 ----
+
+    @Test
+    public void theOrderCentresListEachStateAndOpenItsDetails() throws Exception {
+        JsonObject publisher = user(1, 5000);
+        JsonObject taker = taker();
+        JsonObject bidding = demand(publisher, 1, "投标中的总包");
+        bid(taker, bidding, 100);
+        JsonObject stopped = demand(publisher, 1, "被停止的总包");
+        bid(taker, stopped, 100);
+        post(publisher, "app/project/stop/" + stopped.get("id"), "");
+        JsonObject grabbed = demand(publisher, 4, "技术服务");
+        assertEquals(200, post(taker, "app/projectSale/grab", "projectId=" + grabbed.get("id")).get("code").getAsInt());
+        String number = "订单编号：" + salesOf(grabbed).get(0).get("saleNo").getAsString();
+        MainActivity main = mine(taker);
+        Requests.idleUntil(() -> main.findViewById(R.id.main_mine_involved_order_tendering).isShown());
+
+        OrderActivity orders = orders(taker, R.id.main_mine_involved_order_tendering, "投标中的总包");
+        RecyclerView list = orders.findViewById(R.id.order_recycler);
+        String[][] states = {{"已取消", "被停止的总包"}, {"签约中", number}};
+        for (String[] state : states) {
+            tap(orders, R.id.order_state);
+            Views.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), state[0]);
+            Requests.idleUntil(() -> Views.containing(list, state[1]) != null);
+        }
+        tapRow(list, number);
+        next(orders, OrderSigningDetailsActivity.class);
+
+        OrderActivity sold = orders(publisher, R.id.main_mine_order_center_signing, number);
+        assertNotNull(Views.containing(sold.findViewById(R.id.order_recycler), "确认签约"));
+        tapRow(sold.findViewById(R.id.order_recycler), number);
+        next(sold, OrderSigningDetailsActivity.class);
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void anEmployerIsRefusedAndAnUncertifiedUserSentToCertification() throws Exception {
+        JsonObject demand = demand(user(1, 5000), 1, "总包");
+        JsonObject employer = user(1, 5000);
+        EmploymentDetailsActivity details = details(employer, demand, "立即投标");
+        tap(details, R.id.employment_details_bid_button);
+        toastIs("发包方身份不支持承接任何用工需求");
+        assertEquals("发包方身份不支持承接任何用工需求",
+                post(employer, "app/projectBid/bid", "projectId=" + demand.get("id") + "&amount=1").get("msg").getAsString());
+
+        JsonObject newcomer = backend.newLogin("13799999999", "pw");
+        EmploymentDetailsActivity asNewcomer = details(newcomer, demand, "立即投标");
+        tap(asNewcomer, R.id.employment_details_bid_button);
+        next(asNewcomer, AuthenticationActivity.class);
+        assertTrue(backend.store.bids.stream().noneMatch(b -> b.get("projectId").equals(demand.get("id"))));
+    }
+
+    @Test
+    public void aShortDepositGoesToDeposit() throws Exception {
+        JsonObject demand = demand(user(1, 5000), 3, "散活");
+        JsonObject poor = user(3, 499);
+        EmploymentDetailsActivity details = details(poor, demand, "立即抢单");
+        tap(details, R.id.employment_details_bid_button);
+        Requests.idleUntil(() -> started(details) != null);
+        assertEquals(499, next(details, DepositActivity.class).getIntent().getDoubleExtra("key_vip_deposited", -1), 0);
+        assertEquals("保证金不足，请先缴纳保证金",
+                post(poor, "app/projectSale/grab", "projectId=" + demand.get("id")).get("msg").getAsString());
+    }
+
+    /** The contract form of a chosen bidder, as BidTenderList opens it. */
+    private static SignContractActivity contractFor(JsonObject publisher, JsonObject demand, JsonObject bid) {
+        saveSession(publisher);
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject shown = demand.deepCopy();
+        shown.addProperty("projectAdmin", 1);
+        SignContractActivity.start(app, new Gson().fromJson(shown, ReleaseEmploymentResponse.BeanInfo.class),
+                bid.get("id").getAsLong(), bid.get("vipNickName").getAsString());
+        return org.robolectric.Robolectric.buildActivity(SignContractActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theContractFormChecksAmountMinimumDatesAndAgreementInOrder() throws Exception {
+        JsonObject publisher = user(1, 5000);
+        backend.store.user(publisher.get("id").getAsLong()).addProperty("walletAmount", 1000);
+        JsonObject demand = demand(publisher, 1, "总包");
+        SignContractActivity sign = contractFor(publisher, demand, bid(taker(), demand, 900));
+        String[][] steps = {{"", "金额不能为空"}, {"0", "金额不能小于0.01"}, {"900", "开始日期不能为空"}};
+        for (String[] step : steps) {
+            type(sign, R.id.sign_contract_cooperation_unit_price, step[0]);
+            tap(sign, R.id.sign_contract_confirm_button);
+            toastIs(step[1]);
+        }
+        pickDate(sign, R.id.sign_contract_begin_duration);
+        tap(sign, R.id.sign_contract_confirm_button);
+        toastIs("完工工期不能为空");
+        pickDate(sign, R.id.sign_contract_closing_date);
+        tap(sign, R.id.sign_contract_select_agree);
+        tap(sign, R.id.sign_contract_confirm_button);
+        toastIs("请先同意平台合作协议");
+        assertTrue(salesOf(demand).isEmpty());
+    }
+
+    @Test
+    public void aShortBalanceShowsTheInsufficientFundsDialog() throws Exception {
+        JsonObject publisher = user(1, 5000);
+        backend.store.user(publisher.get("id").getAsLong()).addProperty("walletAmount", 100);
+        JsonObject demand = demand(publisher, 1, "总包");
+        JsonObject bid = bid(taker(), demand, 900);
+        SignContractActivity sign = contractFor(publisher, demand, bid);
+        fillContract(sign, "900");
+        tap(sign, R.id.sign_contract_confirm_button);
+
+        assertNotNull(Views.withText(dialog(), "您的钱包余额不足，请先充值"));
+        assertFalse(sign.isFinishing());
+        assertEquals("余额不足，请先充值", post(publisher, "app/projectSale/startSign", "projectBidId=" + bid.get("id")
+                + "&signAmount=900&signDaysStart=2027-01-01&signDaysLimit=2027-02-01").get("msg").getAsString());
+        assertTrue(salesOf(demand).isEmpty());
+    }
+
+    @Test
+    public void whenPlacesRunOutTheButtonEndsAndLateTakersAreRefused() throws Exception {
+        JsonObject publisher = user(1, 5000);
+        JsonObject demand = demand(publisher, 1, "名额少的总包");
+        demand.addProperty("workerBidLimit", 1);
+        JsonObject late = taker();
+        EmploymentDetailsActivity stale = details(late, demand, "立即投标");
+        bid(taker(), demand, 100);
+
+        EmploymentDetailsActivity fresh = details(taker(), demand, "投标结束");
+        assertFalse(button(fresh).isEnabled());
+        assertEquals("0/1 查看列表 >", ((TextView) fresh.findViewById(R.id.employment_details_remaining_places_list)).getText().toString());
+        tap(stale, R.id.employment_details_bid_button);
+        View dialog = dialog();
+        ((TextView) dialog.findViewById(R.id.enter_bid_price_bidding_price)).setText("90");
+        tapRowText(dialog, ((TextView) dialog.findViewById(R.id.enter_bid_price_submit)).getText().toString());
+        toastIs("投标名额已满");
+        assertNull(bidOf(late, demand));
+
+        JsonObject longTerm = demand(publisher, 2, "长期焊工");
+        longTerm.addProperty("level2Count", 0);
+        assertEquals("该等级名额已满", post(late, "app/projectSale/grab", "projectId=" + longTerm.get("id")
+                + "&workerVipPersonLevel=2").get("msg").getAsString());
+    }
+}
