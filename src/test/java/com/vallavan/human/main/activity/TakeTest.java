@@ -53,6 +53,7 @@ public class TakeTest extends BackendTest {
         user.addProperty("realNameStatus", 1);
         user.addProperty("checkStatus", 1);
         user.addProperty("deposit", deposit);
+        login.addProperty("type", type);
         return login;
     }
 
@@ -134,13 +135,17 @@ public class TakeTest extends BackendTest {
      */
     private static EmploymentDetailsActivity details(JsonObject login, JsonObject demand, String label) {
         saveSession(login);
-        Application app = RuntimeEnvironment.getApplication();
-        EmploymentDetailsActivity.start(app, demand.get("id").getAsString());
-        return shown(next(app), label, login);
+        Activity list = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        EmploymentDetailsActivity.start(list, demand.get("id").getAsString());
+        return shown(next(list, EmploymentDetailsActivity.class), label, login);
     }
 
     private static EmploymentDetailsActivity shown(EmploymentDetailsActivity details, String label, JsonObject login) {
-        Requests.idleUntil(() -> label.contentEquals(button(details).getText()) && viewerType(details) == login.get("type").getAsInt());
+        try {
+            Requests.idleUntil(() -> label.contentEquals(button(details).getText()) && viewerType(details) == login.get("type").getAsInt());
+        } catch (AssertionError e) {
+            assertEquals(label + " " + login.get("type"), button(details).getText() + " " + viewerType(details));
+        }
         return details;
     }
 
@@ -154,13 +159,10 @@ public class TakeTest extends BackendTest {
         }
     }
 
-    private static EmploymentDetailsActivity next(Application app) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return org.robolectric.Robolectric.buildActivity(EmploymentDetailsActivity.class, intent).setup().get();
-    }
-
-    private static View dialog() {
-        Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** The dialog shown last, once it is the one with the view. */
+    private static View dialog(int view) {
+        Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(view) != null);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -175,7 +177,8 @@ public class TakeTest extends BackendTest {
 
     private static void pickDate(Activity form, int row) {
         tap(form, row);
-        Views.click(dialog(), "确定");
+                Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 
     /** The contract form's dates and remark, filled as the user fills them. */
@@ -212,7 +215,7 @@ public class TakeTest extends BackendTest {
         assertEquals("3/3 查看列表 >", places.getText().toString());
 
         tap(details, R.id.employment_details_bid_button);
-        View dialog = dialog();
+        View dialog = dialog(R.id.enter_bid_price_submit);
         ((TextView) dialog.findViewById(R.id.enter_bid_price_bidding_price)).setText("12000.5");
         ((TextView) dialog.findViewById(R.id.enter_bid_price_bidding_content)).setText("三十天完工");
         tapRowText(dialog, ((TextView) dialog.findViewById(R.id.enter_bid_price_submit)).getText().toString());
@@ -243,13 +246,14 @@ public class TakeTest extends BackendTest {
 
         tapRow(list, "一号总包");
         EmploymentDetailsActivity details = shown(next(orders, EmploymentDetailsActivity.class), "取消投标", taker);
-        assertEquals("投标金额9000.00", ((TextView) details.findViewById(R.id.employment_details_tip_details)).getText().toString());
+        assertEquals("投标金额9000.00元", ((TextView) details.findViewById(R.id.employment_details_tip_details)).getText().toString());
         tap(details, R.id.employment_details_bid_button);
         toastIs("取消投标成功");
         assertEquals("立即投标", button(details).getText().toString());
         assertNull(bidOf(taker, first));
         assertEquals(0, first.get("bidCount").getAsInt());
 
+        org.robolectric.shadows.ShadowToast.reset();
         tapRowText(row(list, "二号总包"), "取消投标");
         toastIs("取消投标成功");
         assertNull(bidOf(taker, second));
@@ -265,7 +269,7 @@ public class TakeTest extends BackendTest {
         JsonObject taker = taker();
         EmploymentDetailsActivity details = details(taker, demand, "立即抢单");
         tap(details, R.id.employment_details_bid_button);
-        View grades = dialog();
+        View grades = dialog(R.id.employment_grade_submit);
         ((android.widget.RadioButton) grades.findViewById(R.id.employment_grade_two)).setChecked(true);
         tapRowText(grades, ((TextView) grades.findViewById(R.id.employment_grade_submit)).getText().toString());
         Intent toSign = started(details);
@@ -305,7 +309,7 @@ public class TakeTest extends BackendTest {
         JsonObject taker = user(3, 500);
         EmploymentDetailsActivity details = details(taker, demand, "立即抢单");
         tap(details, R.id.employment_details_bid_button);
-        View notice = dialog();
+        View notice = dialog(R.id.dialog_confirm_order_grabbing_agree);
         WebView page = notice.findViewById(R.id.dialog_confirm_order_grabbing_content);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("article/qdxz"));
         tapRowText(notice, ((TextView) notice.findViewById(R.id.dialog_confirm_order_grabbing_agree)).getText().toString());
@@ -327,7 +331,7 @@ public class TakeTest extends BackendTest {
         JsonObject demand = demand(user(1, 5000), 5, "标书编制");
         EmploymentDetailsActivity details = details(taker(), demand, "立即抢单");
         tap(details, R.id.employment_details_bid_button);
-        View notice = dialog();
+        View notice = dialog(R.id.dialog_confirm_order_grabbing_agree);
         tapRowText(notice, ((TextView) notice.findViewById(R.id.dialog_confirm_order_grabbing_disagree)).getText().toString());
 
         assertTrue(details.isFinishing());
@@ -457,12 +461,12 @@ public class TakeTest extends BackendTest {
     /** The contract form of a chosen bidder, as BidTenderList opens it. */
     private static SignContractActivity contractFor(JsonObject publisher, JsonObject demand, JsonObject bid) {
         saveSession(publisher);
-        Application app = RuntimeEnvironment.getApplication();
+        Activity tenders = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         JsonObject shown = demand.deepCopy();
         shown.addProperty("projectAdmin", 1);
-        SignContractActivity.start(app, new Gson().fromJson(shown, ReleaseEmploymentResponse.BeanInfo.class),
+        SignContractActivity.start(tenders, new Gson().fromJson(shown, ReleaseEmploymentResponse.BeanInfo.class),
                 bid.get("id").getAsLong(), bid.get("vipNickName").getAsString());
-        return org.robolectric.Robolectric.buildActivity(SignContractActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return next(tenders, SignContractActivity.class);
     }
 
     @Test
@@ -497,7 +501,7 @@ public class TakeTest extends BackendTest {
         fillContract(sign, "900");
         tap(sign, R.id.sign_contract_confirm_button);
 
-        assertNotNull(Views.withText(dialog(), "您的钱包余额不足，请先充值"));
+        assertNotNull(Views.withText(dialog(R.id.dialog_common_confirm_content), "您的钱包余额不足，请先充值"));
         assertFalse(sign.isFinishing());
         assertEquals("余额不足，请先充值", post(publisher, "app/projectSale/startSign", "projectBidId=" + bid.get("id")
                 + "&signAmount=900&signDaysStart=2027-01-01&signDaysLimit=2027-02-01").get("msg").getAsString());
@@ -517,7 +521,7 @@ public class TakeTest extends BackendTest {
         assertFalse(button(fresh).isEnabled());
         assertEquals("0/1 查看列表 >", ((TextView) fresh.findViewById(R.id.employment_details_remaining_places_list)).getText().toString());
         tap(stale, R.id.employment_details_bid_button);
-        View dialog = dialog();
+        View dialog = dialog(R.id.enter_bid_price_submit);
         ((TextView) dialog.findViewById(R.id.enter_bid_price_bidding_price)).setText("90");
         tapRowText(dialog, ((TextView) dialog.findViewById(R.id.enter_bid_price_submit)).getText().toString());
         toastIs("投标名额已满");
