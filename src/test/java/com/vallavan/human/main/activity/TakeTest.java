@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -390,7 +389,9 @@ public class TakeTest extends BackendTest {
         assertEquals(5, demand.get("status").getAsInt());
         assertNotNull(Views.containing(orders(winner, R.id.main_mine_involved_order_signing, "订单编号：" + sale.get("saleNo").getAsString())
                 .getWindow().getDecorView(), "对方发起签约合作"));
-        orders(loser, R.id.main_mine_involved_order_failed, "很遗憾，您未中标");
+        OrderActivity failed = orders(loser, R.id.main_mine_involved_order_failed, "很遗憾，您未中标");
+        tapRow(failed.findViewById(R.id.order_recycler), "变电站总包");
+        shown(next(failed, EmploymentDetailsActivity.class), "未中标", loser);
     }
 
     // ---- J48 the participant's order centre, and the publisher's sale rows of J47 ----
@@ -407,8 +408,6 @@ public class TakeTest extends BackendTest {
         JsonObject grabbed = demand(publisher, 4, "技术服务");
         assertEquals(200, post(taker, "app/projectSale/grab", "projectId=" + grabbed.get("id")).get("code").getAsInt());
         String number = "订单编号：" + salesOf(grabbed).get(0).get("saleNo").getAsString();
-        MainActivity main = mine(taker);
-        Requests.idleUntil(() -> main.findViewById(R.id.main_mine_involved_order_tendering).isShown());
 
         OrderActivity orders = orders(taker, R.id.main_mine_involved_order_tendering, "投标中的总包");
         RecyclerView list = orders.findViewById(R.id.order_recycler);
