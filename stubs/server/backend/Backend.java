@@ -55,6 +55,7 @@ public final class Backend {
         Wallet.register(this);
         Identity.register(this);
         Collections.register(this);
+        Sales.register(this);
     }
 
     public static Backend start(int port) throws IOException {

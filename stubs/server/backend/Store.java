@@ -46,6 +46,10 @@ public final class Store {
     public final List<JsonObject> payOrders = new ArrayList<>();
     public final Map<Long, JsonObject> invoices = new LinkedHashMap<>();
     public final Map<Long, String> payPasswords = new LinkedHashMap<>();
+    /** Bids on type 1 demands (the fields of AppProjectBidApi.BeanInfo, projectId and status). */
+    public final List<JsonObject> bids = new ArrayList<>();
+    /** Orders (sales), with the fields of ReleaseOrderResponse.BeanInfo; see Sales for their states. */
+    public final List<JsonObject> sales = new ArrayList<>();
     private final PrivateKey privateKey;
 
     Store() {
