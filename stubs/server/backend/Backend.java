@@ -54,6 +54,7 @@ public final class Backend {
         Projects.register(this);
         Wallet.register(this);
         Identity.register(this);
+        Browse.register(this);
     }
 
     public static Backend start(int port) throws IOException {

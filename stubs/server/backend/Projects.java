@@ -26,18 +26,26 @@ final class Projects {
                 // app/project/{id}: the details, with what the viewer may do
                 JsonObject project = project(store, req.rest.get(0)).deepCopy();
                 project.addProperty("projectAdmin", project.get("vipId").getAsLong() == req.user().get("id").getAsLong() ? 1 : 0);
+                project.addProperty("hasCollect", Browse.collection(store, req.user(), 2, project.get("id").getAsString()) == null ? 0 : 1);
                 return project;
             }
             List<JsonObject> list = new ArrayList<>();
             String type = req.param("type");
             String title = req.param("workerTitle");
+            // 距离: from the asker's stored location (app/vip/location) to the demand's address
+            JsonObject me = req.param("minDistanceKm") != null || req.param("maxDistanceKm") != null ? req.user() : null;
+            if (me != null && (!me.has("latitude") || me.get("latitude").isJsonNull())) {
+                throw new Reply(400, "未获取到您的位置，无法按距离筛选");
+            }
             synchronized (store) {
                 for (JsonObject project : store.projects) {
                     int status = project.get("status").getAsInt();
                     if (status != STATUS_OPEN && status != STATUS_DISPATCHING
                             || type != null && !type.equals(project.get("type").getAsString())
                             || title != null && !project.get("workerTitle").getAsString().contains(title)
-                            || !sameRegion(req, project)) {
+                            || !sameRegion(req, project) || !sameScope(req, project)
+                            || me != null && !within(req, me, project)
+                            || "1".equals(req.param("recommend")) && !open(project)) {
                         continue;
                     }
                     list.add(project);
@@ -209,6 +217,34 @@ final class Projects {
             }
         }
         throw new Reply(400, "工作范围不存在");
+    }
+
+    /** Recommended: a demand that still takes people (a tender with places left). */
+    private static boolean open(JsonObject project) {
+        return project.get("type").getAsInt() != 1 || Store.number(project, "bidCount") < Store.number(project, "workerBidLimit");
+    }
+
+    private static boolean sameScope(Req req, JsonObject project) {
+        for (int level = 1; level <= 3; level++) {
+            String wanted = req.param("workerType" + level + "Id");
+            JsonElement id = project.get("workerType" + level + "Id");
+            if (wanted != null && (id == null || id.isJsonNull() || id.getAsLong() != Long.parseLong(wanted))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the demand's address lies between minDistanceKm and maxDistanceKm of the user (great-circle). */
+    private static boolean within(Req req, JsonObject me, JsonObject project) {
+        if (!project.has("workerAddressLatitude") || project.get("workerAddressLatitude").isJsonNull()) {
+            return false;
+        }
+        double lat1 = Math.toRadians(Store.number(me, "latitude"));
+        double lat2 = Math.toRadians(Store.number(project, "workerAddressLatitude"));
+        double dLon = Math.toRadians(Store.number(project, "workerAddressLongitude") - Store.number(me, "longitude"));
+        double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon)));
+        return km >= req.intParam("minDistanceKm", 0) && km <= req.intParam("maxDistanceKm", Integer.MAX_VALUE);
     }
 
     private static boolean sameRegion(Req req, JsonObject project) {

@@ -35,6 +35,12 @@ public final class Store {
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Posted demands, with the fields of ReleaseEmploymentResponse.BeanInfo. */
     public final List<JsonObject> projects = new ArrayList<>();
+    /** Orders (sales) of demands: workerVipId the taker, status 3-7 under way, 8 done, starTotality once rated. */
+    public final List<JsonObject> sales = new ArrayList<>();
+    /** Collections: {id, ownerId, type (1 a user, 2 a demand), collectionId, createdTime}. */
+    public final List<JsonObject> collections = new ArrayList<>();
+    /** Search history: {id, ownerId, content}, newest first. */
+    public final List<JsonObject> searchLogs = new ArrayList<>();
     private final PrivateKey privateKey;
 
     Store() {
