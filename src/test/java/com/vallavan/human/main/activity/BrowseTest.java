@@ -10,6 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Finding work (J25–J35): home, hall, category lists, filter, search, details, collect, profile card, chat, blacklist. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,16 +105,6 @@ public class BrowseTest extends BackendTest {
         return null;
     }
 
-    private static String dump(View v) {
-        String s = v.getClass().getSimpleName() + "[" + v.getVisibility() + (v instanceof TextView ? ":" + ((TextView) v).getText() : "");
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                s += " " + dump(((ViewGroup) v).getChildAt(i));
-            }
-        }
-        return s + "]";
-    }
-
     // ---- J25 home ----
 
     @Test
@@ -133,9 +129,8 @@ public class BrowseTest extends BackendTest {
         assertEquals("39.915119", stored.get("latitude").getAsString());
         assertEquals("东城区", stored.get("locationArea").getAsString());
         // a banner of type 2 opens its page
-        ImageView banner = firstImage(main.findViewById(R.id.head_main_home_banner));
         Requests.idleUntil(() -> firstImage(main.findViewById(R.id.head_main_home_banner)) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         firstImage(main.findViewById(R.id.head_main_home_banner)).performClick();
         Intent web = started(main);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -143,5 +138,199 @@ public class BrowseTest extends BackendTest {
         // a row opens the demand's details
         tapRow(list, "配电房检修");
         assertEquals(EmploymentDetailsActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    /** The main screen on its home tab, once the recommended list shows. */
+    private static MainActivity home(JsonObject login) {
+        saveSession(login);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.main_home_recycler);
+        Requests.idleUntil(() -> rows(list) > 0);
+        layout(main);
+        return main;
+    }
+
+    /** A tap on the row of a list that reacts to touches (RecyclerItemClickListener). */
+    private static void touchRow(Activity activity, RecyclerView list, String text) {
+        Requests.idleUntil(() -> {
+            layout(activity);
+            return Views.withText(list, text) != null;
+        });
+        View row = Views.withText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the tag with the text in one group of the filter, once it shows. */
+    private static void pickTag(ScreenActivity screen, int group, String text) {
+        Requests.idleUntil(() -> {
+            layout(screen);
+            return Views.withText(screen.findViewById(group), text) != null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Views.click(screen.findViewById(group), text);
+    }
+
+    /** Returns the screen's result to the screen that started it for one. */
+    private static void returnResult(Activity from, Activity screen) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static EmploymentHallActivity hall(JsonObject login) {
+        MainActivity main = home(login);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        main.findViewById(R.id.head_main_home_employment_hall).performClick();
+        EmploymentHallActivity hall = next(main, EmploymentHallActivity.class);
+        Requests.idleUntil(() -> rows(hall.findViewById(R.id.employment_hall_recycler)) > 0);
+        layout(hall);
+        return hall;
+    }
+
+    private static JsonObject located(JsonObject login) {
+        JsonObject user = backend.store.user(login.get("id").getAsLong());
+        user.addProperty("latitude", "39.915119");
+        user.addProperty("longitude", "116.403963");
+        return login;
+    }
+
+    // ---- J26 hall ----
+
+    @Test
+    public void hallListsTheDemandsOfThePickedRegion() {
+        JsonObject publisher = backend.newLogin("13900000011", "pw");
+        demand(publisher, 3, "东城配电检修");
+        JsonObject langfang = demand(publisher, 3, "廊坊照明改造");
+        langfang.addProperty("workerProvince", "河北省");
+        langfang.addProperty("workerCity", "廊坊市");
+        langfang.addProperty("workerArea", "广阳区");
+        EmploymentHallActivity hall = hall(backend.newLogin("13900000012", "pw"));
+        RecyclerView list = hall.findViewById(R.id.employment_hall_recycler);
+        assertEquals(2, rows(list));
+        assertEquals(1, ((com.youth.banner.Banner<?, ?>) hall.findViewById(R.id.head_employment_hall_banner)).getRealCount());
+
+        tap(hall, R.id.employment_hall_location);
+        MapLocationActivity regions = Robolectric.buildActivity(MapLocationActivity.class, started(hall)).setup().get();
+        touchRow(regions, regions.findViewById(R.id.activity_map_location_recycler_left), "河北省");
+        touchRow(regions, regions.findViewById(R.id.activity_map_location_recycler_center), "廊坊市");
+        touchRow(regions, regions.findViewById(R.id.activity_map_location_recycler_right), "广阳区");
+        tap(regions, R.id.activity_map_location_determine);
+        returnResult(hall, regions);
+        Requests.idleUntil(() -> rows(list) == 1);
+        assertEquals("广阳区", ((TextView) hall.findViewById(R.id.employment_hall_location)).getText().toString());
+        layout(hall);
+        assertNotNull(Views.withText(list, "廊坊照明改造"));
+    }
+
+    // ---- J27 category lists ----
+
+    @Test
+    public void eachCategoryListsItsTypeAndSearchesByTitle() {
+        JsonObject publisher = backend.newLogin("13900000021", "pw");
+        String[] titles = {"", "总包配电工程", "长期电工", "零散检修", "技术调试", "商务咨询"};
+        for (int type = 1; type <= 5; type++) {
+            demand(publisher, type, titles[type]);
+            demand(publisher, type, "其他" + titles[type]);
+        }
+        EmploymentHallActivity hall = hall(backend.newLogin("13900000022", "pw"));
+        int[] buttons = {0, R.id.head_turnkey_services_button, R.id.head_long_term_employment_button,
+                R.id.head_scattered_employment_button, R.id.head_technical_service_button};
+        Class<?>[] screens = {null, TurnkeyServicesActivity.class, LongTermEmploymentActivity.class,
+                ScatteredEmploymentActivity.class, TechnicalServiceActivity.class, BusinessServicesActivity.class};
+        int[] searches = {0, R.id.turnkey_services_search, R.id.long_term_employment_search, R.id.scattered_employment_search,
+                R.id.technical_services_search, R.id.business_services_search};
+        int[] lists = {0, R.id.turnkey_services_recycler, R.id.long_term_employment_recycler, R.id.scattered_employment_recycler,
+                R.id.technical_services_recycler, R.id.business_services_recycler};
+        MainActivity main = home(backend.newLogin("13900000023", "pw"));
+        for (int type = 1; type <= 5; type++) {
+            Activity from = type == 5 ? main : hall;
+            tap(from, type == 5 ? R.id.head_main_home_business_services : buttons[type]);
+            @SuppressWarnings("unchecked")
+            Activity screen = next(from, (Class<Activity>) screens[type]);
+            RecyclerView list = screen.findViewById(lists[type]);
+            Requests.idleUntil(() -> rows(list) == 2);
+            EditText search = screen.findViewById(searches[type]);
+            search.setText("其他");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Requests.idleUntil(() -> rows(list) == 1);
+            layout(screen);
+            assertNotNull(Views.withText(list, "其他" + titles[type]));
+        }
+    }
+
+    // ---- J28 filter ----
+
+    @Test
+    public void filterKeepsOnlyTheMatchingDemands() {
+        JsonObject publisher = backend.newLogin("13900000031", "pw");
+        JsonObject match = demand(publisher, 1, "高压柜安装");
+        scope(match, 101, 102, 103);
+        scope(demand(publisher, 1, "路灯安装"), 101, 105, 107);
+        JsonObject far = demand(publisher, 1, "上海高压柜");
+        scope(far, 101, 102, 103);
+        far.addProperty("workerAddressLatitude", 31.230416);
+        far.addProperty("workerAddressLongitude", 121.473701);
+        scope(demand(publisher, 3, "零散高压柜"), 101, 102, 103);
+        EmploymentHallActivity hall = hall(located(backend.newLogin("13900000032", "pw")));
+        RecyclerView list = hall.findViewById(R.id.employment_hall_recycler);
+        assertEquals(4, rows(list));
+
+        tap(hall, R.id.head_employment_hall_screen);
+        ScreenActivity screen = next(hall, ScreenActivity.class);
+        pickTag(screen, R.id.screen_nature_of_employment_recycler, "总包");
+        pickTag(screen, R.id.screen_distance_selection_recycler, "<5km");
+        pickTag(screen, R.id.screen_top_category_recycler, "电气总包");
+        pickTag(screen, R.id.screen_secondary_category_recycler, "变配电工程");
+        pickTag(screen, R.id.screen_three_category_recycler, "高压配电柜安装");
+        tap(screen, R.id.screen_determine);
+        returnResult(hall, screen);
+        Requests.idleUntil(() -> rows(list) == 1);
+        layout(hall);
+        assertNotNull(Views.withText(list, "高压柜安装"));
+
+        // 重置 clears the picks: 确定 then lists every demand again
+        tap(hall, R.id.head_employment_hall_screen);
+        ScreenActivity again = next(hall, ScreenActivity.class);
+        pickTag(again, R.id.screen_nature_of_employment_recycler, "总包");
+        tap(again, R.id.screen_reset);
+        tap(again, R.id.screen_determine);
+        returnResult(hall, again);
+        Requests.idleUntil(() -> rows(list) == 4);
+    }
+
+    @Test
+    public void filterThatMatchesNothingShowsTheEmptyView() {
+        JsonObject publisher = backend.newLogin("13900000041", "pw");
+        scope(demand(publisher, 1, "高压柜安装"), 101, 102, 103);
+        MainActivity main = home(backend.newLogin("13900000042", "pw"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        main.findViewById(R.id.head_main_home_employment_hall).performClick();
+        EmploymentHallActivity hall = next(main, EmploymentHallActivity.class);
+        layout(hall);
+        tap(hall, R.id.head_turnkey_services_button);
+        TurnkeyServicesActivity turnkey = next(hall, TurnkeyServicesActivity.class);
+        RecyclerView list = turnkey.findViewById(R.id.turnkey_services_recycler);
+        Requests.idleUntil(() -> rows(list) == 1);
+        tap(turnkey, R.id.turnkey_services_screen);
+        ScreenActivity screen = next(turnkey, ScreenActivity.class);
+        pickTag(screen, R.id.screen_top_category_recycler, "机电总包");
+        tap(screen, R.id.screen_determine);
+        returnResult(turnkey, screen);
+        Requests.idleUntil(() -> rows(list) == 0);
+        layout(turnkey);
+        assertNotNull(Views.withText(list, "暂无数据"));
+    }
+
+    private static void scope(JsonObject demand, long one, long two, long three) {
+        demand.addProperty("workerType1Id", one);
+        demand.addProperty("workerType2Id", two);
+        demand.addProperty("workerType3Id", three);
     }
 }
