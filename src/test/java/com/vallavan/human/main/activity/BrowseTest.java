@@ -36,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import java.time.Duration;
 
 /** Finding work (J25–J35): home, hall, category lists, filter, search, details, collect, profile card, chat, blacklist. */
@@ -45,6 +48,7 @@ public class BrowseTest extends BackendTest {
     @Before
     public void clearStore() {
         backend.store.projects.clear();
+        backend.store.sales.clear();
     }
 
     /** An approved demand (status 1 for a tender, 2 for the others) with the fields a posted demand has. */
@@ -332,5 +336,113 @@ public class BrowseTest extends BackendTest {
         demand.addProperty("workerType1Id", one);
         demand.addProperty("workerType2Id", two);
         demand.addProperty("workerType3Id", three);
+    }
+
+    // ---- load more ----
+
+    @Test
+    public void loadMoreAsksForTheNextPageAndStopsAtTheEnd() {
+        JsonObject publisher = backend.newLogin("13900000051", "pw");
+        for (int i = 1; i <= 21; i++) {
+            demand(publisher, 3, "需求" + i);
+        }
+        MainActivity main = home(backend.newLogin("13900000052", "pw"));
+        RecyclerView list = main.findViewById(R.id.main_home_recycler);
+        SmartRefreshLayout refresh = main.findViewById(R.id.main_home_refresh);
+        assertEquals(20, rows(list));
+        refresh.autoLoadMore();
+        Requests.idleUntil(() -> rows(list) == 21);
+        refresh.finishLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        refresh.autoLoadMore();
+        Requests.idleUntil(() -> !refresh.isLoading());
+        assertEquals(21, rows(list));
+        assertEquals("需求21", ((com.vallavan.human.http.bean.ReleaseEmploymentResponse.BeanInfo)
+                ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(20)).getWorkerTitle());
+    }
+
+    // ---- J29, J30 search and its history ----
+
+    private static SearchActivity search(JsonObject login) {
+        MainActivity main = home(login);
+        tap(main, R.id.main_home_search);
+        SearchActivity search = next(main, SearchActivity.class);
+        Requests.idleUntil(() -> rows(search.findViewById(R.id.search_recycler)) > 0);
+        return search;
+    }
+
+    private static void searchFor(SearchActivity search, String text) {
+        EditText input = search.findViewById(R.id.search_input_word);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static List<String> history(JsonObject login) {
+        List<String> words = new ArrayList<>();
+        for (JsonObject log : backend.store.searchLogs) {
+            if (log.get("ownerId").getAsLong() == login.get("id").getAsLong()) {
+                words.add(log.get("content").getAsString());
+            }
+        }
+        return words;
+    }
+
+    @Test
+    public void searchKeepsHistoryAndFindsByTitleThenHistoryIsCleared() {
+        JsonObject publisher = backend.newLogin("13900000061", "pw");
+        demand(publisher, 3, "配电房检修");
+        demand(publisher, 3, "照明改造");
+        demand(publisher, 1, "光伏总包");
+        JsonObject me = backend.newLogin("13900000062", "pw");
+        SearchActivity search = search(me);
+        assertEquals(3, rows(search.findViewById(R.id.search_recycler)));
+        assertEquals(View.GONE, search.findViewById(R.id.search_head_history).getVisibility());
+
+        RecyclerView results = search.findViewById(R.id.search_result_recycler);
+        searchFor(search, "配电");
+        Requests.idleUntil(() -> rows(results) == 1 && search.findViewById(R.id.search_head_history).isShown());
+        searchFor(search, "照明");
+        Requests.idleUntil(() -> history(me).size() == 2);
+        Requests.idleUntil(() -> rows(results) == 1 && ((com.vallavan.human.http.bean.ReleaseEmploymentResponse.BeanInfo)
+                ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().get(0)).getWorkerTitle().equals("照明改造"));
+        assertEquals(List.of("照明", "配电"), history(me));
+
+        // a history chip runs its search, without adding to the history
+        layout(search);
+        View fold = search.findViewById(R.id.search_head_fold);
+        Requests.idleUntil(() -> {
+            layout(search);
+            return Views.withText(fold, "配电") != null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Views.click(fold, "配电");
+        Requests.idleUntil(() -> Views.withText(results, "配电房检修") != null || layoutAnd(search, results, "配电房检修"));
+        assertEquals(2, history(me).size());
+
+        // J30 clear the history
+        tap(search, R.id.search_head_delete);
+        Requests.idleUntil(() -> search.findViewById(R.id.search_head_history).getVisibility() == View.GONE);
+        assertEquals(View.GONE, search.findViewById(R.id.search_head_fold).getVisibility());
+        assertTrue(history(me).isEmpty());
+    }
+
+    private static boolean layoutAnd(Activity activity, View root, String text) {
+        layout(activity);
+        return Views.withText(root, text) != null;
+    }
+
+    @Test
+    public void blankSearchListsEveryDemandAndKeepsNoHistory() {
+        JsonObject publisher = backend.newLogin("13900000071", "pw");
+        demand(publisher, 3, "配电房检修");
+        demand(publisher, 3, "照明改造");
+        JsonObject me = backend.newLogin("13900000072", "pw");
+        SearchActivity search = search(me);
+        searchFor(search, "   ");
+        toastIs("请输入搜索内容");
+        RecyclerView results = search.findViewById(R.id.search_result_recycler);
+        Requests.idleUntil(() -> rows(results) == 2);
+        assertTrue(history(me).isEmpty());
+        assertEquals(View.GONE, search.findViewById(R.id.search_head_history).getVisibility());
     }
 }
