@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.vallavan.human.BackendTest;
 import com.vallavan.human.Requests;
 import com.vallavan.human.Views;
 import com.vallavan.human.main.R;
+import com.vallavan.human.main.chat.P2PMessageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -444,5 +448,179 @@ public class BrowseTest extends BackendTest {
         Requests.idleUntil(() -> rows(results) == 2);
         assertTrue(history(me).isEmpty());
         assertEquals(View.GONE, search.findViewById(R.id.search_head_history).getVisibility());
+    }
+
+    // ---- J31 details, J32 collect, J33 profile card ----
+
+    /** The details as a list row opens them (start(ctx, id)), or as the publisher's order list does (103). */
+    private static EmploymentDetailsActivity details(JsonObject login, JsonObject demand, Integer orderStatus) {
+        saveSession(login);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmploymentDetailsActivity.class)
+                .putExtra("id", demand.get("id").getAsString());
+        if (orderStatus != null) {
+            intent.putExtra("mOrderStatus", orderStatus.intValue());
+        }
+        EmploymentDetailsActivity details = Robolectric.buildActivity(EmploymentDetailsActivity.class, intent).setup().get();
+        Requests.idleUntil(() -> text(details, R.id.employment_details_name).equals(demand.get("workerTitle").getAsString()));
+        layout(details);
+        return details;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void detailsShowEachTypesFields() {
+        JsonObject publisher = backend.newLogin("13900000081", "pw");
+        JsonObject tender = demand(publisher, 1, "配电房总包");
+        tender.addProperty("bidCount", 3);
+        tender.addProperty("workerType2Name", "变配电工程");
+        tender.addProperty("planCabinet", "开工后3日内进场");
+        tender.addProperty("workerImages", backend.host() + "files/banner-home.png");
+        JsonObject me = backend.newLogin("13900000082", "pw");
+        EmploymentDetailsActivity details = details(me, tender, null);
+        assertEquals("招标中", text(details, R.id.employment_details_state));
+        assertEquals("7/10 查看列表 >", text(details, R.id.employment_details_remaining_places_list));
+        assertEquals("完工工期：一周内进场", text(details, R.id.employment_details_employment_duration));
+        assertEquals("电气总包", text(details, R.id.employment_details_scope_employment_one));
+        assertEquals("变配电工程", text(details, R.id.employment_details_scope_employment_two));
+        assertEquals("用工内容\n两台变频器参数调试", text(details, R.id.employment_details_employment_content));
+        assertEquals("食宿问题：包吃包住", text(details, R.id.employment_details_accommodation_problem));
+        assertEquals(publisher.get("nickName").getAsString(), text(details, R.id.employment_details_corporate_name));
+        assertEquals("企事业单位", text(details, R.id.employment_details_authentication_status));
+        assertEquals("立即投标", text(details, R.id.employment_details_bid_button));
+        // the material plan in its dialog
+        tap(details, R.id.employment_details_material_mobilization_plan_list);
+        assertEquals("开工后3日内进场", ((TextView) dialogView().findViewById(R.id.dialog_view_mobilization_schedule_one)).getText().toString());
+        // an image in the picture dialog
+        RecyclerView images = details.findViewById(R.id.employment_details_picture_display_recycler);
+        assertEquals(1, rows(images));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        images.getChildAt(0).performClick();
+        assertNotNull(dialogView().findViewById(R.id.dialog_show_picture_image));
+        // the address asks which map app; none is installed here
+        TextView address = details.findViewById(R.id.employment_details_address);
+        assertTrue(address.getText().toString().contains("北京市东城区东长安街"));
+        ((Spanned) address.getText()).getSpans(0, address.length(), ClickableSpan.class)[0].onClick(address);
+        shadowOf(Looper.getMainLooper()).idle();
+        Views.click(dialogView(), "高德地图");
+        toastIs("您尚未安装高德地图");
+
+        JsonObject longTerm = demand(publisher, 2, "长期电工");
+        longTerm.addProperty("level1Count", 2);
+        longTerm.addProperty("level1Price", 300);
+        details = details(me, longTerm, null);
+        assertEquals("派单中", text(details, R.id.employment_details_state));
+        assertTrue(text(details, R.id.employment_details_employment_grade).startsWith("一次高级工2名:300"));
+
+        details = details(me, demand(publisher, 3, "零散检修"), null);
+        assertEquals("3000.00元", text(details, R.id.employment_details_remaining_places_list));
+        assertEquals("开始时间：2027-01-01", text(details, R.id.employment_details_begin_duration));
+        assertEquals("完工工期：2027-01-31", text(details, R.id.employment_details_employment_duration));
+        assertEquals("图片展示：无", text(details, R.id.employment_details_picture_display));
+    }
+
+    @Test
+    public void theDetailsButtonDiffersForOnesOwnDemand() {
+        JsonObject publisher = backend.newLogin("13900000091", "pw");
+        JsonObject tender = demand(publisher, 1, "配电房总包");
+        assertEquals("立即投标", text(details(backend.newLogin("13900000092", "pw"), tender, null), R.id.employment_details_bid_button));
+        EmploymentDetailsActivity own = details(publisher, tender, 103);
+        assertEquals("停止招标", text(own, R.id.employment_details_bid_button));
+    }
+
+    private static List<JsonObject> collections(JsonObject login) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject collection : backend.store.collections) {
+            if (collection.get("ownerId").getAsLong() == login.get("id").getAsLong()) {
+                list.add(collection);
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void collectingADemandFollowsTheLabelAndTheStore() {
+        JsonObject demand = demand(backend.newLogin("13900000101", "pw"), 3, "零散检修");
+        JsonObject me = backend.newLogin("13900000102", "pw");
+        EmploymentDetailsActivity details = details(me, demand, null);
+        assertEquals("收藏", text(details, R.id.employment_details_collection_state));
+        tap(details, R.id.employment_details_collection_state);
+        toastIs("收藏成功");
+        assertEquals("已收藏", text(details, R.id.employment_details_collection_state));
+        assertEquals(1, collections(me).size());
+        assertEquals(2, collections(me).get(0).get("type").getAsInt());
+        assertEquals(demand.get("id").getAsString(), collections(me).get(0).get("collectionId").getAsString());
+
+        // opened again, the details say it is collected; a tap takes it back
+        details = details(me, demand, null);
+        assertEquals("已收藏", text(details, R.id.employment_details_collection_state));
+        tap(details, R.id.employment_details_collection_state);
+        toastIs("已取消收藏");
+        assertEquals("收藏", text(details, R.id.employment_details_collection_state));
+        assertTrue(collections(me).isEmpty());
+    }
+
+    @Test
+    public void collectingTwiceIsRefused() {
+        JsonObject demand = demand(backend.newLogin("13900000111", "pw"), 3, "零散检修");
+        JsonObject me = backend.newLogin("13900000112", "pw");
+        EmploymentDetailsActivity first = details(me, demand, null);
+        EmploymentDetailsActivity second = details(me, demand, null);
+        tap(first, R.id.employment_details_collection_state);
+        toastIs("收藏成功");
+        tap(second, R.id.employment_details_collection_state);
+        toastIs("已收藏，请勿重复收藏");
+        assertEquals("收藏", text(second, R.id.employment_details_collection_state));
+        assertEquals(1, collections(me).size());
+    }
+
+    @Test
+    public void profileCardShowsTheRatingAndOrdersThenCollectsAndChats() {
+        JsonObject publisher = backend.newLogin("13900000121", "pw");
+        JsonObject demand = demand(publisher, 3, "零散检修");
+        sale(publisher, 8, 4);
+        sale(publisher, 8, 5);
+        sale(publisher, 6, null);
+        JsonObject me = backend.newLogin("13900000122", "pw");
+        EmploymentDetailsActivity details = details(me, demand, null);
+        tap(details, R.id.employment_details_head_portrait);
+        Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_personal_information_score) != null);
+        View card = dialogView();
+        assertEquals(publisher.get("nickName").getAsString(),
+                ((TextView) card.findViewById(R.id.dialog_personal_information_corporate_name)).getText().toString());
+        assertEquals("总评分4.5", ((TextView) card.findViewById(R.id.dialog_personal_information_score)).getText().toString());
+        assertEquals("2", ((TextView) card.findViewById(R.id.dialog_personal_information_complete_order)).getText().toString());
+        assertEquals("1", ((TextView) card.findViewById(R.id.dialog_personal_information_follow_up_orders)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        card.findViewById(R.id.dialog_personal_information_collection).performClick();
+        toastIs("收藏成功");
+        assertEquals(1, collections(me).get(0).get("type").getAsInt());
+        assertEquals(publisher.get("id").getAsString(), collections(me).get(0).get("collectionId").getAsString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        card.findViewById(R.id.dialog_personal_information_chat).performClick();
+        Intent chat = started(details);
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(publisher.get("id").getAsString(), chat.getStringExtra("account"));
+    }
+
+    /** An order the user took, in a state (6 building, 8 done), rated or not: the take issue's data. */
+    private static void sale(JsonObject worker, int status, Integer star) {
+        JsonObject sale = new JsonObject();
+        sale.addProperty("id", backend.store.nextId());
+        sale.addProperty("workerVipId", worker.get("id").getAsLong());
+        sale.addProperty("status", status);
+        if (star != null) {
+            sale.addProperty("starTotality", star);
+        }
+        backend.store.sales.add(sale);
     }
 }
