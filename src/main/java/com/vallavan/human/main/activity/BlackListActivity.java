@@ -108,6 +108,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
             public void onSuccess(Void param) {
                 ToastUtils.showShort("移出黑名单成功");
                 blackListAdapter.remove(userInfo);
+                data.remove(userInfo);
                 // Removing the last row switches to the empty view.
                 if (blackListAdapter.getData().size() > 0) {
                     blackListAdapter.setList(data);

@@ -30,7 +30,16 @@ import com.vallavan.human.BackendTest;
 import com.vallavan.human.Requests;
 import com.vallavan.human.Views;
 import com.vallavan.human.main.R;
+import com.vallavan.human.main.chat.NimUIKit;
 import com.vallavan.human.main.chat.P2PMessageActivity;
+import com.netease.nimlib.impl.Im;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -622,5 +632,101 @@ public class BrowseTest extends BackendTest {
             sale.addProperty("starTotality", star);
         }
         backend.store.sales.add(sale);
+    }
+
+    // ---- J34 chat, J35 blacklist ----
+
+    /** The app started with a saved session, so it is signed in to the IM as well. */
+    private static ActivityController<MainActivity> signedIn(JsonObject login, boolean firstStart) {
+        saveSession(login);
+        SplashActivity splash = firstStart ? launchAndAgree() : Robolectric.buildActivity(SplashActivity.class,
+                RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(
+                        RuntimeEnvironment.getApplication().getPackageName())).setup().get();
+        Requests.idleUntil(() -> started(splash) != null);
+        Intent intent = started(splash);
+        shadowOf(splash).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Requests.idleUntil(() -> login.get("id").getAsString().equals(NimUIKit.getAccount()));
+        return main;
+    }
+
+    /** The account signs in on its own device (the IM stand-in's cloud side), as ChatTest does. */
+    private static void imLogin(String account, String token) {
+        NimUIKit.login(new LoginInfo(account, token), new RequestCallbackWrapper<LoginInfo>() {
+            @Override
+            public void onResult(int code, LoginInfo info, Throwable exception) {
+                assertEquals(ResponseCode.RES_SUCCESS, code);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ActivityController<P2PMessageActivity> chat(Activity from) {
+        Intent intent = started(from);
+        shadowOf(from).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<P2PMessageActivity> chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(chat.get());
+        return chat;
+    }
+
+    @Test
+    public void chatFromTheDetailsShowsInRecentContactsAndTheReplyArrives() {
+        JsonObject publisher = backend.newLogin("13900000131", "pw");
+        JsonObject demand = demand(publisher, 3, "零散检修");
+        JsonObject me = backend.newLogin("13900000132", "pw");
+        ActivityController<MainActivity> app = signedIn(me, true);
+        MainActivity main = app.get();
+        EmploymentDetailsActivity details = details(me, demand, null);
+        tap(details, R.id.employment_details_online_contact);
+        ActivityController<P2PMessageActivity> chat = chat(details);
+        type(chat.get(), R.id.nim_message_edit, "你好，还招人吗");
+        chat.get().findViewById(R.id.nim_message_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(chat.get());
+        assertNotNull(Views.withText(chat.get().findViewById(R.id.nim_message_recycler), "你好，还招人吗"));
+
+        // the Chat tab: the latest system message in its header, the contact with the last message
+        tap(main, R.id.ll_main_chat);
+        RecyclerView recents = main.findViewById(R.id.employment_hall_recycler);
+        Requests.idleUntil(() -> layoutAnd(main, recents, "欢迎加入平台") && layoutAnd(main, recents, "你好，还招人吗"));
+
+        // the app goes away; the publisher answers from its device; this one comes back and opens the app again
+        chat.pause().stop().destroy();
+        app.pause().stop().destroy();
+        imLogin(publisher.get("id").getAsString(), publisher.get("neteaseImToken").getAsString());
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage(me.get("id").getAsString(),
+                SessionTypeEnum.P2P, "还招，明天来"), false);
+        imLogin(me.get("id").getAsString(), me.get("neteaseImToken").getAsString());
+        MainActivity back = signedIn(me, false).get();
+        tap(back, R.id.ll_main_chat);
+        RecyclerView list = back.findViewById(R.id.employment_hall_recycler);
+        Requests.idleUntil(() -> layoutAnd(back, list, "还招，明天来"));
+        assertEquals(1, Im.get().recent(publisher.get("id").getAsString(), SessionTypeEnum.P2P).getUnreadCount());
+        touchRow(back, list, "还招，明天来");
+        P2PMessageActivity again = chat(back).get();
+        assertNotNull(Views.withText(again.findViewById(R.id.nim_message_recycler), "还招，明天来"));
+    }
+
+    @Test
+    public void blacklistListsBlockedAccountsAndRemovesOne() {
+        JsonObject me = backend.newLogin("13900000141", "pw");
+        MainActivity main = signedIn(me, true).get();
+        Im.get().addToBlackList("2001");
+        Im.get().addToBlackList("2002");
+        tap(main, R.id.ll_main_chat);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, R.id.employment_hall_back);
+        Views.click(dialogView(), "查看黑名单");
+        BlackListActivity blackList = next(main, BlackListActivity.class);
+        RecyclerView list = blackList.findViewById(R.id.black_list_recycler);
+        Requests.idleUntil(() -> rows(list) == 2);
+        layout(blackList);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        list.getChildAt(0).findViewById(R.id.item_black_list_remove).performClick();
+        toastIs("移出黑名单成功");
+        Requests.idleUntil(() -> rows(list) == 1);
+        assertEquals(List.of("2002"), Im.get().blackList());
     }
 }
