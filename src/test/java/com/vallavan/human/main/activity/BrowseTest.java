@@ -355,7 +355,7 @@ public class BrowseTest extends BackendTest {
     // ---- load more ----
 
     @Test
-    public void loadMoreAsksForTheNextPageAndStopsAtTheEnd() {
+    public void loadMoreAsksForTheNextPageAndStopsAtTheEndAndRefreshStartsOver() {
         JsonObject publisher = backend.newLogin("13900000051", "pw");
         for (int i = 1; i <= 21; i++) {
             demand(publisher, 3, "需求" + i);
@@ -373,6 +373,9 @@ public class BrowseTest extends BackendTest {
         assertEquals(21, rows(list));
         assertEquals("需求21", ((com.vallavan.human.http.bean.ReleaseEmploymentResponse.BeanInfo)
                 ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(20)).getWorkerTitle());
+        // pull to refresh starts again from page 0
+        refresh.autoRefresh();
+        Requests.idleUntil(() -> rows(list) == 20);
     }
 
     // ---- J29, J30 search and its history ----
