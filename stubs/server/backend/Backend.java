@@ -56,6 +56,7 @@ public final class Backend {
         Identity.register(this);
         Collections.register(this);
         Sales.register(this);
+        Browse.register(this);
     }
 
     public static Backend start(int port) throws IOException {

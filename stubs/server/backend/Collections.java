@@ -22,7 +22,7 @@ final class Collections {
             }
             synchronized (store) {
                 if (find(store, user, id) != null) {
-                    throw new Reply(400, "已收藏");
+                    throw new Reply(400, "已收藏，请勿重复收藏");
                 }
                 JsonObject collection = new JsonObject();
                 collection.addProperty("id", store.nextId());
@@ -80,7 +80,7 @@ final class Collections {
         return type;
     }
 
-    private static JsonObject find(Store store, JsonObject user, String id) {
+    static JsonObject find(Store store, JsonObject user, String id) {
         for (JsonObject collection : store.collections) {
             if (collection.get("ownerId").equals(user.get("id")) && collection.get("collectionId").getAsString().equals(id)) {
                 return collection;

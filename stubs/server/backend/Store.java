@@ -50,6 +50,8 @@ public final class Store {
     public final List<JsonObject> bids = new ArrayList<>();
     /** Orders (sales), with the fields of ReleaseOrderResponse.BeanInfo; see Sales for their states. */
     public final List<JsonObject> sales = new ArrayList<>();
+    /** Search history: {id, ownerId, content}, newest first. */
+    public final List<JsonObject> searchLogs = new ArrayList<>();
     private final PrivateKey privateKey;
 
     Store() {
