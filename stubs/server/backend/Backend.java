@@ -57,6 +57,7 @@ public final class Backend {
         Collections.register(this);
         Sales.register(this);
         Browse.register(this);
+        Acceptance.register(this);
     }
 
     public static Backend start(int port) throws IOException {
