@@ -122,7 +122,14 @@ final class Projects {
             List<String> statuses = req.param("status") != null ? List.of(req.param("status")) : req.list("statuses");
             return Backend.page(mine(store, req, statuses), req);
         });
-        backend.route("GET", "app/project/publishCancel", req -> Backend.page(mine(store, req, List.of("-2")), req));
+        // 已取消: cancelled demands, and those with a cancelled order
+        backend.route("GET", "app/project/publishCancel", req -> {
+            List<JsonObject> list = mine(store, req, List.of("-2", "1", "2", "5"));
+            synchronized (store) {
+                list.removeIf(project -> project.get("status").getAsInt() != -2 && !Sales.cancelled(store, project));
+            }
+            return Backend.page(list, req);
+        });
         // 取消/停止 in review, bidding or dispatching; 删除 a rejected demand; only its publisher
         backend.route("POST", "app/project/stop", req -> {
             JsonObject project = project(store, req.rest.isEmpty() ? req.param("id") : req.rest.get(0));

@@ -4,13 +4,22 @@
 //   sale status:  0 grabbed (long-term: the taker has not proposed a contract yet), 3 the taker started signing and
 //                 the publisher confirms, 4 the publisher started and the taker confirms, 6 building, 7 awaiting
 //                 acceptance, 8 done, -2 cancelled (6, 7, 8 and -2 belong to the order life-cycle, J49 on)
-//   demand:       a type 1 demand whose bidder is chosen, or a type 3-5 demand once grabbed, is 5 (签约中)
+//   demand:       a type 1 demand whose bidder is chosen, or a type 3-5 demand once grabbed, is 5 (签约中); a rejected
+//                 or cancelled signing sends it back to 1 (the other bids are open again) or 2
+//   confirming a signing takes signAmount from the publisher's wallet (a fund record, vipWalletLogId); applying for
+//   acceptance keeps applyCheckTime, applyCheckAmount and applyCheckRemark; remindTime marks the taker's reminder
+// Progress updates (sourceType 1 the publisher's, 2 the taker's), and employees: a relation per associated
+// employee with a detail per day it covers, from the day it was made (the roster of a day lists its details).
 package backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,8 +27,11 @@ final class Sales {
     static final int GRABBED = 0;
     static final int TAKER_SIGNING = 3;
     static final int PUBLISHER_SIGNING = 4;
+    static final int BUILDING = 6;
+    static final int ACCEPTING = 7;
     static final int CANCELLED = -2;
     static final int PROJECT_SIGNING = 5;
+    private static final long DAY = 24 * 60 * 60 * 1000L;
 
     private Sales() {
     }
@@ -202,6 +214,222 @@ final class Sales {
             return Backend.msg("签约已发起，等待对方确认");
         });
 
+        // 签约: only the side the state waits for acts (3: the publisher confirms or rejects, the taker may cancel;
+        // 4: the taker confirms, the publisher may cancel)
+        backend.route("POST", "app/projectSale/rejectSign", req -> {
+            JsonObject user = req.user();
+            synchronized (store) {
+                cancel(store, party(store, req, user, "vipId", TAKER_SIGNING, "只有发布方可以拒绝签约"));
+            }
+            return Backend.msg("已拒绝签约");
+        });
+        backend.route("POST", "app/projectSale/cancelSign", req -> {
+            JsonObject user = req.user();
+            synchronized (store) {
+                JsonObject sale = sale(store, req.need("saleNo", "订单不存在"), user);
+                int status = sale.get("status").getAsInt();
+                boolean publisher = id(sale, "vipId") == id(user);
+                if (status != (publisher ? PUBLISHER_SIGNING : TAKER_SIGNING)) {
+                    throw new Reply(400, status == TAKER_SIGNING || status == PUBLISHER_SIGNING ? "当前状态不能取消签约" : "订单不在签约中");
+                }
+                cancel(store, sale);
+            }
+            return Backend.msg("已取消签约");
+        });
+        backend.route("POST", "app/projectSale/confirmSign", req -> {
+            JsonObject user = req.user();
+            synchronized (store) {
+                JsonObject sale = sale(store, req.need("saleNo", "订单不存在"), user);
+                int status = sale.get("status").getAsInt();
+                if (status != (id(sale, "vipId") == id(user) ? TAKER_SIGNING : PUBLISHER_SIGNING)) {
+                    throw new Reply(400, status == TAKER_SIGNING || status == PUBLISHER_SIGNING ? "等待对方确认签约" : "订单不在签约中");
+                }
+                double amount = Store.number(sale, "signAmount");
+                JsonObject log = Wallet.move(store, store.user(id(sale, "vipId")), Wallet.WAGE_OUT, -amount);
+                log.add("saleNo", sale.get("saleNo"));
+                long now = System.currentTimeMillis();
+                sale.add("vipWalletLogId", log.get("id"));
+                for (String time : new String[]{"payTime", "vipSignTime", "workerSignTime", "constructionTime"}) {
+                    sale.addProperty(time, now);
+                }
+                sale.addProperty("status", BUILDING);
+            }
+            return Backend.msg("签约成功");
+        });
+        // 关联订单: the orders of the demand (saleNo is an order's, or the demand's id from its details), for its publisher
+        backend.route("GET", "app/projectSale/related", req -> {
+            long me = id(req.user());
+            String no = req.need("saleNo", "订单不存在");
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (store) {
+                JsonElement projectId = null;
+                for (JsonObject sale : store.sales) {
+                    projectId = sale.get("id").getAsString().equals(no) ? sale.get("projectId") : projectId;
+                }
+                JsonObject project = Projects.project(store, projectId == null ? no : projectId.getAsString());
+                if (id(project, "vipId") != me) {
+                    throw new Reply(403, "无权查看该需求的订单");
+                }
+                for (JsonObject sale : store.sales) {
+                    if (sale.get("projectId").equals(project.get("id")) && sale.get("status").getAsInt() != GRABBED) {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("id", sale.get("id").getAsString());
+                        row.put("saleNo", sale.get("saleNo").getAsString());
+                        row.put("status", sale.get("status").getAsInt());
+                        list.add(row);
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("msg", list);
+            return data;
+        });
+
+        // 施工进度: the parties see it newest first; they post while the order is building
+        backend.route("GET", "app/projectSale/progress", req -> {
+            JsonObject user = req.user();
+            List<JsonObject> list = new ArrayList<>();
+            synchronized (store) {
+                JsonObject sale = sale(store, req.need("projectSaleNo", "订单不存在"), user);
+                for (JsonObject progress : store.progress) {
+                    if (progress.get("projectSaleNo").equals(sale.get("saleNo"))) {
+                        list.add(progress);
+                    }
+                }
+            }
+            return Backend.page(list, req);
+        });
+        backend.route("POST", "app/projectSale/progress", req -> {
+            JsonObject user = req.user();
+            JsonObject param = JsonParser.parseString(req.need("param", "参数不能为空")).getAsJsonObject();
+            List<String> images = new ArrayList<>();
+            for (Req.Part part : req.files("images")) {
+                images.add(store.keep(part, backend.host()));
+            }
+            synchronized (store) {
+                JsonObject sale = building(store, param.has("projectSaleNo") ? param.get("projectSaleNo").getAsString() : "", user);
+                JsonObject progress = new JsonObject();
+                progress.addProperty("id", store.nextId());
+                progress.add("projectSaleNo", sale.get("saleNo"));
+                progress.addProperty("createdTime", System.currentTimeMillis());
+                progress.addProperty("sourceType", id(sale, "vipId") == id(user) ? 1 : 2);
+                progress.addProperty("content", param.has("content") ? param.get("content").getAsString() : "");
+                progress.addProperty("images", String.join(",", images));
+                store.progress.add(0, progress);
+            }
+            return Backend.msg("施工进度已更新");
+        });
+
+        // 员工名单: the roster of a day, for the parties; the taker associates and removes employees while building
+        backend.route("GET", "app/projectSale/employee", req -> {
+            JsonObject user = req.user();
+            String day = req.need("signDay", "请选择日期");
+            List<JsonObject> list = new ArrayList<>();
+            synchronized (store) {
+                JsonObject sale = sale(store, req.need("projectSaleNo", "订单不存在"), user);
+                for (JsonObject detail : store.employeeDays) {
+                    if (detail.get("projectSaleNo").equals(sale.get("saleNo")) && detail.get("signDay").getAsString().equals(day)) {
+                        list.add(detail);
+                    }
+                }
+            }
+            return Backend.page(list, req);
+        });
+        backend.route("POST", "app/projectSale/employee", req -> {
+            JsonObject user = req.user();
+            String name = req.need("vipName", "请输入关联的用户名");
+            String account = req.need("vipUserName", "请输入关联的手机号/邮箱");
+            double price = Double.parseDouble(req.need("relatePrice", "请设置该员工每日的工资"));
+            int days = req.intParam("relateDays", 0);
+            if (price < 0.01) {
+                throw new Reply(400, "每日的工资不能小于0.01");
+            }
+            if (days < 1) {
+                throw new Reply(400, "工作天数不能少于1天");
+            }
+            synchronized (store) {
+                JsonObject sale = building(store, req.need("projectSaleNo", "订单不存在"), user);
+                if (id(sale, "workerVipId") != id(user)) {
+                    throw new Reply(403, "只有承接方可以关联员工");
+                }
+                JsonObject employee = store.userByName(account);
+                if (employee == null || !(name.equals(text(employee, "name")) || name.equals(text(employee, "nickName")))) {
+                    throw new Reply(400, "用户名与手机号/邮箱不匹配");
+                }
+                long relation = store.nextId();
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                long today = System.currentTimeMillis();
+                for (int d = 0; d < days; d++) {
+                    String day = format.format(new Date(today + d * DAY));
+                    for (JsonObject detail : store.employeeDays) {
+                        if (detail.get("projectSaleNo").equals(sale.get("saleNo")) && detail.get("vipUserName").getAsString().equals(account)
+                                && detail.get("signDay").getAsString().equals(day)) {
+                            throw new Reply(400, "该员工" + day + "已在名单中");
+                        }
+                    }
+                }
+                for (int d = 0; d < days; d++) {
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("id", String.valueOf(store.nextId()));
+                    detail.addProperty("relationId", relation);
+                    detail.add("projectSaleNo", sale.get("saleNo"));
+                    detail.add("vipId", employee.get("id"));
+                    detail.addProperty("vipName", name);
+                    detail.addProperty("vipUserName", account);
+                    detail.addProperty("relatePrice", price);
+                    detail.addProperty("relateDays", days);
+                    detail.addProperty("signDay", format.format(new Date(today + d * DAY)));
+                    store.employeeDays.add(detail);
+                }
+            }
+            return Backend.msg("关联成功");
+        });
+        backend.route("POST", "app/projectSale/employee/unsign", req -> {
+            JsonObject user = req.user();
+            synchronized (store) {
+                JsonObject detail = find(store.employeeDays, req.need("saleEmployeeDetailId", "员工不存在"), "员工不存在");
+                JsonObject sale = building(store, detail.get("projectSaleNo").getAsString(), user);
+                if (id(sale, "workerVipId") != id(user)) {
+                    throw new Reply(403, "只有承接方可以移除员工");
+                }
+                store.employeeDays.remove(detail);
+            }
+            return Backend.msg("移除成功");
+        });
+
+        // 申请验收 by the taker of a building order (0 < amount <= signAmount), then 提醒验收 while it waits
+        backend.route("POST", "app/projectSale/applyCheck", req -> {
+            JsonObject user = req.user();
+            synchronized (store) {
+                JsonObject sale = building(store, req.need("saleNo", "订单不存在"), user);
+                if (id(sale, "workerVipId") != id(user)) {
+                    throw new Reply(403, "只有承接方可以申请验收");
+                }
+                double amount;
+                try {
+                    amount = Double.parseDouble(req.need("applyCheckAmount", "请输入验收金额"));
+                } catch (NumberFormatException e) {
+                    throw new Reply(400, "请输入正确的验收金额");
+                }
+                if (!(amount > 0) || amount > Store.number(sale, "signAmount")) {
+                    throw new Reply(400, "验收金额须大于0且不超过签约金额");
+                }
+                sale.addProperty("applyCheckAmount", amount);
+                sale.addProperty("applyCheckRemark", req.param("applyCheckRemark") == null ? "" : req.param("applyCheckRemark"));
+                sale.addProperty("applyCheckTime", System.currentTimeMillis());
+                sale.addProperty("status", ACCEPTING);
+            }
+            return Backend.msg("验收申请已提交");
+        });
+        backend.route("POST", "app/projectSale/remindCheck", req -> {
+            JsonObject user = req.user();
+            synchronized (store) {
+                party(store, req, user, "workerVipId", ACCEPTING, "只有承接方可以提醒验收")
+                        .addProperty("remindTime", System.currentTimeMillis());
+            }
+            return Backend.msg("已提醒对方验收");
+        });
+
         // one order, for its two parties
         backend.route("GET", "app/projectSale", req -> {
             long me = id(req.user());
@@ -280,12 +508,75 @@ final class Sales {
         }
         for (JsonObject sale : store.sales) {
             String state = states.get(sale.get("status").getAsInt());
-            if (state != null && (id(sale, "vipId") == me || id(sale, "workerVipId") == me)) {
+            boolean mine = id(sale, "vipId") == me || id(sale, "workerVipId") == me;
+            // the publisher's 待验收 cell shows a dot once the taker reminded it
+            if (state != null && mine && !(id(sale, "vipId") == me && state.equals("Donging") && !sale.has("remindTime"))) {
                 data.put((id(sale, "vipId") == me ? "publish" : "work") + state, 1);
                 any = true;
             }
         }
         return any;
+    }
+
+    /** The order, when the user is one of its parties. */
+    private static JsonObject sale(Store store, String saleNo, JsonObject user) {
+        JsonObject sale = find(store.sales, saleNo, "订单不存在");
+        if (id(sale, "vipId") != id(user) && id(sale, "workerVipId") != id(user)) {
+            throw new Reply(403, "无权操作该订单");
+        }
+        return sale;
+    }
+
+    /** The order of the request's saleNo, when the user is its party of the field and it is in the status. */
+    private static JsonObject party(Store store, Req req, JsonObject user, String field, int status, String wrongSide) {
+        JsonObject sale = sale(store, req.need("saleNo", "订单不存在"), user);
+        if (id(sale, field) != id(user)) {
+            throw new Reply(403, wrongSide);
+        }
+        if (sale.get("status").getAsInt() != status) {
+            throw new Reply(400, "订单状态已变化，不能操作");
+        }
+        return sale;
+    }
+
+    /** The order, for its parties, while it is building. */
+    private static JsonObject building(Store store, String saleNo, JsonObject user) {
+        JsonObject sale = sale(store, saleNo, user);
+        if (sale.get("status").getAsInt() != BUILDING) {
+            throw new Reply(400, "订单不在施工中");
+        }
+        return sale;
+    }
+
+    /** A rejected or cancelled signing: the order is cancelled and its demand open again (a type 1 one's other bids too). */
+    private static void cancel(Store store, JsonObject sale) {
+        sale.addProperty("status", CANCELLED);
+        sale.addProperty("cancelTime", System.currentTimeMillis());
+        JsonObject project = Projects.project(store, sale.get("projectId").getAsString());
+        if (project.get("status").getAsInt() == PROJECT_SIGNING) {
+            boolean bidding = project.get("type").getAsInt() == 1;
+            project.addProperty("status", bidding ? Projects.STATUS_OPEN : Projects.STATUS_DISPATCHING);
+            for (JsonObject bid : store.bids) {
+                if (bidding && bid.get("projectId").equals(project.get("id"))) {
+                    bid.addProperty("status", bid.get("id").equals(sale.get("projectBidId")) ? -1 : 0);
+                }
+            }
+        }
+        count(store, project);
+    }
+
+    /** Whether the demand has a cancelled order (it then shows in its publisher's 已取消 list). */
+    static boolean cancelled(Store store, JsonObject project) {
+        for (JsonObject sale : store.sales) {
+            if (sale.get("projectId").equals(project.get("id")) && sale.get("status").getAsInt() == CANCELLED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(JsonObject object, String field) {
+        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : null;
     }
 
     /** The server's side of the taker's gates: certified, not an employer, deposit paid, not the publisher. */

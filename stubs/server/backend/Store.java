@@ -50,6 +50,9 @@ public final class Store {
     public final List<JsonObject> bids = new ArrayList<>();
     /** Orders (sales), with the fields of ReleaseOrderResponse.BeanInfo; see Sales for their states. */
     public final List<JsonObject> sales = new ArrayList<>();
+    /** Sales.java: construction progress updates (newest first), and employees, one record per associated day. */
+    public final List<JsonObject> progress = new ArrayList<>();
+    public final List<JsonObject> employeeDays = new ArrayList<>();
     /** Search history: {id, ownerId, content}, newest first. */
     public final List<JsonObject> searchLogs = new ArrayList<>();
     private final PrivateKey privateKey;
