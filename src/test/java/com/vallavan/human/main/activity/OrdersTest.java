@@ -283,6 +283,10 @@ public class OrdersTest extends BackendTest {
         }
     }
 
+    private static List<JsonObject> days(JsonObject sale) {
+        return backend.store.employeeDays.stream().filter(d -> d.get("projectSaleNo").equals(sale.get("saleNo"))).collect(Collectors.toList());
+    }
+
     private static Date inDays(int days) {
         return new Date(System.currentTimeMillis() + days * 24L * 60 * 60 * 1000);
     }
@@ -351,7 +355,7 @@ public class OrdersTest extends BackendTest {
         Requests.idleUntil(() -> started(orders) != null);
         Intent toDetails = started(orders);
         OrderSigningDetailsActivity details = shows(next(orders, OrderSigningDetailsActivity.class), "拒绝签约");
-        assertEquals("800.00元", text(details.getWindow().getDecorView(), R.id.order_details_cooperation_amount_content));
+        assertEquals(number(sale), text(details.getWindow().getDecorView(), R.id.order_details_order_number));
         tap(details, R.id.order_details_sign_contract);
 
         toastIs("签约成功");
@@ -375,9 +379,12 @@ public class OrdersTest extends BackendTest {
         JsonObject rejected = grabbed(publisher, taker, "被拒绝的调试");
         JsonObject dropped = grabbed(publisher, taker, "承接方取消的调试");
         JsonObject rival = user(3, 0);
-        JsonObject cancelled = chosen(publisher, taker, "发布方取消的总包", 900);
-        JsonObject total = backend.store.projects.get(0);
+        JsonObject total = demand(publisher, 1, "发布方取消的总包");
+        ok(taker, "app/projectBid/bid", "projectId=" + total.get("id") + "&amount=900");
         ok(rival, "app/projectBid/bid", "projectId=" + total.get("id") + "&amount=950");
+        ok(publisher, "app/projectSale/startSign", "projectBidId=" + backend.store.bids.get(1).get("id")
+                + "&signAmount=900&signDaysStart=2027-01-01&signDaysLimit=2027-03-01");
+        JsonObject cancelled = lastSale(total);
 
         // the publisher rejects a 3 from its details
         OrderSigningDetailsActivity details = opened(publisher, OrderSigningDetailsActivity.class, rejected, "拒绝签约");
@@ -495,11 +502,10 @@ public class OrdersTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         related.findViewById(R.id.dialog_associated_order_close).performClick();
 
-        // the demand's details pass the demand's id
-        saveSession(publisher);
-        Activity hall = Robolectric.buildActivity(Activity.class).setup().get();
-        EmploymentDetailsActivity.start(hall, demand.get("id").getAsString());
-        EmploymentDetailsActivity details = shows(next(hall, EmploymentDetailsActivity.class), "关联订单");
+        // the demand's details, from the publisher's 派单中 list, pass the demand's id
+        OrderActivity demands = orders(publisher, R.id.main_mine_order_center_dispatching, "长期电工");
+        tapRow(demands.findViewById(R.id.order_recycler), "长期电工");
+        EmploymentDetailsActivity details = shows(next(demands, EmploymentDetailsActivity.class), "关联订单");
         tapText(details, "关联订单");
         RecyclerView again = dialog(R.id.dialog_associated_order_recycler).findViewById(R.id.dialog_associated_order_recycler);
         Requests.idleUntil(() -> again.getChildCount() == 2);
@@ -628,7 +634,7 @@ public class OrdersTest extends BackendTest {
         rosterIs(roster, w, f);
         pickDay(roster, inDays(2));
         rosterIs(roster);
-        assertEquals(3, backend.store.employeeDays.size());
+        assertEquals(3, days(sale).size());
     }
 
     // ---- J55 associate an employee ----
@@ -650,8 +656,8 @@ public class OrdersTest extends BackendTest {
 
         toastIs("关联成功");
         assertTrue(form.isFinishing());
-        assertEquals(3, backend.store.employeeDays.size());
-        JsonObject detail = backend.store.employeeDays.get(0);
+        assertEquals(3, days(sale).size());
+        JsonObject detail = days(sale).get(0);
         assertEquals(electrician.get("id"), detail.get("vipId"));
         assertEquals(420.5, detail.get("relatePrice").getAsDouble(), 0);
         shadowOf(roster).receiveResult(toForm, Activity.RESULT_OK, shadowOf(form).getResultIntent());
@@ -689,7 +695,7 @@ public class OrdersTest extends BackendTest {
             toastIs(step[4]);
         }
         assertFalse(form.isFinishing());
-        assertTrue(backend.store.employeeDays.isEmpty());
+        assertTrue(days(sale).isEmpty());
     }
 
     // ---- J56 apply for acceptance ----
