@@ -2,11 +2,13 @@ package com.vallavan.human;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,10 +21,14 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mmkv.MMKV;
 import com.vallavan.human.http.bean.LoginInfoResponse;
 import com.vallavan.human.main.R;
 import com.vallavan.human.main.activity.MainActivity;
+import com.vallavan.human.main.activity.OrderActivity;
 import com.vallavan.human.main.activity.SplashActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +57,7 @@ import backend.Backend;
  */
 public abstract class BackendTest {
     protected static Backend backend;
+    private static int accounts;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -141,20 +152,156 @@ public abstract class BackendTest {
         ShadowToast.reset();
     }
 
-    /** A tap on the row of the list that shows the text. */
-    protected static void tapRow(RecyclerView list, String text) {
+    /** The row of the list that shows the text. */
+    protected static View row(RecyclerView list, String text) {
         View view = Views.containing(list, text);
         assertNotNull("no row shows " + text, view);
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }
+        return view;
+    }
+
+    /** A tap on the row of the list that shows the text. */
+    protected static void tapRow(RecyclerView list, String text) {
+        View view = row(list, text);
         settle();
         view.performClick();
     }
 
     protected static void tapText(Activity activity, String text) {
+        tapIn(activity.getWindow().getDecorView(), text);
+    }
+
+    /** A tap on the text within the view (a row, a dialog), a second after the last tap. */
+    protected static void tapIn(View root, String text) {
         settle();
-        Views.click(activity.getWindow().getDecorView(), text);
+        Views.click(root, text);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog shown last, once it is the one with the view. */
+    protected static View dialog(int view) {
+        Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(view) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Mine ▸ a cell of the order grids ▸ the list, once it shows the text. */
+    protected static OrderActivity orders(JsonObject login, int cell, String text) {
+        MainActivity main = mine(login);
+        tap(main, cell);
+        return listed(main, text);
+    }
+
+    /** The order list the screen opened, once it shows the text. */
+    protected static OrderActivity listed(Activity from, String text) {
+        OrderActivity orders = next(from, OrderActivity.class);
+        Requests.idleUntil(() -> Views.containing(orders.findViewById(R.id.order_recycler), text) != null);
+        return orders;
+    }
+
+    /** The WeChat app answers through its SDK channel; the entry screen gets the answer and closes. */
+    protected static void weChatAnswers(Activity from, BaseResp resp, Class<? extends Activity> entry) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = from.getPackageName();
+        args.targetClassName = entry.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(from, args);
+        Intent fromWeChat = shadowOf(from).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(entry, fromWeChat).setup().get().isFinishing());
+    }
+
+    // ---- fixtures: certified users, approved demands, calls to the stand-in as the app makes them ----
+
+    /**
+     * A certified user of the type (1 employer, 2 construction unit, 3 person) with the deposit paid, under an
+     * account name of its own.
+     */
+    protected static JsonObject certified(int type, double deposit) {
+        JsonObject login = backend.newLogin("1370000" + String.format("%04d", ++accounts), "pw");
+        JsonObject user = backend.store.user(login.get("id").getAsLong());
+        user.addProperty("type", type);
+        user.addProperty("realNameStatus", 1);
+        user.addProperty("checkStatus", 1);
+        user.addProperty("deposit", deposit);
+        login.addProperty("type", type);
+        return login;
+    }
+
+    /**
+     * An approved demand of the publisher, newest first, with the fields its type's form posts (type 1: 3 places;
+     * type 2: 2 places at grade 1 for 300 and 1 at grade 2 for 400; others 800).
+     */
+    protected static JsonObject demand(JsonObject publisher, int type, String title) {
+        JsonObject demand = new JsonObject();
+        demand.addProperty("id", backend.store.nextId());
+        demand.addProperty("vipId", publisher.get("id").getAsLong());
+        demand.addProperty("vipType", publisher.get("type").getAsInt());
+        demand.add("vipNickName", publisher.get("nickName"));
+        demand.addProperty("type", type);
+        demand.addProperty("status", type == 1 ? 1 : 2);
+        demand.addProperty("workerType1Id", 101);
+        demand.addProperty("workerType1Name", "电气总包");
+        demand.addProperty("workerTitle", title);
+        demand.addProperty("workerContent", "两台变频器参数调试");
+        demand.addProperty("workerProvince", "北京市");
+        demand.addProperty("workerCity", "北京市");
+        demand.addProperty("workerArea", "东城区");
+        demand.addProperty("workerAddress", "北京市东城区东长安街");
+        demand.addProperty("workerAddressLatitude", 39.915119);
+        demand.addProperty("workerAddressLongitude", 116.403963);
+        demand.addProperty("workerAccommodationType", 1);
+        demand.addProperty("workerImages", "");
+        if (type == 1) {
+            demand.addProperty("workerBidLimit", 3);
+            demand.addProperty("workerSchedule", "一周内进场");
+        } else if (type == 2) {
+            demand.addProperty("level1Count", 2);
+            demand.addProperty("level1Price", 300);
+            demand.addProperty("level2Count", 1);
+            demand.addProperty("level2Price", 400);
+        } else {
+            demand.addProperty("workerAmount", 800);
+            demand.addProperty("workerStartTime", "2027-01-01");
+            demand.addProperty("workerEndTime", "2027-01-31");
+        }
+        demand.addProperty("bidCount", 0);
+        demand.addProperty("createdTime", System.currentTimeMillis());
+        backend.store.projects.add(0, demand);
+        return demand;
+    }
+
+    /** A call to the stand-in as the app makes it (a form post, or a GET without a form); the reply's envelope. */
+    protected static JsonObject post(JsonObject login, String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.host() + path).openConnection();
+        http.setRequestMethod(form == null ? "GET" : "POST");
+        http.setRequestProperty("Authorization", login.get("token").getAsString());
+        if (form != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The message of the stand-in's reply to the call. */
+    protected static String msg(JsonObject login, String path, String form) throws Exception {
+        return post(login, path, form).get("msg").getAsString();
+    }
+
+    /** A call the stand-in answers with 200. */
+    protected static void ok(JsonObject login, String path, String form) throws Exception {
+        JsonObject reply = post(login, path, form);
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
     }
 
     /** Asks for a code on the screen and reads it as the user reads the message. */

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.vallavan.human.BackendTest;
 import com.vallavan.human.Requests;
 import com.vallavan.human.Views;
@@ -31,10 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.List;
@@ -46,18 +41,6 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class AcceptanceTest extends BackendTest {
     private static final long APPLIED = LocalDateTime.of(2026, 5, 4, 10, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    private static int accounts;
-
-    /** A certified user of the type (1 employer, 2 construction unit). */
-    private static JsonObject user(int type) {
-        JsonObject login = backend.newLogin("1380000" + String.format("%04d", ++accounts), "pw");
-        JsonObject user = backend.store.user(login.get("id").getAsLong());
-        user.addProperty("type", type);
-        user.addProperty("realNameStatus", 1);
-        user.addProperty("checkStatus", 1);
-        login.addProperty("type", type);
-        return login;
-    }
 
     /**
      * A type 1 order in the status with the fields Sales writes: signing took 2000 from the publisher, and the
@@ -106,21 +89,6 @@ public class AcceptanceTest extends BackendTest {
         return sale;
     }
 
-    /** A call to the stand-in as the app makes it; the reply's envelope. */
-    private static JsonObject post(JsonObject login, String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.host() + path).openConnection();
-        http.setRequestMethod(form == null ? "GET" : "POST");
-        http.setRequestProperty("Authorization", login.get("token").getAsString());
-        if (form != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
     /** A screen opened as the list opens it (its start(...)), signed in as the user. */
     private static <T extends Activity> T open(JsonObject login, Class<T> screen, Consumer<Activity> start) {
         saveSession(login);
@@ -144,18 +112,13 @@ public class AcceptanceTest extends BackendTest {
         return details;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** The dialog shown last, once it holds the view. */
-    private static android.app.Dialog dialog(int view) {
-        Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(view) != null);
+    private static android.app.Dialog shownDialog(int view) {
+        dialog(view);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -176,16 +139,12 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void thePublisherConfirmsAcceptance() {
-        JsonObject publisher = user(1);
-        JsonObject taker = user(2);
+        JsonObject publisher = certified(1, 0);
+        JsonObject taker = certified(2, 0);
         JsonObject sale = order(publisher, taker, 7);
         backend.store.user(publisher.get("id").getAsLong()).addProperty("walletAmount", 500);
-        MainActivity main = mine(publisher);
-        tap(main, R.id.main_mine_order_center_accepting);
-        OrderActivity orders = next(main, OrderActivity.class);
-        RecyclerView list = orders.findViewById(R.id.order_recycler);
-        Requests.idleUntil(() -> Views.containing(list, "订单编号：" + sale.get("id").getAsString()) != null);
-        tapRow(list, "订单编号：" + sale.get("id").getAsString());
+        OrderActivity orders = orders(publisher, R.id.main_mine_order_center_accepting, "订单编号：" + sale.get("id").getAsString());
+        tapRow(orders.findViewById(R.id.order_recycler), "订单编号：" + sale.get("id").getAsString());
         OrderAcceptingDetailsActivity details = next(orders, OrderAcceptingDetailsActivity.class);
         Requests.idleUntil(() -> shown(details, R.id.order_accepting_details_confirm_acceptance));
         tap(details, R.id.order_accepting_details_confirm_acceptance);
@@ -205,11 +164,11 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void theAcceptanceApplicationShowsWhatTheTakerSent() {
-        JsonObject publisher = user(1);
-        OrderAcceptingDetailsActivity details = accepting(publisher, order(publisher, user(2), 7));
+        JsonObject publisher = certified(1, 0);
+        OrderAcceptingDetailsActivity details = accepting(publisher, order(publisher, certified(2, 0), 7));
         tap(details, R.id.order_accepting_details_acceptance_request);
 
-        android.app.Dialog dialog = dialog(R.id.dialog_acceptance_application_acceptance_amount);
+        android.app.Dialog dialog = shownDialog(R.id.dialog_acceptance_application_acceptance_amount);
         assertEquals("申请时间：2026-05-04 10:30", ((TextView) dialog.findViewById(R.id.dialog_acceptance_application_application_time)).getText().toString());
         assertEquals("验收金额：1800.00元", ((TextView) dialog.findViewById(R.id.dialog_acceptance_application_acceptance_amount)).getText().toString());
         assertEquals("主体完工，请验收", ((TextView) dialog.findViewById(R.id.dialog_acceptance_application_acceptance_description)).getText().toString());
@@ -221,10 +180,10 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void platformInterventionCallsCustomerService() {
-        JsonObject publisher = user(1);
-        OrderAcceptingDetailsActivity details = accepting(publisher, order(publisher, user(2), 7));
+        JsonObject publisher = certified(1, 0);
+        OrderAcceptingDetailsActivity details = accepting(publisher, order(publisher, certified(2, 0), 7));
         tap(details, R.id.order_accepting_details_application_platform_intervention);
-        android.app.Dialog dialog = dialog(R.id.platform_customer_service_dialog_recycler);
+        android.app.Dialog dialog = shownDialog(R.id.platform_customer_service_dialog_recycler);
         RecyclerView people = dialog.findViewById(R.id.platform_customer_service_dialog_recycler);
         Requests.idleUntil(() -> Views.containing(people, "纠纷调解 李主管") != null);
 
@@ -247,8 +206,8 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void aCompletedOrderForEachSide() {
-        JsonObject publisher = user(1);
-        JsonObject taker = user(2);
+        JsonObject publisher = certified(1, 0);
+        JsonObject taker = certified(2, 0);
         JsonObject sale = order(publisher, taker, 8);
         OrderCompletedDetailsActivity mine = completed(publisher, sale);
         assertEquals(taker.get("nickName").getAsString(), text(mine, R.id.order_completed_details_partner_content));
@@ -257,7 +216,7 @@ public class AcceptanceTest extends BackendTest {
         assertEquals("评价", text(mine, R.id.order_completed_details_evaluate));
         assertTrue(shown(mine, R.id.order_accepting_details_tip));
         tap(mine, R.id.order_completed_details_acceptance_request);
-        android.app.Dialog dialog = dialog(R.id.dialog_acceptance_application_acceptance_amount);
+        android.app.Dialog dialog = shownDialog(R.id.dialog_acceptance_application_acceptance_amount);
         assertEquals("验收金额：1800.00元", ((TextView) dialog.findViewById(R.id.dialog_acceptance_application_acceptance_amount)).getText().toString());
         dialog.findViewById(R.id.dialog_acceptance_application_close).performClick();
 
@@ -271,8 +230,8 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void thePublisherEvaluatesTheTaker() throws Exception {
-        JsonObject publisher = user(1);
-        JsonObject taker = user(2);
+        JsonObject publisher = certified(1, 0);
+        JsonObject taker = certified(2, 0);
         JsonObject sale = order(publisher, taker, 8);
         OrderCompletedDetailsActivity details = completed(publisher, sale);
         tap(details, R.id.order_completed_details_evaluate);
@@ -304,8 +263,8 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void bothSidesViewTheEvaluationOnceThereIsOne() throws Exception {
-        JsonObject publisher = user(1);
-        JsonObject taker = user(2);
+        JsonObject publisher = certified(1, 0);
+        JsonObject taker = certified(2, 0);
         JsonObject sale = order(publisher, taker, 8);
         String no = sale.get("saleNo").getAsString();
         OrderCompletedDetailsActivity before = completed(taker, sale);
@@ -322,11 +281,7 @@ public class AcceptanceTest extends BackendTest {
         assertEquals(3, ((RatingBar) theirs.findViewById(R.id.evaluation_overall_score_rating)).getRating(), 0);
         assertEquals(theirs.getString(R.string.bad), text(theirs, R.id.evaluation_construction_quality_tip));
 
-        MainActivity main = mine(publisher);
-        tap(main, R.id.main_mine_order_center_completed);
-        OrderActivity orders = next(main, OrderActivity.class);
-        RecyclerView list = orders.findViewById(R.id.order_recycler);
-        Requests.idleUntil(() -> Views.containing(list, "查看评价") != null);
+        OrderActivity orders = orders(publisher, R.id.main_mine_order_center_completed, "查看评价");
         tapText(orders, "查看评价");
         EvaluationActivity mine = next(orders, EvaluationActivity.class);
         Requests.idleUntil(() -> "尚可".equals(text(mine, R.id.evaluation_text_evaluation)));
@@ -337,8 +292,8 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void thePublisherRequestsAnInvoice() {
-        JsonObject publisher = user(1);
-        JsonObject sale = order(publisher, user(2), 8);
+        JsonObject publisher = certified(1, 0);
+        JsonObject sale = order(publisher, certified(2, 0), 8);
         JsonObject details = new JsonObject();
         for (String field : new String[]{"header", "taxpayerNo", "registeredAddress", "registeredPhone", "bankName", "bankCode",
                 "email", "contactName", "contactPhone", "sendAddress"}) {
@@ -349,7 +304,7 @@ public class AcceptanceTest extends BackendTest {
         backend.store.invoices.put(publisher.get("id").getAsLong(), details);
         OrderCompletedDetailsActivity order = completed(publisher, sale);
         tap(order, R.id.order_completed_details_draw_bill);
-        Views.click(dialog(R.id.dialog_common_list_content).getWindow().getDecorView(), "电子发票");
+        Views.click(dialog(R.id.dialog_common_list_content), "电子发票");
         Intent started = started(order);
         InvoicingActivity invoicing = next(order, InvoicingActivity.class);
         Requests.idleUntil(() -> "北京配电工程有限公司".equals(text(invoicing, R.id.invoicing_header)));
@@ -370,8 +325,8 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void invoicingRecordsOpenAndGoBack() {
-        JsonObject publisher = user(1);
-        JsonObject sale = order(publisher, user(2), 8);
+        JsonObject publisher = certified(1, 0);
+        JsonObject sale = order(publisher, certified(2, 0), 8);
         sale.addProperty("hasInvoice", 1);
         OrderCompletedDetailsActivity order = completed(publisher, sale);
         assertEquals("开票记录", text(order, R.id.order_completed_details_draw_bill));
@@ -385,11 +340,10 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void acceptanceByTheTakerOrOfABuildingOrderIsRefused() throws Exception {
-        JsonObject publisher = user(1);
-        JsonObject taker = user(2);
+        JsonObject publisher = certified(1, 0);
+        JsonObject taker = certified(2, 0);
         JsonObject awaiting = order(publisher, taker, 7);
-        JsonObject reply = post(taker, "app/projectSale/check", "saleNo=" + awaiting.get("saleNo").getAsString());
-        assertEquals("只有发布方可以确认验收", reply.get("msg").getAsString());
+        assertEquals("只有发布方可以确认验收", msg(taker, "app/projectSale/check", "saleNo=" + awaiting.get("saleNo").getAsString()));
 
         JsonObject building = order(publisher, taker, 6);
         OrderAcceptingDetailsActivity details = accepting(publisher, building);
@@ -404,8 +358,8 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void aSecondEvaluationOrInvoiceIsRefused() {
-        JsonObject publisher = user(1);
-        JsonObject sale = order(publisher, user(2), 8);
+        JsonObject publisher = certified(1, 0);
+        JsonObject sale = order(publisher, certified(2, 0), 8);
         sale.addProperty("hasComment", 1);
         sale.addProperty("hasInvoice", 1);
         String no = sale.get("saleNo").getAsString();
@@ -424,8 +378,8 @@ public class AcceptanceTest extends BackendTest {
 
     @Test
     public void anInvoiceNeedsTheRulesTicked() {
-        JsonObject publisher = user(1);
-        JsonObject sale = order(publisher, user(2), 8);
+        JsonObject publisher = certified(1, 0);
+        JsonObject sale = order(publisher, certified(2, 0), 8);
         InvoicingActivity invoicing = open(publisher, InvoicingActivity.class,
                 a -> InvoicingActivity.start(a, 1, sale.get("saleNo").getAsString(), OrderActivity.KEY_21_CODE));
         tap(invoicing, R.id.invoicing_explain_check);

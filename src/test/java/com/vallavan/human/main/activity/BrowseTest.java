@@ -65,35 +65,16 @@ public class BrowseTest extends BackendTest {
         backend.store.sales.clear();
     }
 
-    /** An approved demand (status 1 for a tender, 2 for the others) with the fields a posted demand has. */
-    private static JsonObject demand(JsonObject login, int type, String title) {
-        JsonObject demand = new JsonObject();
-        demand.addProperty("id", backend.store.nextId());
-        demand.addProperty("vipId", login.get("id").getAsLong());
+    /**
+     * An approved demand (status 1 for a tender, 2 for the others) with the fields a posted demand has, of a
+     * publisher shown as an employer, listed after the earlier ones: 10 places, 3000 yuan.
+     */
+    private static JsonObject listed(JsonObject login, int type, String title) {
+        JsonObject demand = demand(login, type, title);
+        backend.store.projects.add(backend.store.projects.remove(0));
         demand.addProperty("vipType", 1);
-        demand.addProperty("vipNickName", login.get("nickName").getAsString());
-        demand.addProperty("type", type);
-        demand.addProperty("status", type == 1 ? 1 : 2);
-        demand.addProperty("workerType1Id", 101);
-        demand.addProperty("workerType1Name", "电气总包");
-        demand.addProperty("workerTitle", title);
-        demand.addProperty("workerContent", "两台变频器参数调试");
-        demand.addProperty("workerProvince", "北京市");
-        demand.addProperty("workerCity", "北京市");
-        demand.addProperty("workerArea", "东城区");
-        demand.addProperty("workerAddress", "北京市东城区东长安街");
-        demand.addProperty("workerAddressLatitude", 39.915119);
-        demand.addProperty("workerAddressLongitude", 116.403963);
-        demand.addProperty("workerAccommodationType", 1);
-        demand.addProperty("workerImages", "");
         demand.addProperty("workerBidLimit", 10);
-        demand.addProperty("workerSchedule", "一周内进场");
         demand.addProperty("workerAmount", 3000);
-        demand.addProperty("workerStartTime", "2027-01-01");
-        demand.addProperty("workerEndTime", "2027-01-31");
-        demand.addProperty("bidCount", 0);
-        demand.addProperty("createdTime", System.currentTimeMillis());
-        backend.store.projects.add(demand);
         return demand;
     }
 
@@ -129,8 +110,8 @@ public class BrowseTest extends BackendTest {
     public void homeShowsBannersAndRecommendedDemandsAndReportsTheLocation() {
         JsonObject publisher = backend.newLogin("13900000001", "pw");
         JsonObject me = backend.newLogin("13900000002", "pw");
-        demand(publisher, 3, "配电房检修");
-        JsonObject review = demand(publisher, 3, "审核中的需求");
+        listed(publisher, 3, "配电房检修");
+        JsonObject review = listed(publisher, 3, "审核中的需求");
         review.addProperty("status", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         saveSession(me);
@@ -224,8 +205,8 @@ public class BrowseTest extends BackendTest {
     @Test
     public void hallListsTheDemandsOfThePickedRegion() {
         JsonObject publisher = backend.newLogin("13900000011", "pw");
-        demand(publisher, 3, "东城配电检修");
-        JsonObject langfang = demand(publisher, 3, "廊坊照明改造");
+        listed(publisher, 3, "东城配电检修");
+        JsonObject langfang = listed(publisher, 3, "廊坊照明改造");
         langfang.addProperty("workerProvince", "河北省");
         langfang.addProperty("workerCity", "廊坊市");
         langfang.addProperty("workerArea", "广阳区");
@@ -254,8 +235,8 @@ public class BrowseTest extends BackendTest {
         JsonObject publisher = backend.newLogin("13900000021", "pw");
         String[] titles = {"", "总包配电工程", "长期电工", "零散检修", "技术调试", "商务咨询"};
         for (int type = 1; type <= 5; type++) {
-            demand(publisher, type, titles[type]);
-            demand(publisher, type, "其他" + titles[type]);
+            listed(publisher, type, titles[type]);
+            listed(publisher, type, "其他" + titles[type]);
         }
         EmploymentHallActivity hall = hall(backend.newLogin("13900000022", "pw"));
         int[] buttons = {0, R.id.head_turnkey_services_button, R.id.head_long_term_employment_button,
@@ -288,14 +269,14 @@ public class BrowseTest extends BackendTest {
     @Test
     public void filterKeepsOnlyTheMatchingDemands() {
         JsonObject publisher = backend.newLogin("13900000031", "pw");
-        JsonObject match = demand(publisher, 1, "高压柜安装");
+        JsonObject match = listed(publisher, 1, "高压柜安装");
         scope(match, 101, 102, 103);
-        scope(demand(publisher, 1, "路灯安装"), 101, 105, 107);
-        JsonObject far = demand(publisher, 1, "上海高压柜");
+        scope(listed(publisher, 1, "路灯安装"), 101, 105, 107);
+        JsonObject far = listed(publisher, 1, "上海高压柜");
         scope(far, 101, 102, 103);
         far.addProperty("workerAddressLatitude", 31.230416);
         far.addProperty("workerAddressLongitude", 121.473701);
-        scope(demand(publisher, 3, "零散高压柜"), 101, 102, 103);
+        scope(listed(publisher, 3, "零散高压柜"), 101, 102, 103);
         EmploymentHallActivity hall = hall(located(backend.newLogin("13900000032", "pw")));
         RecyclerView list = hall.findViewById(R.id.employment_hall_recycler);
         assertEquals(4, rows(list));
@@ -326,7 +307,7 @@ public class BrowseTest extends BackendTest {
     @Test
     public void filterThatMatchesNothingShowsTheEmptyView() {
         JsonObject publisher = backend.newLogin("13900000041", "pw");
-        scope(demand(publisher, 1, "高压柜安装"), 101, 102, 103);
+        scope(listed(publisher, 1, "高压柜安装"), 101, 102, 103);
         MainActivity main = home(backend.newLogin("13900000042", "pw"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         main.findViewById(R.id.head_main_home_employment_hall).performClick();
@@ -358,7 +339,7 @@ public class BrowseTest extends BackendTest {
     public void loadMoreAsksForTheNextPageAndStopsAtTheEndAndRefreshStartsOver() {
         JsonObject publisher = backend.newLogin("13900000051", "pw");
         for (int i = 1; i <= 21; i++) {
-            demand(publisher, 3, "需求" + i);
+            listed(publisher, 3, "需求" + i);
         }
         MainActivity main = home(backend.newLogin("13900000052", "pw"));
         RecyclerView list = main.findViewById(R.id.main_home_recycler);
@@ -407,9 +388,9 @@ public class BrowseTest extends BackendTest {
     @Test
     public void searchKeepsHistoryAndFindsByTitleThenHistoryIsCleared() {
         JsonObject publisher = backend.newLogin("13900000061", "pw");
-        demand(publisher, 3, "配电房检修");
-        demand(publisher, 3, "照明改造");
-        demand(publisher, 1, "光伏总包");
+        listed(publisher, 3, "配电房检修");
+        listed(publisher, 3, "照明改造");
+        listed(publisher, 1, "光伏总包");
         JsonObject me = backend.newLogin("13900000062", "pw");
         SearchActivity search = search(me);
         assertEquals(3, rows(search.findViewById(R.id.search_recycler)));
@@ -451,8 +432,8 @@ public class BrowseTest extends BackendTest {
     @Test
     public void blankSearchListsEveryDemandAndKeepsNoHistory() {
         JsonObject publisher = backend.newLogin("13900000071", "pw");
-        demand(publisher, 3, "配电房检修");
-        demand(publisher, 3, "照明改造");
+        listed(publisher, 3, "配电房检修");
+        listed(publisher, 3, "照明改造");
         JsonObject me = backend.newLogin("13900000072", "pw");
         SearchActivity search = search(me);
         searchFor(search, "   ");
@@ -479,10 +460,6 @@ public class BrowseTest extends BackendTest {
         return details;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static View dialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -490,7 +467,7 @@ public class BrowseTest extends BackendTest {
     @Test
     public void detailsShowEachTypesFields() {
         JsonObject publisher = backend.newLogin("13900000081", "pw");
-        JsonObject tender = demand(publisher, 1, "配电房总包");
+        JsonObject tender = listed(publisher, 1, "配电房总包");
         tender.addProperty("bidCount", 3);
         tender.addProperty("workerType2Name", "变配电工程");
         tender.addProperty("planCabinet", "开工后3日内进场");
@@ -524,14 +501,14 @@ public class BrowseTest extends BackendTest {
         Views.click(dialogView(), "高德地图");
         toastIs("您尚未安装高德地图");
 
-        JsonObject longTerm = demand(publisher, 2, "长期电工");
+        JsonObject longTerm = listed(publisher, 2, "长期电工");
         longTerm.addProperty("level1Count", 2);
         longTerm.addProperty("level1Price", 300);
         details = details(me, longTerm, null);
         assertEquals("派单中", text(details, R.id.employment_details_state));
         assertTrue(text(details, R.id.employment_details_employment_grade).startsWith("一次高级工2名:300"));
 
-        details = details(me, demand(publisher, 3, "零散检修"), null);
+        details = details(me, listed(publisher, 3, "零散检修"), null);
         assertEquals("3000.00元", text(details, R.id.employment_details_remaining_places_list));
         assertEquals("开始时间：2027-01-01", text(details, R.id.employment_details_begin_duration));
         assertEquals("完工工期：2027-01-31", text(details, R.id.employment_details_employment_duration));
@@ -541,7 +518,7 @@ public class BrowseTest extends BackendTest {
     @Test
     public void theDetailsButtonDiffersForOnesOwnDemand() {
         JsonObject publisher = backend.newLogin("13900000091", "pw");
-        JsonObject tender = demand(publisher, 1, "配电房总包");
+        JsonObject tender = listed(publisher, 1, "配电房总包");
         assertEquals("立即投标", text(details(backend.newLogin("13900000092", "pw"), tender, null), R.id.employment_details_bid_button));
         EmploymentDetailsActivity own = details(publisher, tender, 103);
         assertEquals("停止招标", text(own, R.id.employment_details_bid_button));
@@ -559,7 +536,7 @@ public class BrowseTest extends BackendTest {
 
     @Test
     public void collectingADemandFollowsTheLabelAndTheStore() {
-        JsonObject demand = demand(backend.newLogin("13900000101", "pw"), 3, "零散检修");
+        JsonObject demand = listed(backend.newLogin("13900000101", "pw"), 3, "零散检修");
         JsonObject me = backend.newLogin("13900000102", "pw");
         EmploymentDetailsActivity details = details(me, demand, null);
         assertEquals("收藏", text(details, R.id.employment_details_collection_state));
@@ -581,7 +558,7 @@ public class BrowseTest extends BackendTest {
 
     @Test
     public void collectingTwiceIsRefused() {
-        JsonObject demand = demand(backend.newLogin("13900000111", "pw"), 3, "零散检修");
+        JsonObject demand = listed(backend.newLogin("13900000111", "pw"), 3, "零散检修");
         JsonObject me = backend.newLogin("13900000112", "pw");
         EmploymentDetailsActivity first = details(me, demand, null);
         EmploymentDetailsActivity second = details(me, demand, null);
@@ -596,8 +573,8 @@ public class BrowseTest extends BackendTest {
     @Test
     public void profileCardShowsTheRatingAndOrdersThenCollectsAndChats() {
         JsonObject publisher = backend.newLogin("13900000121", "pw");
-        JsonObject demand = demand(publisher, 3, "零散检修");
-        JsonObject other = demand(backend.newLogin("13900000123", "pw"), 3, "别家的需求");
+        JsonObject demand = listed(publisher, 3, "零散检修");
+        JsonObject other = listed(backend.newLogin("13900000123", "pw"), 3, "别家的需求");
         sale(publisher, other, 8, 4);
         sale(publisher, other, 8, 5);
         sale(publisher, other, 6, null);
@@ -681,7 +658,7 @@ public class BrowseTest extends BackendTest {
     @Test
     public void chatFromTheDetailsShowsInRecentContactsAndTheReplyArrives() {
         JsonObject publisher = backend.newLogin("13900000131", "pw");
-        JsonObject demand = demand(publisher, 3, "零散检修");
+        JsonObject demand = listed(publisher, 3, "零散检修");
         JsonObject me = backend.newLogin("13900000132", "pw");
         ActivityController<MainActivity> app = signedIn(me, true);
         MainActivity main = app.get();

@@ -37,9 +37,6 @@ import org.robolectric.annotation.Config;
 import java.awt.Color;
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -98,30 +95,6 @@ public class ContentTest extends BackendTest {
         return intent.getStringExtra("url");
     }
 
-    /** A user's call to the stand-in, as the app makes it (a fixture for what other jobs do). */
-    private static void post(JsonObject login, String path) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(backend.host() + path).openConnection();
-        call.setRequestMethod("POST");
-        call.setRequestProperty("Authorization", login.get("token").getAsString());
-        String reply = new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(reply, reply.startsWith("{\"code\":200"));
-    }
-
-    /** An open demand the user published earlier (the form's fields, as the app posts them). */
-    private static JsonObject demand(JsonObject login, String title) {
-        JsonObject demand = new JsonObject();
-        demand.addProperty("id", backend.store.nextId());
-        demand.addProperty("vipId", login.get("id").getAsLong());
-        demand.addProperty("type", 1);
-        demand.addProperty("status", 1);
-        demand.addProperty("workerTitle", title);
-        demand.addProperty("workerContent", "更换低压柜");
-        demand.addProperty("workerBidLimit", 5);
-        demand.addProperty("bidCount", 0);
-        backend.store.projects.add(demand);
-        return demand;
-    }
-
     private static byte[] dataFile(String name) throws Exception {
         try (InputStream in = Backend.class.getClassLoader().getResourceAsStream("data/files/" + name)) {
             return in.readAllBytes();
@@ -139,9 +112,9 @@ public class ContentTest extends BackendTest {
         JsonObject me = backend.newLogin("13800075001", "pw");
         JsonObject worker = backend.newLogin("13800075002", "pw");
         JsonObject publisher = backend.newLogin("13800075003", "pw");
-        JsonObject demand = demand(publisher, "配电室改造");
-        post(me, "app/vipCollection/collect?collectionId=" + worker.get("id").getAsString());
-        post(me, "app/vipCollection/collect?collectionId=" + demand.get("id").getAsString());
+        JsonObject demand = demand(publisher, 1, "配电室改造");
+        ok(me, "app/vipCollection/collect?collectionId=" + worker.get("id").getAsString(), "");
+        ok(me, "app/vipCollection/collect?collectionId=" + demand.get("id").getAsString(), "");
 
         MainActivity main = mine(me);
         tap(main, R.id.main_mine_my_collection);
@@ -311,7 +284,7 @@ public class ContentTest extends BackendTest {
         showsNothing(root, R.id.resource_sharing_recycler);
 
         JsonObject me = backend.newLogin("13800075101", "pw");
-        post(me, "app/vipCollection/collect?collectionId=" + backend.newLogin("13800075102", "pw").get("id").getAsString());
+        ok(me, "app/vipCollection/collect?collectionId=" + backend.newLogin("13800075102", "pw").get("id").getAsString(), "");
         MainActivity main = mine(me);
         tap(main, R.id.main_mine_my_collection);
         MyCollectionTwoActivity collections = next(main, MyCollectionTwoActivity.class);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.netease.nimlib.impl.Im;
@@ -87,10 +86,6 @@ public class IdentityTest extends BackendTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The main screen on its Mine tab, once Mine shows the profile. */
@@ -230,19 +225,18 @@ public class IdentityTest extends BackendTest {
 
     // ---- J17 my certification, J18 my grade ----
 
-    /** A user the stand-in has certified. */
-    private static JsonObject certified(String userName, int type) {
-        JsonObject user = signedIn(userName);
-        user.addProperty("type", type);
-        user.addProperty("realNameStatus", 1);
-        user.addProperty("checkStatus", 1);
+    /** A signed-in user the stand-in has certified; the stand-in's record of them. */
+    private static JsonObject certifiedUser(int type) {
+        JsonObject login = certified(type, 0);
+        saveSession(login);
+        JsonObject user = backend.store.user(login.get("id").getAsLong());
         user.addProperty("checkStatusNew", 1);
         return user;
     }
 
     @Test
     public void myCertificationShowsWhatTheUnitSubmittedWithItsLicences() {
-        JsonObject user = certified("13910000006", 1);
+        JsonObject user = certifiedUser(1);
         user.addProperty("name", "华东电力工程有限公司");
         user.addProperty("businessType", "民营企业");
         user.addProperty("businessLicense", backend.host() + "files/banner-home.png");
@@ -264,7 +258,7 @@ public class IdentityTest extends BackendTest {
 
     @Test
     public void aChangedGradeShowsInMineAndInMyCertification() {
-        JsonObject user = certified("13910000007", 3);
+        JsonObject user = certifiedUser(3);
         user.addProperty("name", "张三");
         user.addProperty("personIdNo", "110101199001011234");
         user.addProperty("personLevel", 5);

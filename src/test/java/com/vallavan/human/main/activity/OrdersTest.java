@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -40,13 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -69,7 +65,6 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall phone: the details screens' buttons and the lists' rows are laid out
 public class OrdersTest extends BackendTest {
-    private static int accounts;
 
     @Before
     public void userAllowsTheCameraAndStorage() {
@@ -82,66 +77,13 @@ public class OrdersTest extends BackendTest {
 
     /** A certified user of the type (1 employer, 2 construction unit, 3 person) with the deposit paid and a balance. */
     private static JsonObject user(int type, double wallet) {
-        JsonObject login = backend.newLogin("1380000" + String.format("%04d", ++accounts), "pw");
-        JsonObject user = backend.store.user(login.get("id").getAsLong());
-        user.addProperty("type", type);
-        user.addProperty("realNameStatus", 1);
-        user.addProperty("checkStatus", 1);
-        user.addProperty("deposit", 3000);
-        user.addProperty("walletAmount", wallet);
-        login.addProperty("type", type);
+        JsonObject login = certified(type, 3000);
+        stored(login).addProperty("walletAmount", wallet);
         return login;
     }
 
     private static JsonObject stored(JsonObject login) {
         return backend.store.user(login.get("id").getAsLong());
-    }
-
-    /** An approved demand of the publisher (type 1: 3 places; type 2: 2 places at grade 1 for 300; others 800). */
-    private static JsonObject demand(JsonObject publisher, int type, String title) {
-        JsonObject demand = new JsonObject();
-        demand.addProperty("id", backend.store.nextId());
-        demand.addProperty("vipId", publisher.get("id").getAsLong());
-        demand.addProperty("vipType", publisher.get("type").getAsInt());
-        demand.add("vipNickName", publisher.get("nickName"));
-        demand.addProperty("type", type);
-        demand.addProperty("status", type == 1 ? 1 : 2);
-        demand.addProperty("workerType1Id", "1");
-        demand.addProperty("workerTitle", title);
-        demand.addProperty("workerContent", "内容");
-        demand.addProperty("workerAddress", "北京市东城区东长安街");
-        demand.addProperty("workerBidLimit", 3);
-        demand.addProperty("level1Count", 2);
-        demand.addProperty("level1Price", 300);
-        demand.addProperty("workerAmount", 800);
-        demand.addProperty("workerStartTime", "2027-01-01");
-        demand.addProperty("workerEndTime", "2027-01-31");
-        demand.addProperty("bidCount", 0);
-        demand.addProperty("createdTime", System.currentTimeMillis());
-        backend.store.projects.add(0, demand);
-        return demand;
-    }
-
-    /** A form post to the stand-in as the app makes it; the reply's envelope. */
-    private static JsonObject post(JsonObject login, String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.host() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Authorization", login.get("token").getAsString());
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private static String msg(JsonObject login, String path, String form) throws Exception {
-        return post(login, path, form).get("msg").getAsString();
-    }
-
-    private static void ok(JsonObject login, String path, String form) throws Exception {
-        JsonObject reply = post(login, path, form);
-        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
     }
 
     private static JsonObject lastSale(JsonObject demand) {
@@ -182,15 +124,6 @@ public class OrdersTest extends BackendTest {
 
     // ---- the user's hands ----
 
-    /** Mine ▸ a cell of the order grids ▸ the list, once it shows the text. */
-    private static OrderActivity orders(JsonObject login, int cell, String text) {
-        MainActivity main = mine(login);
-        tap(main, cell);
-        OrderActivity orders = next(main, OrderActivity.class);
-        Requests.idleUntil(() -> Views.containing(orders.findViewById(R.id.order_recycler), text) != null);
-        return orders;
-    }
-
     /** A details screen as a list row opens it ({@code start(activity, saleNo, code)}), once it shows the text. */
     private static <T extends Activity> T opened(JsonObject login, Class<T> screen, JsonObject sale, String text) {
         saveSession(login);
@@ -202,29 +135,6 @@ public class OrdersTest extends BackendTest {
     private static <T extends Activity> T shows(T screen, String text) {
         Requests.idleUntil(() -> Views.containing(screen.getWindow().getDecorView(), text) != null);
         return screen;
-    }
-
-    private static View row(RecyclerView list, String text) {
-        View view = Views.containing(list, text);
-        assertNotNull("no row shows " + text, view);
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** A tap on the text within the view (a row, a dialog), a second after the last tap. */
-    private static void tapIn(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        ShadowToast.reset();
-        Views.click(root, text);
-    }
-
-    /** The dialog shown last, once it is the one with the view. */
-    private static View dialog(int view) {
-        Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(view) != null);
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static String text(View root, int id) {
@@ -355,7 +265,7 @@ public class OrdersTest extends BackendTest {
         Requests.idleUntil(() -> started(orders) != null);
         Intent toDetails = started(orders);
         OrderSigningDetailsActivity details = shows(next(orders, OrderSigningDetailsActivity.class), "拒绝签约");
-        assertEquals(number(sale), text(details.getWindow().getDecorView(), R.id.order_details_order_number));
+        assertEquals(number(sale), text(details, R.id.order_details_order_number));
         tap(details, R.id.order_details_sign_contract);
 
         toastIs("签约成功");
@@ -398,7 +308,7 @@ public class OrdersTest extends BackendTest {
         Requests.idleUntil(() -> Views.containing(mine.findViewById(R.id.order_recycler), number(dropped)) == null);
         // the publisher cancels a 4 from its details
         OrderSigningDetailsActivity waiting = opened(publisher, OrderSigningDetailsActivity.class, cancelled, "等待对方签约");
-        assertEquals("取消签约", text(waiting.getWindow().getDecorView(), R.id.order_details_sign_contract));
+        assertEquals("取消签约", text(waiting, R.id.order_details_sign_contract));
         tap(waiting, R.id.order_details_sign_contract);
         toastIs("已取消签约");
 
@@ -533,7 +443,7 @@ public class OrdersTest extends BackendTest {
         assertEquals(View.GONE, visibility(mine, R.id.order_building_details_application_acceptance));
 
         OrderBuildingDetailsActivity theirs = opened(taker, OrderBuildingDetailsActivity.class, sale, "签约时间");
-        assertEquals(publisher.get("nickName").getAsString(), text(theirs.getWindow().getDecorView(), R.id.order_building_details_partner_content));
+        assertEquals(publisher.get("nickName").getAsString(), text(theirs, R.id.order_building_details_partner_content));
         assertEquals(View.VISIBLE, visibility(theirs, R.id.order_building_details_employee_list));
         assertEquals(View.VISIBLE, visibility(theirs, R.id.order_building_details_application_acceptance));
         tap(theirs, R.id.order_building_details_employee_list);
@@ -621,7 +531,7 @@ public class OrdersTest extends BackendTest {
         OrderActivity orders = orders(taker, R.id.main_mine_involved_order_building, number(sale));
         tapIn(row(orders.findViewById(R.id.order_recycler), number(sale)), "员工名单");
         EmployeeListActivity roster = next(orders, EmployeeListActivity.class);
-        assertTrue(text(roster.getWindow().getDecorView(), R.id.employee_list_date).endsWith("今天"));
+        assertTrue(text(roster, R.id.employee_list_date).endsWith("今天"));
         rosterIs(roster, w, f);
         View row = row(roster.findViewById(R.id.employee_list_recycler), w);
         assertEquals("每日工资：￥350.00", text(row, R.id.item_employee_list_price));
@@ -630,7 +540,7 @@ public class OrdersTest extends BackendTest {
         rosterIs(roster, f);
 
         pickDay(roster, inDays(1));
-        assertFalse(text(roster.getWindow().getDecorView(), R.id.employee_list_date).endsWith("今天"));
+        assertFalse(text(roster, R.id.employee_list_date).endsWith("今天"));
         rosterIs(roster, w, f);
         pickDay(roster, inDays(2));
         rosterIs(roster);

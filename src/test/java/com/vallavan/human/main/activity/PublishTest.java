@@ -39,17 +39,6 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest extends BackendTest {
 
-    /** A certified user of the type whose deposit is the given amount. */
-    private static JsonObject publisher(String name, int type, double deposit) {
-        JsonObject login = backend.newLogin(name, "pw");
-        JsonObject user = backend.store.user(login.get("id").getAsLong());
-        user.addProperty("type", type);
-        user.addProperty("realNameStatus", 1);
-        user.addProperty("checkStatus", 1);
-        user.addProperty("deposit", deposit);
-        return login;
-    }
-
     /** Picks the entry with that text in the dialog shown last, once it shows it. */
     private static void pick(String text) {
         Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -108,18 +97,11 @@ public class PublishTest extends BackendTest {
         return staff.getResponseCode();
     }
 
-    private static OrderActivity listed(Activity from, String title) {
-        OrderActivity orders = next(from, OrderActivity.class);
-        RecyclerView list = orders.findViewById(R.id.order_recycler);
-        Requests.idleUntil(() -> Views.withText(list, title) != null);
-        return orders;
-    }
-
     // ---- J41, J42 publish ----
 
     @Test
     public void publishAnEmploymentDemandThroughTheNaturePicker() {
-        JsonObject login = publisher("13600000001", 2, 3000);
+        JsonObject login = certified(2, 3000);
         ReleaseEmploymentInformationActivity form = publishFromMine(login, "发布用工信息");
         tap(form, R.id.release_employment_information_nature_of_employment_all);
         pick("调试改造");
@@ -144,7 +126,7 @@ public class PublishTest extends BackendTest {
 
     @Test
     public void publishABusinessService() {
-        JsonObject login = publisher("13600000002", 1, 5000);
+        JsonObject login = certified(1, 5000);
         ReleaseEmploymentInformationActivity form = publishFromMine(login, "发布商务服务");
         assertEquals("发布商务服务", ((TextView) form.findViewById(R.id.release_employment_information_title)).getText().toString());
         fillCommonRows(form, "商务咨询", "招投标代理", "标书编制");
@@ -160,7 +142,7 @@ public class PublishTest extends BackendTest {
 
     @Test
     public void eachTypeAsksForItsOwnRowsFirst() {
-        JsonObject login = publisher("13600000003", 3, 500);
+        JsonObject login = certified(3, 500);
         ReleaseEmploymentInformationActivity form = publishFromMine(login, "发布用工信息");
         tap(form, R.id.activity_release_employment_information_submit);
         toastIs("请选择工作范围");
@@ -177,13 +159,13 @@ public class PublishTest extends BackendTest {
 
     @Test
     public void theGatesSendAShortDepositToDepositAndAnUncertifiedUserToCertification() {
-        JsonObject poor = publisher("13600000004", 2, 2999);
+        JsonObject poor = certified(2, 2999);
         MainActivity main = mine(poor);
         tap(main, R.id.main_mine_release);
         Requests.idleUntil(() -> started(main) != null);
         next(main, DepositActivity.class);
 
-        JsonObject uncertified = publisher("13600000005", 2, 3000);
+        JsonObject uncertified = certified(2, 3000);
         backend.store.user(uncertified.get("id").getAsLong()).addProperty("checkStatus", 0);
         ReleaseEmploymentInformationActivity form = publishFromMine(uncertified, "发布用工信息");
         toastIs("请先进行身份认证");
@@ -195,7 +177,7 @@ public class PublishTest extends BackendTest {
 
     @Test
     public void staffRejectionShowsItsReasonAndTheModifiedDemandIsPostedAgain() throws Exception {
-        JsonObject login = publisher("13600000006", 2, 3000);
+        JsonObject login = certified(2, 3000);
         ReleaseEmploymentInformationActivity form = publishFromMine(login, "发布商务服务");
         fillCommonRows(form, "商务咨询", "招投标代理", "投标咨询");
         type(form, R.id.release_employment_information_employment_wage, "800");
@@ -223,30 +205,9 @@ public class PublishTest extends BackendTest {
         assertEquals(2, backend.store.projects.stream().filter(p -> p.get("vipId").equals(login.get("id"))).count());
     }
 
-    /** A demand the user published earlier, in the given state (the form's fields, as the app posts them). */
-    private static JsonObject demand(JsonObject login, int type, int status, String title) {
-        JsonObject demand = new JsonObject();
-        demand.addProperty("id", backend.store.nextId());
-        demand.addProperty("vipId", login.get("id").getAsLong());
-        demand.addProperty("type", type);
-        demand.addProperty("status", status);
-        demand.addProperty("workerTitle", title);
-        demand.addProperty("workerContent", "内容");
-        demand.addProperty("workerProvince", "北京市");
-        demand.addProperty("workerCity", "北京市");
-        demand.addProperty("workerArea", "东城区");
-        demand.addProperty("workerAddress", "北京市东城区东长安街");
-        demand.addProperty("workerAmount", 100);
-        demand.addProperty("createdTime", System.currentTimeMillis());
-        backend.store.projects.add(demand);
-        return demand;
-    }
-
     /** Mine ▸ the order grid's cell ▸ the row with the title ▸ its details, publisher view. */
     private static EmploymentDetailsActivity detailsFromMine(JsonObject login, int cell, String title, String button) {
-        MainActivity main = mine(login);
-        tap(main, cell);
-        OrderActivity orders = listed(main, title);
+        OrderActivity orders = orders(login, cell, title);
         tapRow(orders.findViewById(R.id.order_recycler), title);
         EmploymentDetailsActivity details = next(orders, EmploymentDetailsActivity.class);
         Requests.idleUntil(() -> Views.withText(details.getWindow().getDecorView(), button) != null);
@@ -255,8 +216,8 @@ public class PublishTest extends BackendTest {
 
     @Test
     public void stoppingDispatchMovesTheDemandToTheCancelledList() {
-        JsonObject login = publisher("13600000007", 2, 3000);
-        JsonObject demand = demand(login, 3, 2, "线路改造派单");
+        JsonObject login = certified(2, 3000);
+        JsonObject demand = demand(login, 3, "线路改造派单");
         EmploymentDetailsActivity details = detailsFromMine(login, R.id.main_mine_order_center_dispatching, "线路改造派单", "停止派单");
 
         tapText(details, "停止派单");
@@ -264,15 +225,14 @@ public class PublishTest extends BackendTest {
         toastIs("停止成功");
         assertEquals(-2, demand.get("status").getAsInt());
         next(details, OrderActivity.class);
-        MainActivity main = mine(login);
-        tap(main, R.id.main_mine_order_center_cancelled);
-        listed(main, "线路改造派单");
+        orders(login, R.id.main_mine_order_center_cancelled, "线路改造派单");
     }
 
     @Test
     public void deletingARejectedDemandRemovesIt() {
-        JsonObject login = publisher("13600000008", 2, 3000);
-        JsonObject demand = demand(login, 3, -1, "被驳回的需求");
+        JsonObject login = certified(2, 3000);
+        JsonObject demand = demand(login, 3, "被驳回的需求");
+        demand.addProperty("status", -1);
         EmploymentDetailsActivity details = detailsFromMine(login, R.id.main_mine_order_center_reviewing, "被驳回的需求", "删除需求");
 
         tapText(details, "删除需求");
@@ -284,10 +244,10 @@ public class PublishTest extends BackendTest {
 
     @Test
     public void theStatePickerSwitchesTheOrderCentreList() {
-        JsonObject login = publisher("13600000011", 1, 5000);
-        demand(login, 1, 0, "审核中的需求");
-        demand(login, 1, 0, "另一个审核中的需求");
-        demand(login, 1, 1, "招标中的需求");
+        JsonObject login = certified(1, 5000);
+        demand(login, 1, "审核中的需求").addProperty("status", 0);
+        demand(login, 1, "另一个审核中的需求").addProperty("status", 0);
+        demand(login, 1, "招标中的需求");
         MainActivity main = mine(login);
         View reviewingDot = main.findViewById(R.id.main_mine_order_center_reviewing_red_hot);
         Requests.idleUntil(() -> reviewingDot.getVisibility() == View.VISIBLE);
@@ -308,7 +268,7 @@ public class PublishTest extends BackendTest {
 
     @Test
     public void onlyThePublisherStopsADemand() throws Exception {
-        JsonObject demand = demand(publisher("13600000009", 2, 3000), 3, 2, "别人的需求");
+        JsonObject demand = demand(certified(2, 3000), 3, "别人的需求");
         saveSession(backend.newLogin("13600000010", "pw"));
         String[] failure = new String[1];
         EasyHttp.post(Requests.resumedOwner())

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.alipay.sdk.app.AuthTask;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.impl.Im;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mmkv.MMKV;
@@ -205,17 +202,7 @@ public class SignInTest extends BackendTest {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "wx-code-alice";
         resp.state = "wx_login_clear";
-        android.os.Bundle bundle = new android.os.Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = splash.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(splash, args);
-        Intent fromWeChat = shadowOf(splash).getNextStartedActivity();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
-        assertTrue(entry.isFinishing());
+        weChatAnswers(splash, resp, WXEntryActivity.class);
         Requests.idleUntil(() -> saved() != null);
 
         JsonObject user = backend.store.user(saved().getId());

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.vallavan.human.BackendTest;
 import com.vallavan.human.Requests;
 import com.vallavan.human.Views;
@@ -32,86 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
 /** Taking work (J36–J40, J46, J48 and the sale rows of J47): approved demand fixtures, takers and publishers. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeTest extends BackendTest {
-    private static int accounts;
-
-    /** A certified user of the type (1 employer, 2 construction unit, 3 person) with the deposit paid. */
-    private static JsonObject user(int type, double deposit) {
-        JsonObject login = backend.newLogin("1370000" + String.format("%04d", ++accounts), "pw");
-        JsonObject user = backend.store.user(login.get("id").getAsLong());
-        user.addProperty("type", type);
-        user.addProperty("realNameStatus", 1);
-        user.addProperty("checkStatus", 1);
-        user.addProperty("deposit", deposit);
-        login.addProperty("type", type);
-        return login;
-    }
-
     private static JsonObject taker() {
-        return user(2, 3000);
-    }
-
-    /** An approved demand of the publisher, with the fields its type's form posts (type 1: 3 places). */
-    private static JsonObject demand(JsonObject publisher, int type, String title) {
-        JsonObject demand = new JsonObject();
-        demand.addProperty("id", backend.store.nextId());
-        demand.addProperty("vipId", publisher.get("id").getAsLong());
-        demand.addProperty("vipType", publisher.get("type").getAsInt());
-        demand.add("vipNickName", publisher.get("nickName"));
-        demand.addProperty("type", type);
-        demand.addProperty("status", type == 1 ? 1 : 2);
-        demand.addProperty("workerType1Id", "1");
-        demand.addProperty("workerTitle", title);
-        demand.addProperty("workerContent", "内容");
-        demand.addProperty("workerProvince", "北京市");
-        demand.addProperty("workerCity", "北京市");
-        demand.addProperty("workerArea", "东城区");
-        demand.addProperty("workerAddress", "北京市东城区东长安街");
-        demand.addProperty("workerAccommodationType", 1);
-        if (type == 1) {
-            demand.addProperty("workerBidLimit", 3);
-            demand.addProperty("workerSchedule", "2027-06-30");
-        } else if (type == 2) {
-            demand.addProperty("level1Count", 2);
-            demand.addProperty("level1Price", 300);
-            demand.addProperty("level2Count", 1);
-            demand.addProperty("level2Price", 400);
-        } else {
-            demand.addProperty("workerAmount", 800);
-            demand.addProperty("workerStartTime", "2027-01-01");
-            demand.addProperty("workerEndTime", "2027-01-31");
-        }
-        demand.addProperty("bidCount", 0);
-        demand.addProperty("createdTime", System.currentTimeMillis());
-        backend.store.projects.add(0, demand);
-        return demand;
-    }
-
-    /** A call to the stand-in as the app makes it (fixtures of other jobs); the reply's envelope. */
-    private static JsonObject post(JsonObject login, String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.host() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Authorization", login.get("token").getAsString());
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return certified(2, 3000);
     }
 
     private static JsonObject bid(JsonObject taker, JsonObject demand, double amount) throws Exception {
-        JsonObject reply = post(taker, "app/projectBid/bid", "projectId=" + demand.get("id") + "&amount=" + amount + "&content=bid");
-        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+        ok(taker, "app/projectBid/bid", "projectId=" + demand.get("id") + "&amount=" + amount + "&content=bid");
         return bidOf(taker, demand);
     }
 
@@ -158,22 +89,6 @@ public class TakeTest extends BackendTest {
         }
     }
 
-    /** The dialog shown last, once it is the one with the view. */
-    private static View dialog(int view) {
-        Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(view) != null);
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Mine ▸ a cell of the order grids ▸ the list, once it shows the text. */
-    private static OrderActivity orders(JsonObject login, int cell, String text) {
-        MainActivity main = mine(login);
-        tap(main, cell);
-        OrderActivity orders = next(main, OrderActivity.class);
-        Requests.idleUntil(() -> Views.containing(orders.findViewById(R.id.order_recycler), text) != null);
-        return orders;
-    }
-
     private static void pickDate(Activity form, int row) {
         tap(form, row);
                 Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -188,26 +103,11 @@ public class TakeTest extends BackendTest {
         type(sign, R.id.sign_contract_signing_remarks, "下周进场");
     }
 
-    private static void tapRowText(View row, String text) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        Views.click(row, text);
-    }
-
-    /** The row of the list that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        View view = Views.containing(list, text);
-        assertNotNull("no row shows " + text, view);
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     // ---- J36 bid ----
 
     @Test
     public void bidOnATurnkeyDemand() {
-        JsonObject demand = demand(user(1, 5000), 1, "配电房总包");
+        JsonObject demand = demand(certified(1, 5000), 1, "配电房总包");
         JsonObject taker = taker();
         EmploymentDetailsActivity details = details(taker, demand, "立即投标");
         TextView places = details.findViewById(R.id.employment_details_remaining_places_list);
@@ -217,7 +117,7 @@ public class TakeTest extends BackendTest {
         View dialog = dialog(R.id.enter_bid_price_submit);
         ((TextView) dialog.findViewById(R.id.enter_bid_price_bidding_price)).setText("12000.5");
         ((TextView) dialog.findViewById(R.id.enter_bid_price_bidding_content)).setText("三十天完工");
-        tapRowText(dialog, ((TextView) dialog.findViewById(R.id.enter_bid_price_submit)).getText().toString());
+        tapIn(dialog, ((TextView) dialog.findViewById(R.id.enter_bid_price_submit)).getText().toString());
 
         toastIs("投标成功");
         assertEquals("已投标", button(details).getText().toString());
@@ -234,7 +134,7 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void withdrawABidFromItsDetailsAndFromTheTenderingList() throws Exception {
-        JsonObject publisher = user(1, 5000);
+        JsonObject publisher = certified(1, 5000);
         JsonObject first = demand(publisher, 1, "一号总包");
         JsonObject second = demand(publisher, 1, "二号总包");
         JsonObject taker = taker();
@@ -252,8 +152,7 @@ public class TakeTest extends BackendTest {
         assertNull(bidOf(taker, first));
         assertEquals(0, first.get("bidCount").getAsInt());
 
-        org.robolectric.shadows.ShadowToast.reset();
-        tapRowText(row(list, "二号总包"), "取消投标");
+        tapIn(row(list, "二号总包"), "取消投标");
         toastIs("取消投标成功");
         assertNull(bidOf(taker, second));
         Requests.idleUntil(() -> Views.containing(list, "二号总包") == null);
@@ -263,14 +162,14 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void grabALongTermGradeAndProposeAContract() {
-        JsonObject publisher = user(1, 5000);
+        JsonObject publisher = certified(1, 5000);
         JsonObject demand = demand(publisher, 2, "长期电工");
         JsonObject taker = taker();
         EmploymentDetailsActivity details = details(taker, demand, "立即抢单");
         tap(details, R.id.employment_details_bid_button);
         View grades = dialog(R.id.employment_grade_submit);
         ((android.widget.RadioButton) grades.findViewById(R.id.employment_grade_two)).setChecked(true);
-        tapRowText(grades, ((TextView) grades.findViewById(R.id.employment_grade_submit)).getText().toString());
+        tapIn(grades, ((TextView) grades.findViewById(R.id.employment_grade_submit)).getText().toString());
         Intent toSign = started(details);
         SignContractActivity sign = next(details, SignContractActivity.class);
         assertEquals("合作单价", ((TextView) sign.findViewById(R.id.sign_contract_cooperation_unit_price_title)).getText().toString());
@@ -303,15 +202,15 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void quickGrabADebuggingDemand() {
-        JsonObject publisher = user(1, 5000);
+        JsonObject publisher = certified(1, 5000);
         JsonObject demand = demand(publisher, 3, "变频器调试");
-        JsonObject taker = user(3, 500);
+        JsonObject taker = certified(3, 500);
         EmploymentDetailsActivity details = details(taker, demand, "立即抢单");
         tap(details, R.id.employment_details_bid_button);
         View notice = dialog(R.id.dialog_confirm_order_grabbing_agree);
         WebView page = notice.findViewById(R.id.dialog_confirm_order_grabbing_content);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("article/qdxz"));
-        tapRowText(notice, ((TextView) notice.findViewById(R.id.dialog_confirm_order_grabbing_agree)).getText().toString());
+        tapIn(notice, ((TextView) notice.findViewById(R.id.dialog_confirm_order_grabbing_agree)).getText().toString());
 
         Requests.idleUntil(() -> "已抢单".contentEquals(button(details).getText()));
         assertFalse(button(details).isEnabled());
@@ -327,11 +226,11 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void decliningTheGrabNoticeClosesTheScreen() {
-        JsonObject demand = demand(user(1, 5000), 5, "标书编制");
+        JsonObject demand = demand(certified(1, 5000), 5, "标书编制");
         EmploymentDetailsActivity details = details(taker(), demand, "立即抢单");
         tap(details, R.id.employment_details_bid_button);
         View notice = dialog(R.id.dialog_confirm_order_grabbing_agree);
-        tapRowText(notice, ((TextView) notice.findViewById(R.id.dialog_confirm_order_grabbing_disagree)).getText().toString());
+        tapIn(notice, ((TextView) notice.findViewById(R.id.dialog_confirm_order_grabbing_disagree)).getText().toString());
 
         assertTrue(details.isFinishing());
         assertTrue(salesOf(demand).isEmpty());
@@ -341,7 +240,7 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void aNonPublisherSeesTheBidList() throws Exception {
-        JsonObject demand = demand(user(1, 5000), 1, "公开的总包");
+        JsonObject demand = demand(certified(1, 5000), 1, "公开的总包");
         bid(taker(), demand, 100);
         bid(taker(), demand, 200);
         EmploymentDetailsActivity details = details(taker(), demand, "立即投标");
@@ -356,11 +255,11 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void thePublisherChoosesABidderAndTheOthersLose() throws Exception {
-        JsonObject publisher = user(1, 5000);
+        JsonObject publisher = certified(1, 5000);
         backend.store.user(publisher.get("id").getAsLong()).addProperty("walletAmount", 20000);
         JsonObject demand = demand(publisher, 1, "变电站总包");
         JsonObject winner = taker();
-        JsonObject loser = user(3, 500);
+        JsonObject loser = certified(3, 500);
         JsonObject won = bid(winner, demand, 15000);
         JsonObject lost = bid(loser, demand, 16000);
         OrderActivity mine = orders(publisher, R.id.main_mine_order_center_bidding, "变电站总包");
@@ -372,7 +271,7 @@ public class TakeTest extends BackendTest {
         Requests.idleUntil(() -> Views.containing(list, winner.get("nickName").getAsString()) != null);
         assertNotNull(Views.containing(list, "投标描述：bid"));
 
-        tapRowText(row(list, winner.get("nickName").getAsString()), "与他合作");
+        tapIn(row(list, winner.get("nickName").getAsString()), "与他合作");
         SignContractActivity sign = next(tenders, SignContractActivity.class);
         assertEquals(winner.get("nickName").getAsString(), ((TextView) sign.findViewById(R.id.sign_contract_partner)).getText().toString());
         fillContract(sign, "15000");
@@ -398,7 +297,7 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void theOrderCentresListEachStateAndOpenItsDetails() throws Exception {
-        JsonObject publisher = user(1, 5000);
+        JsonObject publisher = certified(1, 5000);
         JsonObject taker = taker();
         JsonObject bidding = demand(publisher, 1, "投标中的总包");
         bid(taker, bidding, 100);
@@ -406,7 +305,7 @@ public class TakeTest extends BackendTest {
         bid(taker, stopped, 100);
         post(publisher, "app/project/stop/" + stopped.get("id"), "");
         JsonObject grabbed = demand(publisher, 4, "技术服务");
-        assertEquals(200, post(taker, "app/projectSale/grab", "projectId=" + grabbed.get("id")).get("code").getAsInt());
+        ok(taker, "app/projectSale/grab", "projectId=" + grabbed.get("id"));
         String number = "订单编号：" + salesOf(grabbed).get(0).get("saleNo").getAsString();
 
         OrderActivity orders = orders(taker, R.id.main_mine_involved_order_tendering, "投标中的总包");
@@ -430,13 +329,13 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void anEmployerIsRefusedAndAnUncertifiedUserSentToCertification() throws Exception {
-        JsonObject demand = demand(user(1, 5000), 1, "总包");
-        JsonObject employer = user(1, 5000);
+        JsonObject demand = demand(certified(1, 5000), 1, "总包");
+        JsonObject employer = certified(1, 5000);
         EmploymentDetailsActivity details = details(employer, demand, "立即投标");
         tap(details, R.id.employment_details_bid_button);
         toastIs("发包方身份不支持承接任何用工需求");
         assertEquals("发包方身份不支持承接任何用工需求",
-                post(employer, "app/projectBid/bid", "projectId=" + demand.get("id") + "&amount=1").get("msg").getAsString());
+                msg(employer, "app/projectBid/bid", "projectId=" + demand.get("id") + "&amount=1"));
 
         JsonObject newcomer = backend.newLogin("13799999999", "pw");
         EmploymentDetailsActivity asNewcomer = details(newcomer, demand, "立即投标");
@@ -447,14 +346,14 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void aShortDepositGoesToDeposit() throws Exception {
-        JsonObject demand = demand(user(1, 5000), 3, "散活");
-        JsonObject poor = user(3, 499);
+        JsonObject demand = demand(certified(1, 5000), 3, "散活");
+        JsonObject poor = certified(3, 499);
         EmploymentDetailsActivity details = details(poor, demand, "立即抢单");
         tap(details, R.id.employment_details_bid_button);
         Requests.idleUntil(() -> started(details) != null);
         assertEquals(499, next(details, DepositActivity.class).getIntent().getDoubleExtra("key_vip_deposited", -1), 0);
         assertEquals("保证金不足，请先缴纳保证金",
-                post(poor, "app/projectSale/grab", "projectId=" + demand.get("id")).get("msg").getAsString());
+                msg(poor, "app/projectSale/grab", "projectId=" + demand.get("id")));
     }
 
     /** The contract form of a chosen bidder, as BidTenderList opens it. */
@@ -470,7 +369,7 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void theContractFormChecksAmountMinimumDatesAndAgreementInOrder() throws Exception {
-        JsonObject publisher = user(1, 5000);
+        JsonObject publisher = certified(1, 5000);
         backend.store.user(publisher.get("id").getAsLong()).addProperty("walletAmount", 1000);
         JsonObject demand = demand(publisher, 1, "总包");
         SignContractActivity sign = contractFor(publisher, demand, bid(taker(), demand, 900));
@@ -492,7 +391,7 @@ public class TakeTest extends BackendTest {
 
     @Test
     public void aShortBalanceShowsTheInsufficientFundsDialog() throws Exception {
-        JsonObject publisher = user(1, 5000);
+        JsonObject publisher = certified(1, 5000);
         backend.store.user(publisher.get("id").getAsLong()).addProperty("walletAmount", 100);
         JsonObject demand = demand(publisher, 1, "总包");
         JsonObject bid = bid(taker(), demand, 900);
@@ -502,14 +401,14 @@ public class TakeTest extends BackendTest {
 
         assertNotNull(Views.withText(dialog(R.id.dialog_common_confirm_content), "您的钱包余额不足，请先充值"));
         assertFalse(sign.isFinishing());
-        assertEquals("余额不足，请先充值", post(publisher, "app/projectSale/startSign", "projectBidId=" + bid.get("id")
-                + "&signAmount=900&signDaysStart=2027-01-01&signDaysLimit=2027-02-01").get("msg").getAsString());
+        assertEquals("余额不足，请先充值", msg(publisher, "app/projectSale/startSign", "projectBidId=" + bid.get("id")
+                + "&signAmount=900&signDaysStart=2027-01-01&signDaysLimit=2027-02-01"));
         assertTrue(salesOf(demand).isEmpty());
     }
 
     @Test
     public void whenPlacesRunOutTheButtonEndsAndLateTakersAreRefused() throws Exception {
-        JsonObject publisher = user(1, 5000);
+        JsonObject publisher = certified(1, 5000);
         JsonObject demand = demand(publisher, 1, "名额少的总包");
         demand.addProperty("workerBidLimit", 1);
         JsonObject late = taker();
@@ -522,13 +421,13 @@ public class TakeTest extends BackendTest {
         tap(stale, R.id.employment_details_bid_button);
         View dialog = dialog(R.id.enter_bid_price_submit);
         ((TextView) dialog.findViewById(R.id.enter_bid_price_bidding_price)).setText("90");
-        tapRowText(dialog, ((TextView) dialog.findViewById(R.id.enter_bid_price_submit)).getText().toString());
+        tapIn(dialog, ((TextView) dialog.findViewById(R.id.enter_bid_price_submit)).getText().toString());
         toastIs("投标名额已满");
         assertNull(bidOf(late, demand));
 
         JsonObject longTerm = demand(publisher, 2, "长期焊工");
         longTerm.addProperty("level2Count", 0);
-        assertEquals("该等级名额已满", post(late, "app/projectSale/grab", "projectId=" + longTerm.get("id")
-                + "&workerVipPersonLevel=2").get("msg").getAsString());
+        assertEquals("该等级名额已满", msg(late, "app/projectSale/grab", "projectId=" + longTerm.get("id")
+                + "&workerVipPersonLevel=2"));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
@@ -25,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends BackendTest {
 
-    private static CharSequence text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText();
-    }
-
     /** Home, then Mine again: the tab fetches the user anew. */
     private static void showMineAgain(MainActivity main) {
         tap(main, R.id.ll_main_home);
@@ -42,13 +37,13 @@ public class MineTest extends BackendTest {
 
         MainActivity main = mine(login);
         Requests.idleUntil(() -> "1234.50".contentEquals(text(main, R.id.main_mine_balance)));
-        assertEquals("未实名", text(main, R.id.main_mine_authentication_status).toString());
+        assertEquals("未实名", text(main, R.id.main_mine_authentication_status));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main_mine_order_center_reviewing_red_hot).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main_mine_involved_order_tendering_red_hot).getVisibility());
 
         main.findViewById(R.id.main_mine_is_visible).performClick();
 
-        assertEquals("****", text(main, R.id.main_mine_balance).toString());
+        assertEquals("****", text(main, R.id.main_mine_balance));
         assertFalse(MMKV.defaultMMKV().decodeBool("isBalanceVisible", true));
         MainActivity again = mine(login);
         Requests.idleUntil(() -> "****".contentEquals(text(again, R.id.main_mine_balance)));
@@ -68,9 +63,9 @@ public class MineTest extends BackendTest {
             user.addProperty("type", (Integer) c[0]);
             user.addProperty("personLevel", (Integer) c[1]);
             showMineAgain(main);
-            Requests.idleUntil(() -> c[2].equals(text(main, R.id.main_mine_authentication_status).toString()));
+            Requests.idleUntil(() -> c[2].equals(text(main, R.id.main_mine_authentication_status)));
             assertEquals("订单" + c[2], (Integer) c[0] == 1 ? "订单中心" : "我发布的订单",
-                    text(main, R.id.main_mine_order_center).toString());
+                    text(main, R.id.main_mine_order_center));
             assertEquals((Integer) c[0] == 1 ? View.GONE : View.VISIBLE,
                     main.findViewById(R.id.main_mine_involved_order).getVisibility());
         }
