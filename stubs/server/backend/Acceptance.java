@@ -75,7 +75,7 @@ final class Acceptance {
         backend.route("GET", "app/projectSale/comment", req -> {
             long me = req.user().get("id").getAsLong();
             synchronized (store) {
-                JsonObject sale = sale(store, req.param("saleNo"));
+                JsonObject sale = Sales.find(store.sales, req.param("saleNo"), "订单不存在");
                 if (sale.get("vipId").getAsLong() != me && sale.get("workerVipId").getAsLong() != me) {
                     throw new Reply(403, "无权查看该订单");
                 }
@@ -110,18 +110,9 @@ final class Acceptance {
         });
     }
 
-    private static JsonObject sale(Store store, String saleNo) {
-        for (JsonObject sale : store.sales) {
-            if (sale.get("saleNo").getAsString().equals(saleNo)) {
-                return sale;
-            }
-        }
-        throw new Reply(404, "订单不存在");
-    }
-
     /** The order, when the user published it: only the publisher accepts, evaluates and asks for an invoice. */
     private static JsonObject own(Store store, String saleNo, JsonObject user, String action) {
-        JsonObject sale = sale(store, saleNo);
+        JsonObject sale = Sales.find(store.sales, saleNo, "订单不存在");
         if (sale.get("vipId").getAsLong() != user.get("id").getAsLong()) {
             throw new Reply(403, "只有发布方可以" + action);
         }

@@ -706,7 +706,8 @@ final class Sales {
         return amount;
     }
 
-    private static JsonObject find(List<JsonObject> list, String id, String missing) {
+    /** The record of the list with the id (an order's id is its saleNo); a failure reply with the message when none. */
+    static JsonObject find(List<JsonObject> list, String id, String missing) {
         for (JsonObject item : list) {
             if (item.get("id").getAsString().equals(id)) {
                 return item;
