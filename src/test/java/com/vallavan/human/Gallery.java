@@ -66,7 +66,7 @@ public final class Gallery {
         }
     }
 
-    /** The gallery the screen opened: the user picks the images and confirms. */
+    /** The gallery the screen opened: the user picks the images (or .mp4 videos) and confirms. */
     public static void pick(Activity from, File... images) {
         Intent intent;
         do {
@@ -84,7 +84,7 @@ public final class Gallery {
             media.setPath(image.getAbsolutePath());
             media.setRealPath(image.getAbsolutePath());
             media.setFileName(image.getName());
-            media.setMimeType("image/png");
+            media.setMimeType(image.getName().endsWith(".mp4") ? "video/mp4" : "image/png");
             media.setSize(image.length());
             picked.add(media);
         }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vallavan.human.BackendTest;
 import com.vallavan.human.Gallery;
@@ -51,8 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
@@ -199,36 +192,6 @@ public class OrdersTest extends BackendTest {
 
     private static Date inDays(int days) {
         return new Date(System.currentTimeMillis() + days * 24L * 60 * 60 * 1000);
-    }
-
-    /**
-     * The gallery the screen opened, with videos as well as images: the user picks the files; PictureSelector hands
-     * them over as LocalMedia (video/mp4 for a .mp4) and the screen's Luban compression runs.
-     */
-    private static void pickMedia(Activity from, File... files) throws InterruptedException {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-            assertNotNull("the gallery did not open", intent);
-        } while (intent.getComponent() == null
-                || !PictureSelectorSupporterActivity.class.getName().equals(intent.getComponent().getClassName()));
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (File file : files) {
-            LocalMedia media = LocalMedia.create();
-            media.setPath(file.getAbsolutePath());
-            media.setRealPath(file.getAbsolutePath());
-            media.setFileName(file.getName());
-            media.setMimeType(file.getName().endsWith(".mp4") ? "video/mp4" : "image/png");
-            media.setSize(file.length());
-            picked.add(media);
-        }
-        OnResultCallbackListener<LocalMedia> listener = SelectorProviders.getInstance().getSelectorConfig().onResultCallListener;
-        SelectorProviders.getInstance().destroy();
-        listener.onResult(picked);
-        CountDownLatch compressed = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(compressed::countDown);
-        compressed.await(10, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A progress update posted as UpdateConstructionProgress posts it (multipart: param and files). */
@@ -494,7 +457,7 @@ public class OrdersTest extends BackendTest {
         tap(update, R.id.message_consultation_upload_picture_camera);
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pour.mp4");
         Files.write(video.toPath(), "a short video".getBytes(StandardCharsets.UTF_8));
-        pickMedia(update, Gallery.image("wall.png", Color.GRAY), video);
+        Gallery.pick(update, Gallery.image("wall.png", Color.GRAY), video);
         tap(update, R.id.update_construction_progress_submit_button);
 
         toastIs("施工进度已更新");

@@ -17,7 +17,6 @@ import com.vallavan.human.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The Mine tab (J24): the user's name, balance and its eye, certification label, order sections and red dots. */
