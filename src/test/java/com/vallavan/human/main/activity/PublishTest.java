@@ -1,5 +1,6 @@
 package com.vallavan.human.main.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.hjq.http.listener.HttpCallback;
 import com.vallavan.human.http.api.AppProjectStopApi;
 import com.vallavan.human.http.model.HttpData;
 import com.vallavan.human.BackendTest;
+import com.vallavan.human.Gallery;
 import com.vallavan.human.Requests;
 import com.vallavan.human.Views;
 import com.vallavan.human.main.R;
@@ -30,8 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.Color;
+import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 
 /** Publishing and managing demands (J41–J45, J47): a certified publisher, staff review through the operator endpoint. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +104,7 @@ public class PublishTest extends BackendTest {
     // ---- J41, J42 publish ----
 
     @Test
-    public void publishAnEmploymentDemandThroughTheNaturePicker() {
+    public void publishAnEmploymentDemandThroughTheNaturePicker() throws Exception {
         JsonObject login = certified(2, 3000);
         ReleaseEmploymentInformationActivity form = publishFromMine(login, "发布用工信息");
         tap(form, R.id.release_employment_information_nature_of_employment_all);
@@ -109,11 +115,22 @@ public class PublishTest extends BackendTest {
         type(form, R.id.release_employment_information_employment_wage, "350.5");
         pickDate(form, R.id.release_employment_information_begin_duration);
         pickDate(form, R.id.release_employment_information_employment_duration);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Gallery.reset();
+        tap(form, R.id.release_employment_information_camera);
+        File site = Gallery.image("site.png", Color.GRAY);
+        Gallery.pick(form, site);
 
         tap(form, R.id.activity_release_employment_information_submit);
 
         toastIs("发布成功，请等待平台审核");
         JsonObject demand = onlyDemandOf(login);
+        String image = demand.get("workerImages").getAsString();
+        assertTrue(image.startsWith(backend.host() + "files/"));
+        try (InputStream served = new URL(image).openStream()) {
+            assertArrayEquals(Files.readAllBytes(site.toPath()), served.readAllBytes());
+        }
         assertEquals(3, demand.get("type").getAsInt());
         assertEquals(0, demand.get("status").getAsInt());
         assertEquals("参数调试", demand.get("workerType3Name").getAsString());
