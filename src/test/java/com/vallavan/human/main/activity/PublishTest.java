@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.google.gson.JsonObject;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -137,6 +143,33 @@ public class PublishTest extends BackendTest {
         assertEquals(350.5, demand.get("workerAmount").getAsDouble(), 0);
         assertEquals(System.getProperty("human.location.address", "北京市东城区东长安街"), demand.get("workerAddress").getAsString());
         listed(form, "配电房变频器调试");
+    }
+
+    @Test
+    public void theAddressPickerTakesASuggestionOrAPlaceTappedOnTheMap() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        Requests.idleUntil(() -> map.findViewById(R.id.map_send).isEnabled());
+        EditText search = map.findViewById(R.id.map_input_word);
+        search.setText("东城");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView suggestions = map.findViewById(R.id.map__search_result_recycler);
+        Requests.idleUntil(() -> Views.containing(suggestions, "东长安街") != null);
+        tapRow(suggestions, "东长安街");
+        assertEquals(View.GONE, suggestions.getVisibility());
+
+        View mapView = map.findViewById(R.id.map_baidu_view);
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(map, R.id.map_send);
+
+        SuggestionResult.SuggestionInfo place = shadowOf(map).getResultIntent().getParcelableExtra("mSuggestionInfo");
+        assertEquals(System.getProperty("human.location.address", "北京市东城区东长安街"), place.getAddress());
+        assertTrue("the tapped point, not the located one", place.getPt().latitude != Double.parseDouble(
+                System.getProperty("human.location.latitude", "39.915119")));
     }
 
     @Test
