@@ -175,6 +175,7 @@ public final class Store {
         JsonObject info = user.deepCopy();
         info.remove("password");
         info.addProperty("token", token);
+        whole(info, "walletAmount", "deposit", "walletAmountProject", "walletAmountWithdrawing");
         return info;
     }
 
@@ -204,6 +205,13 @@ public final class Store {
             return in == null || name.contains("..") ? null : in.readAllBytes();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** Sends the amounts as the whole numbers that the app's bean declares for them (cents dropped). */
+    static void whole(JsonObject reply, String... fields) {
+        for (String field : fields) {
+            reply.addProperty(field, (long) number(reply, field));
         }
     }
 

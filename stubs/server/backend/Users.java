@@ -189,6 +189,7 @@ final class Users {
     static JsonObject info(JsonObject user) {
         JsonObject info = user.deepCopy();
         info.remove("password");
+        Store.whole(info, "walletAmountProject", "walletAmountWithdrawing");
         return info;
     }
 }

@@ -80,10 +80,10 @@ public class DepositActivity extends BaseActivity {
             public void onClick(View view) {
                 if (isDeposit) {
                     // Same test as in systemConfig, so the action matches the label. When short of
-                    // the required amount it opens payment with vipDeposit; otherwise it opens
-                    // withdrawal.
+                    // the required amount it opens payment for the shortfall shown; otherwise it
+                    // opens withdrawal.
                     if (vipDeposited - vipDeposit < 0) {
-                        PayActivity.start(mActivity, vipDeposit, KEY_VIP_DEPOSITED_CODE);
+                        PayActivity.start(mActivity, vipDeposit - vipDeposited, KEY_VIP_DEPOSITED_CODE);
                     } else {
                         WithdrawalDepositActivity.start(mActivity, KEY_VIP_DEPOSITED_CODE);
                     }

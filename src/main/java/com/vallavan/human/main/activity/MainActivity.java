@@ -80,6 +80,7 @@ public class MainActivity extends BaseActivity {
      */
     private int mCurrentIndex = 0;
     private Bundle mSavedInstanceState;
+    private Observer<StatusCode> onlineStatusObserver;
     /**
      * Static, so the JPush request sequence keeps increasing across MainActivity instances in the
      * same process.
@@ -288,7 +289,7 @@ public class MainActivity extends BaseActivity {
      */
     private void registerOnlineStatusObserver() {
         // 注册在线状态变化监听
-        Observer<StatusCode> onlineStatusObserver = new Observer<StatusCode>() {
+        onlineStatusObserver = new Observer<StatusCode>() {
             @Override
             public void onEvent(StatusCode status) {
                 // Only statuses from which the SDK will not log back in by itself lead to a forced
@@ -300,8 +301,14 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
-        // True registers the observer; the same call with false removes it.
+        // True registers the observer; the same call with false in onDestroy removes it.
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, false);
+        super.onDestroy();
     }
 
     /**

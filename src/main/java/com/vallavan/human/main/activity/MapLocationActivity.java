@@ -126,8 +126,10 @@ public class MapLocationActivity extends BaseActivity {
             @Override
             public void onItemSelected(int position, AppRegionApi.BeanInfo beanInfo) {
                 // Picking a province loads its cities into the centre column, using the province's
-                // code as parent.
+                // code as parent; the city and area picked before are cleared.
                 workerProvince = beanInfo.getName();
+                workerCity = "";
+                workerArea = "";
                 AppRegion(2, beanInfo.getCode());
             }
         });
@@ -149,6 +151,7 @@ public class MapLocationActivity extends BaseActivity {
             @Override
             public void onItemSelected(int position, AppRegionApi.BeanInfo beanInfo) {
                 workerCity = beanInfo.getName();
+                workerArea = "";
                 // Picking a city loads its areas into the right column.
                 AppRegion(3, beanInfo.getCode());
             }

@@ -187,6 +187,9 @@ public class ScreenActivity extends BaseActivity {
                 @Override
                 public void content(ScreenBean.GroupItemListDTO mGroupId) {
                     //就业性质
+                    workerType1Id = "";
+                    workerType2Id = "";
+                    workerType3Id = "";
                     if(mGroupId.getCode().equals("-1")){ //不限
                         // An empty type means no employment-type filter. Category levels only make
                         // sense for a chosen type, so all three are hidden and emptied.
@@ -279,6 +282,8 @@ public class ScreenActivity extends BaseActivity {
             public void content(ScreenBean.GroupItemListDTO mGroupId) {
                 //顶级分类
                 workerType1Id = mGroupId.getCode();
+                workerType2Id = "";
+                workerType3Id = "";
                 //二级分类请求
                 projectType(2,mGroupId.getCode());
             }
@@ -291,6 +296,7 @@ public class ScreenActivity extends BaseActivity {
             public void content(ScreenBean.GroupItemListDTO mGroupId) {
                 //二级分类
                 workerType2Id = mGroupId.getCode();
+                workerType3Id = "";
                 //三级分类请求
                 projectType(3,mGroupId.getCode());
             }
@@ -360,8 +366,7 @@ public class ScreenActivity extends BaseActivity {
                             }
                             // A new top-level list makes any earlier level 2 and 3 choices
                             // meaningless, so both lower lists are emptied and their titles
-                            // hidden. The stored workerType2Id and workerType3Id are kept until
-                            // the user picks again or resets.
+                            // hidden.
                             screenSecondaryCategory.setVisibility(View.GONE);
                             ceHuaCommonAdapterLeft4.setNewData(new ArrayList<>());
                             screenThreeCategory.setVisibility(View.GONE);

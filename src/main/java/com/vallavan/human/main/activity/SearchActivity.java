@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
                                 searchAdapter.addData(data.getData().getContent());
                             }
                         } else {
-                            searchResultAdapter.setEmptyView(R.layout.empty_view_layout);
+                            searchAdapter.setEmptyView(R.layout.empty_view_layout);
                         }
                     }
                 });
@@ -256,6 +256,7 @@ public class SearchActivity extends BaseActivity implements SearchHistoryAdapter
                                 searchResultAdapter.addData(data.getData().getContent());
                             }
                         } else {
+                            if (isRefresh) searchResultAdapter.setList(null);
                             searchResultAdapter.setEmptyView(R.layout.empty_view_layout);
                         }
                     }

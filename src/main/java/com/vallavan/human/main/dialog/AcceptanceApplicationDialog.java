@@ -3,6 +3,7 @@ package com.vallavan.human.main.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public class AcceptanceApplicationDialog implements DialogBuilders.Builder {
     private Dialog dialog;
     private Display display;
     /**
-     * Shared single instance. It is cleared only by the close button, so until then every
+     * Shared single instance. It is cleared when the dialog is closed, so until then every
      * getInstance call returns this same dialog.
      */
     private static AcceptanceApplicationDialog alertDialog;
@@ -80,6 +81,12 @@ public class AcceptanceApplicationDialog implements DialogBuilders.Builder {
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // 调整dialog背景大小
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -3,6 +3,7 @@ package com.vallavan.human.main.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
@@ -22,7 +23,7 @@ import com.vallavan.human.main.R;
 
 public class ApplicationAcceptanceDialog {
     /**
-     * Shared single instance. Cancel and submit clear it; until then getInstance returns this
+     * Shared single instance. Cancel, submit and closing it clear it; until then getInstance returns this
      * dialog and ignores the new context.
      */
     private static ApplicationAcceptanceDialog alertDialog;
@@ -88,6 +89,12 @@ public class ApplicationAcceptanceDialog {
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // 调整dialog背景大小
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class AssociatedOrderDialog implements DialogBuilders.AssociatedOrderDial
     private Dialog dialog;
     private Display display;
     /**
-     * Shared single instance. Only the close button clears it; until then getInstance returns this
+     * Shared single instance. Closing it clears it; until then getInstance returns this
      * dialog with its first order list.
      */
     private static AssociatedOrderDialog alertDialog;
@@ -80,6 +81,12 @@ public class AssociatedOrderDialog implements DialogBuilders.AssociatedOrderDial
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // 调整dialog背景大小
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -3,6 +3,7 @@ package com.vallavan.human.main.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
@@ -26,7 +27,7 @@ import com.vallavan.human.main.R;
 public class EmploymentGradeDialog {
 
     /**
-     * Not thread-confined: the static instance below keeps this context until a button clears it.
+     * Not thread-confined: the static instance below keeps this context until the dialog is closed.
      */
     private Context context;
     private Dialog dialog;
@@ -274,6 +275,12 @@ public class EmploymentGradeDialog {
         // Transparent window background so only the layout's own background is drawn.
         dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         // 调整dialog背景大小
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

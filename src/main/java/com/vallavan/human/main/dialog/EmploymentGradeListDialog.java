@@ -3,6 +3,7 @@ package com.vallavan.human.main.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class EmploymentGradeListDialog implements DialogBuilders.EmploymentGrade
 
     /**
      * Double-checked lazy creation. Later calls return the cached dialog and ignore the new
-     * context until a button clears it.
+     * context until the dialog is closed.
      */
     public static EmploymentGradeListDialog getInstance(Context context) {
         if (alertDialog == null) {
@@ -65,6 +66,12 @@ public class EmploymentGradeListDialog implements DialogBuilders.EmploymentGrade
         employmentGradeSubmit = view.findViewById(R.id.employment_grade_submit);
         dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         // 调整dialog背景大小
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -3,6 +3,7 @@ package com.vallavan.human.main.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
@@ -24,7 +25,7 @@ import com.vallavan.human.main.R;
 public class EnterBidPriceDialog implements DialogBuilders.EnterBidPriceDialogBuilder {
 
     /**
-     * Holds the context through the static instance until a button clears it.
+     * Holds the context through the static instance until the dialog is closed.
      */
     private Context context;
     private Dialog dialog;
@@ -67,6 +68,12 @@ public class EnterBidPriceDialog implements DialogBuilders.EnterBidPriceDialogBu
         enterBidPriceSubmit = view.findViewById(R.id.enter_bid_price_submit);
         dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         // 调整dialog背景大小
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

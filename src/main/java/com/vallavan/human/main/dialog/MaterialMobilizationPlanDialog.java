@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.style.ClickableSpan;
 import android.view.Display;
@@ -33,7 +34,7 @@ public class MaterialMobilizationPlanDialog implements OnDatePickedListener {
 
     /**
      * Holds one shared dialog. A later getInstance call gets this same instance, still bound to
-     * the first Activity and request, until cancel or a successful submit sets it back to null.
+     * the first Activity and request, until cancel, closing it or a successful submit sets it back to null.
      */
     private static MaterialMobilizationPlanDialog alertDialog;
     private Dialog dialog;
@@ -116,6 +117,12 @@ public class MaterialMobilizationPlanDialog implements OnDatePickedListener {
 
         dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         //防止有些手机无法真正的全屏显示
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         //调整dialog背景大小

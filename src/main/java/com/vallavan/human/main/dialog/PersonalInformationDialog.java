@@ -2,6 +2,7 @@ package com.vallavan.human.main.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.Display;
@@ -26,9 +27,8 @@ import com.vallavan.human.main.R;
 public class PersonalInformationDialog implements DialogBuilders.PersonalInformationDialogBuilder {
 
     /**
-     * Shared dialog with no lock. Only the close, chat and collection handlers reset it. If the
-     * dialog closes any other way, the next getInstance returns the old dialog with the old user's
-     * data.
+     * Shared dialog with no lock. The close, chat and collection handlers reset it, and so
+     * does closing it with back or an outside tap.
      */
     private static PersonalInformationDialog alertDialog;
     private Dialog dialog;
@@ -124,6 +124,12 @@ public class PersonalInformationDialog implements DialogBuilders.PersonalInforma
 
         dialog = new Dialog(mContext, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         //防止有些手机无法真正的全屏显示
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         //调整dialog背景大小

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class PlatformCustomerServiceDialog implements PlatformCustomerServiceAda
 
     /**
      * Fields are filled by the constructor and builder(); the static alertDialog below keeps one
-     * instance alive between calls.
+     * instance alive until the dialog is closed.
      */
     private final Context context;
     // 关闭图片
@@ -52,9 +53,8 @@ public class PlatformCustomerServiceDialog implements PlatformCustomerServiceAda
 
     private Dialog dialog;
     /**
-     * Shared instance handed out by getInstance. It is cleared only by the close button and by a
-     * granted call permission. Closing with back or an outside tap leaves it set, so the next
-     * getInstance returns this same dialog with its old title and list.
+     * Shared instance handed out by getInstance. It is cleared by the close button, by a granted call
+     * permission and by closing with back or an outside tap.
      */
     private static PlatformCustomerServiceDialog alertDialog;
     private final Display display;
@@ -120,6 +120,12 @@ public class PlatformCustomerServiceDialog implements PlatformCustomerServiceAda
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         // The transparent window background lets the layout's own shape show instead of the

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.Display;
 import android.view.Gravity;
@@ -31,8 +32,8 @@ public class ShowPictureDialog implements DialogBuilders.ShowPictureDialogBuilde
 
     private Dialog dialog;
     /**
-     * Shared instance. The close handler clears it. If the dialog is closed another way,
-     * getInstance keeps returning this instance with the first URL.
+     * Shared instance. The close handler clears it, and so does closing the dialog
+     * another way.
      */
     private static ShowPictureDialog alertDialog;
     private final Display display;
@@ -95,6 +96,12 @@ public class ShowPictureDialog implements DialogBuilders.ShowPictureDialogBuilde
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

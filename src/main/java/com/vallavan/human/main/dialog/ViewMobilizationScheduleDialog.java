@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class ViewMobilizationScheduleDialog implements DialogBuilders.ViewMobili
 
     private Dialog dialog;
     /**
-     * Shared instance. Only the close button clears it.
+     * Shared instance. Closing the dialog clears it.
      */
     private static ViewMobilizationScheduleDialog alertDialog;
     private Display display;
@@ -83,6 +84,12 @@ public class ViewMobilizationScheduleDialog implements DialogBuilders.ViewMobili
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                alertDialog = null;
+            }
+        });
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // 85% of the screen width, for example 720 px gives (int) 612.0 = 612 px.
@@ -100,8 +107,7 @@ public class ViewMobilizationScheduleDialog implements DialogBuilders.ViewMobili
     }
 
     /**
-     * Wires the close icon. Without this call the icon does nothing and alertDialog is never
-     * reset.
+     * Wires the close icon. Without this call the icon does nothing.
      */
     public ViewMobilizationScheduleDialog setNegativeButton() {
         // 关闭图片

@@ -9,6 +9,8 @@ import java.util.Map;
  */
 public class AuthResult {
     private String resultStatus;
+    private String memo;
+    private String result;
     private String resultCode;
     private String alipayOpenId;
 
@@ -17,7 +19,8 @@ public class AuthResult {
      */
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
         resultStatus = rawResult.get("resultStatus");
-        String result = rawResult.get("result");
+        memo = rawResult.get("memo");
+        result = rawResult.get("result");
         if (TextUtils.isEmpty(result)) {
             return;
         }
@@ -63,5 +66,13 @@ public class AuthResult {
 
     public String getAlipayOpenId() {
         return alipayOpenId;
+    }
+
+    /**
+     * 支付宝的原始应答，失败提示里接在文字后面
+     */
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

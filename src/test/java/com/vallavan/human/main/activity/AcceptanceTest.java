@@ -165,7 +165,13 @@ public class AcceptanceTest extends BackendTest {
     @Test
     public void theAcceptanceApplicationShowsWhatTheTakerSent() {
         JsonObject publisher = certified(1, 0);
-        OrderAcceptingDetailsActivity details = accepting(publisher, order(publisher, certified(2, 0), 7));
+        JsonObject taker = certified(2, 0);
+        // another order's application, closed with Back, is not the one shown next
+        JsonObject other = order(publisher, taker, 7);
+        other.addProperty("applyCheckAmount", 950);
+        tap(accepting(publisher, other), R.id.order_accepting_details_acceptance_request);
+        shownDialog(R.id.dialog_acceptance_application_acceptance_amount).onBackPressed();
+        OrderAcceptingDetailsActivity details = accepting(publisher, order(publisher, taker, 7));
         tap(details, R.id.order_accepting_details_acceptance_request);
 
         android.app.Dialog dialog = shownDialog(R.id.dialog_acceptance_application_acceptance_amount);
@@ -181,7 +187,11 @@ public class AcceptanceTest extends BackendTest {
     @Test
     public void platformInterventionCallsCustomerService() {
         JsonObject publisher = certified(1, 0);
-        OrderAcceptingDetailsActivity details = accepting(publisher, order(publisher, certified(2, 0), 7));
+        JsonObject taker = certified(2, 0);
+        // closed with Back on one screen, the dialog is built anew on the next
+        tap(accepting(publisher, order(publisher, taker, 7)), R.id.order_accepting_details_application_platform_intervention);
+        shownDialog(R.id.platform_customer_service_dialog_recycler).onBackPressed();
+        OrderAcceptingDetailsActivity details = accepting(publisher, order(publisher, taker, 7));
         tap(details, R.id.order_accepting_details_application_platform_intervention);
         android.app.Dialog dialog = shownDialog(R.id.platform_customer_service_dialog_recycler);
         RecyclerView people = dialog.findViewById(R.id.platform_customer_service_dialog_recycler);

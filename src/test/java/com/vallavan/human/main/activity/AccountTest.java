@@ -105,10 +105,12 @@ public class AccountTest extends BackendTest {
     public void alipayWithoutSuccessBindsNothing() {
         JsonObject user = backend.store.createUser("13900000026", "pw");
         alipayAnswers("6001", "");
+        AuthTask.answer.put("memo", "用户中途取消");
         PersonalDataActivity personal = fromSettings(user, R.id.account_settings_personal_information, PersonalDataActivity.class);
 
         tap(personal, R.id.personal_data_binding_alipay_all);
-        Requests.idleUntil(() -> toast() != null && toast().startsWith("绑定失败"));
+        Requests.idleUntil(() -> toast() != null);
+        assertEquals("绑定失败resultStatus={6001};memo={用户中途取消};result={}", toast());
 
         assertEquals("", text(personal, R.id.personal_data_binding_alipay));
         assertFalse(user.has("thirdAliOpenId"));

@@ -226,6 +226,23 @@ public class BrowseTest extends BackendTest {
         assertEquals("广阳区", ((TextView) hall.findViewById(R.id.employment_hall_location)).getText().toString());
         layout(hall);
         assertNotNull(Views.withText(list, "廊坊照明改造"));
+
+        // a province picked after a full region drops the city and area picked before
+        tap(hall, R.id.employment_hall_location);
+        MapLocationActivity again = Robolectric.buildActivity(MapLocationActivity.class, started(hall)).setup().get();
+        touchRow(again, again.findViewById(R.id.activity_map_location_recycler_left), "河北省");
+        touchRow(again, again.findViewById(R.id.activity_map_location_recycler_center), "廊坊市");
+        touchRow(again, again.findViewById(R.id.activity_map_location_recycler_right), "广阳区");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        touchRow(again, again.findViewById(R.id.activity_map_location_recycler_left), "北京市");
+        tap(again, R.id.activity_map_location_determine);
+        returnResult(hall, again);
+        assertEquals("北京市", ((TextView) hall.findViewById(R.id.employment_hall_location)).getText().toString());
+        Requests.idleUntil(() -> {
+            layout(hall);
+            return Views.withText(list, "东城配电检修") != null;
+        });
+        assertEquals(1, rows(list));
     }
 
     // ---- J27 category lists ----
@@ -293,6 +310,22 @@ public class BrowseTest extends BackendTest {
         Requests.idleUntil(() -> rows(list) == 1);
         layout(hall);
         assertNotNull(Views.withText(list, "高压柜安装"));
+
+        // another second level drops the third level picked before
+        tap(hall, R.id.head_employment_hall_screen);
+        ScreenActivity other = next(hall, ScreenActivity.class);
+        pickTag(other, R.id.screen_nature_of_employment_recycler, "总包");
+        pickTag(other, R.id.screen_top_category_recycler, "电气总包");
+        pickTag(other, R.id.screen_secondary_category_recycler, "变配电工程");
+        pickTag(other, R.id.screen_three_category_recycler, "高压配电柜安装");
+        pickTag(other, R.id.screen_secondary_category_recycler, "照明工程");
+        tap(other, R.id.screen_determine);
+        returnResult(hall, other);
+        Requests.idleUntil(() -> {
+            layout(hall);
+            return Views.withText(list, "路灯安装") != null;
+        });
+        assertEquals(1, rows(list));
 
         // 重置 clears the picks: 确定 then lists every demand again
         tap(hall, R.id.head_employment_hall_screen);
@@ -417,6 +450,11 @@ public class BrowseTest extends BackendTest {
         Requests.idleUntil(() -> Views.withText(results, "配电房检修") != null || layoutAnd(search, results, "配电房检修"));
         assertEquals(2, history(me).size());
 
+        // a search that finds nothing empties the results and shows the empty view
+        searchFor(search, "风电");
+        Requests.idleUntil(() -> rows(results) == 0);
+        assertTrue(layoutAnd(search, results, "暂无数据"));
+
         // J30 clear the history
         tap(search, R.id.search_head_delete);
         Requests.idleUntil(() -> search.findViewById(R.id.search_head_history).getVisibility() == View.GONE);
@@ -427,6 +465,16 @@ public class BrowseTest extends BackendTest {
     private static boolean layoutAnd(Activity activity, View root, String text) {
         layout(activity);
         return Views.withText(root, text) != null;
+    }
+
+    @Test
+    public void theSearchScreenWithoutDemandsShowsTheEmptyView() {
+        listed(backend.newLogin("13900000064", "pw"), 3, "配电房检修");
+        MainActivity main = home(backend.newLogin("13900000063", "pw"));
+        backend.store.projects.clear();
+        tap(main, R.id.main_home_search);
+        SearchActivity search = next(main, SearchActivity.class);
+        Requests.idleUntil(() -> layoutAnd(search, search.findViewById(R.id.search_recycler), "暂无数据"));
     }
 
     @Test
@@ -471,7 +519,7 @@ public class BrowseTest extends BackendTest {
         tender.addProperty("bidCount", 3);
         tender.addProperty("workerType2Name", "变配电工程");
         tender.addProperty("planCabinet", "开工后3日内进场");
-        tender.addProperty("workerImages", backend.host() + "files/banner-home.png");
+        tender.addProperty("workerImages", backend.host() + "files/banner-home.png," + backend.host() + "files/banner-hall.png");
         JsonObject me = backend.newLogin("13900000082", "pw");
         EmploymentDetailsActivity details = details(me, tender, null);
         assertEquals("招标中", text(details, R.id.employment_details_state));
@@ -480,6 +528,7 @@ public class BrowseTest extends BackendTest {
         assertEquals("电气总包", text(details, R.id.employment_details_scope_employment_one));
         assertEquals("变配电工程", text(details, R.id.employment_details_scope_employment_two));
         assertEquals("用工内容\n两台变频器参数调试", text(details, R.id.employment_details_employment_content));
+        assertNull(Views.withText(details.getWindow().getDecorView(), "用工内容"));
         assertEquals("食宿问题：包吃包住", text(details, R.id.employment_details_accommodation_problem));
         assertEquals(publisher.get("nickName").getAsString(), text(details, R.id.employment_details_corporate_name));
         assertEquals("企事业单位", text(details, R.id.employment_details_authentication_status));
@@ -489,10 +538,16 @@ public class BrowseTest extends BackendTest {
         assertEquals("开工后3日内进场", ((TextView) dialogView().findViewById(R.id.dialog_view_mobilization_schedule_one)).getText().toString());
         // an image in the picture dialog
         RecyclerView images = details.findViewById(R.id.employment_details_picture_display_recycler);
-        assertEquals(1, rows(images));
+        assertEquals(2, rows(images));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         images.getChildAt(0).performClick();
         assertNotNull(dialogView().findViewById(R.id.dialog_show_picture_image));
+        // closed with Back, the next picture tapped is the one loaded
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        images.getChildAt(1).performClick();
+        Object load = dialogView().findViewById(R.id.dialog_show_picture_image).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue(String.valueOf(load).contains("[model=" + backend.host() + "files/banner-hall.png,"));
         // the address asks which map app; none is installed here
         TextView address = details.findViewById(R.id.employment_details_address);
         assertTrue(address.getText().toString().contains("北京市东城区东长安街"));
@@ -579,10 +634,13 @@ public class BrowseTest extends BackendTest {
         sale(publisher, other, 8, 5);
         sale(publisher, other, 6, null);
         JsonObject me = backend.newLogin("13900000122", "pw");
+        // another publisher's card, closed with Back, is not shown again for this one
+        tap(details(me, other, null), R.id.employment_details_head_portrait);
+        Requests.idleUntil(BrowseTest::cardShown);
+        ShadowDialog.getLatestDialog().onBackPressed();
         EmploymentDetailsActivity details = details(me, demand, null);
         tap(details, R.id.employment_details_head_portrait);
-        Requests.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_personal_information_score) != null);
+        Requests.idleUntil(BrowseTest::cardShown);
         View card = dialogView();
         assertEquals(publisher.get("nickName").getAsString(),
                 ((TextView) card.findViewById(R.id.dialog_personal_information_corporate_name)).getText().toString());
@@ -601,6 +659,11 @@ public class BrowseTest extends BackendTest {
         Intent chat = started(details);
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(publisher.get("id").getAsString(), chat.getStringExtra("account"));
+    }
+
+    private static boolean cardShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_personal_information_score) != null;
     }
 
     /** An order the user took, in a state (6 building, 8 done), rated or not: the take issue's data. */

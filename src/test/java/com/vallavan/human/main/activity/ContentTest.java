@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,11 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -164,9 +170,31 @@ public class ContentTest extends BackendTest {
         File file = new File(technology.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "cable-laying.pdf");
         assertArrayEquals(dataFile("cable-laying.pdf"), Files.readAllBytes(file.toPath()));
         Requests.idleUntil(() -> Views.withText(list, "查看") != null);
+        // as on a device, the app's external files lie in external storage (Robolectric keeps the two apart)
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(file.getPath().substring(0, file.getPath().indexOf("/Android/"))));
+        ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.Reader");
+        shadowOf(technology.getPackageManager()).addActivityIfNotPresent(reader);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(technology.getPackageManager()).addIntentFilterForActivity(reader, pdf);
+
         tapText(technology, "查看");
-        // the real X5 SDK: without its FileProvider declared and no X5 core here, it opens nothing (the app stays)
-        assertNull(started(technology));
+        // no X5 core here: the SDK's chooser offers the apps that view the file; Robolectric lays out no dialog
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        chooser.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        chooser.layout(0, 0, chooser.getMeasuredWidth(), chooser.getMeasuredHeight());
+        View row = Views.withText(chooser, reader.getClassName());
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        row.performClick();
+        Views.click(chooser, "仅此一次");
+        Intent view = shadowOf(technology).getNextStartedActivity();
+        assertEquals(reader.getPackageName(), view.getPackage());
+        assertEquals("application/pdf", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream given = new FileInputStream(technology.getContentResolver().openFileDescriptor(view.getData(), "r").getFileDescriptor())) {
+            assertArrayEquals(dataFile("cable-laying.pdf"), given.readAllBytes());
+        }
     }
 
     @Test

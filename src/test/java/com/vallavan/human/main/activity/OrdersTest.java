@@ -372,8 +372,22 @@ public class OrdersTest extends BackendTest {
         Intent building = started(orders);
         assertEquals(OrderBuildingDetailsActivity.class.getName(), building.getComponent().getClassName());
         assertEquals(no(sales.get(0)), building.getStringExtra("saleNumber"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+
+        // closed with Back, it is built anew for another demand: that demand's one order
+        JsonObject welding = demand(publisher, 2, "长期焊工");
+        JsonObject welder = user(3, 0);
+        ok(welder, "app/projectSale/grab", "projectId=" + welding.get("id") + "&workerVipPersonLevel=1");
+        JsonObject weld = lastSale(welding);
+        ok(welder, "app/projectSale/startSign", "saleNo=" + no(weld) + "&signPrice=320"
+                + "&signDaysStart=2027-01-01&signDaysLimit=2027-06-30");
+        OrderActivity signing = orders(publisher, R.id.main_mine_order_center_signing, number(weld));
+        tapIn(row(signing.findViewById(R.id.order_recycler), number(weld)), "关联订单");
+        RecyclerView welds = dialog(R.id.dialog_associated_order_recycler).findViewById(R.id.dialog_associated_order_recycler);
+        Requests.idleUntil(() -> welds.getChildCount() == 1);
+        row(welds, no(weld));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        related.findViewById(R.id.dialog_associated_order_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_associated_order_close).performClick();
 
         // the demand's details, from the publisher's 派单中 list, pass the demand's id
         OrderActivity demands = orders(publisher, R.id.main_mine_order_center_dispatching, "长期电工");

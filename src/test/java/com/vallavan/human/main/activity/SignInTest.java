@@ -26,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 
 /** Sign-in and session (J03–J09, J11–J13): the screens as the launcher opens them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,7 @@ public class SignInTest extends BackendTest {
     public void passwordLoginSavesTheLoginAndOpensMainForACertifiedUser() {
         JsonObject user = backend.store.createUser("13900000002", "pw-2");
         user.addProperty("realNameStatus", 1);
+        user.addProperty("walletAmount", 1179.5);
         SplashActivity splash = launchAndAgree();
         tap(splash, R.id.splash_login);
         LoginPasswordActivity login = next(splash, LoginPasswordActivity.class);
@@ -298,7 +302,8 @@ public class SignInTest extends BackendTest {
         saveSession(login);
         kv.encode("isBalanceVisible", true);
         SplashActivity splash = launchAndAgree();
-        MainActivity main = next(splash, MainActivity.class);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, started(splash)).setup();
+        MainActivity main = first.get();
         Requests.idleUntil(() -> kv.decodeParcelable("userInfo", UserInfoResponse.class) != null);
 
         Im.get().loginElsewhere(login.get("id").getAsString());
@@ -308,7 +313,24 @@ public class SignInTest extends BackendTest {
         toastIs("退出登录成功");
         assertNull(kv.decodeParcelable("userInfo", UserInfoResponse.class));
         assertFalse(kv.decodeBool("isBalanceVisible", false));
-        next(main, SplashActivity.class);
+        SplashActivity again = next(main, SplashActivity.class);
+
+        // the closed main screen is destroyed; the next user, signed in elsewhere, is logged out once
+        first.pause().stop().destroy();
+        backend.store.createUser("13900000017", "pw-17").addProperty("realNameStatus", 1);
+        tap(again, R.id.splash_login);
+        LoginPasswordActivity signIn = next(again, LoginPasswordActivity.class);
+        type(signIn, R.id.login_password_input_account, "13900000017");
+        type(signIn, R.id.login_password_input_password, "pw-17");
+        tap(signIn, R.id.login_password_select_agree);
+        tap(signIn, R.id.login_password_button_login);
+        Requests.idleUntil(() -> saved() != null);
+        next(signIn, MainActivity.class);
+        Requests.idleUntil(() -> kv.decodeParcelable("userInfo", UserInfoResponse.class) != null);
+        ShadowToast.reset();
+        Im.get().loginElsewhere(String.valueOf(saved().getId()));
+        Requests.idleUntil(() -> saved() == null);
+        assertEquals(List.of("此账号已在其它设备登陆，若不是本人操作请立即修改密码", "退出登录成功"), toasts());
     }
 
     private AccountSettingsActivity settingsOf(JsonObject login) {

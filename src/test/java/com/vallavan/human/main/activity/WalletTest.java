@@ -257,21 +257,24 @@ public class WalletTest extends BackendTest {
         type(bank, R.id.withdrawal_bank_card_phone_number, "13960000005");
         type(bank, R.id.withdrawal_bank_card_card_number, "6222020000000000001");
         type(bank, R.id.withdrawal_bank_card_number, "中国工商银行");
-        type(bank, R.id.withdrawal_bank_card_amount, "79.5");
+        type(bank, R.id.withdrawal_bank_card_amount, "79.25");
         tap(bank, R.id.withdrawal_bank_card_confirm_payment);
         toastIs("提现申请已提交，请等待审核");
-        assertEquals(300, stored(login, "walletAmount"), 0);
-        assertEquals(200, stored(login, "walletAmountWithdrawing"), 0);
+        assertEquals(300.25, stored(login, "walletAmount"), 0);
+        assertEquals(199.75, stored(login, "walletAmountWithdrawing"), 0);
         List<JsonObject> logs = of(login, backend.store.walletLogs);
         assertEquals("wangwu@alipay.com", logs.get(0).get("aliAccount").getAsString());
         assertEquals(3, logs.get(1).get("withdrawalType").getAsInt());
         assertEquals("6222020000000000001", logs.get(1).get("bankCode").getAsString());
         WalletActivity after = wallet(login);
         tap(after, R.id.wallet_withdrawal_record);
-        Requests.idleUntil(() -> shown(after, "-79.50") != null);
+        Requests.idleUntil(() -> shown(after, "-79.25") != null);
         assertNotNull(shown(after, "-120.50"));
         assertNotNull(shown(after, "(银行卡)"));
         assertNotNull(shown(after, "审核中"));
+        // the amount under review, with cents, still lets Mine load the user
+        MainActivity main = mine(login);
+        Requests.idleUntil(() -> "300.25".contentEquals(text(main, R.id.main_mine_balance)));
     }
 
     @Test
@@ -362,7 +365,7 @@ public class WalletTest extends BackendTest {
 
         tap(deposit, R.id.deposit_pay_immediately);
         PayActivity alipay = next(deposit, PayActivity.class);
-        assertEquals("￥500.00", text(alipay, R.id.pay_balance));
+        assertEquals("￥300.00", text(alipay, R.id.pay_balance));
         alipayAnswers("9000");
         tap(alipay, R.id.pay_confirm_payment);
 
@@ -371,7 +374,7 @@ public class WalletTest extends BackendTest {
         shadowOf(deposit).receiveResult(shadowOf(deposit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         assertTrue(deposit.isFinishing());
         PayActivity weChat = Robolectric.buildActivity(PayActivity.class, new Intent(deposit, PayActivity.class)
-                .putExtra("key_vip_deposited", 500.0)).setup().get();
+                .putExtra("key_vip_deposited", 300.0)).setup().get();
         tap(weChat, R.id.pay_wechat);
         tap(weChat, R.id.pay_confirm_payment);
         toastIs("请安装微信客户端");
@@ -379,7 +382,7 @@ public class WalletTest extends BackendTest {
         assertEquals(Activity.RESULT_OK, shadowOf(weChat).getResultCode());
         List<JsonObject> orders = of(login, backend.store.payOrders);
         assertEquals("deposit", orders.get(0).get("kind").getAsString());
-        assertEquals(500, orders.get(0).get("payTotal").getAsDouble(), 0);
+        assertEquals(300, orders.get(0).get("payTotal").getAsDouble(), 0);
         assertEquals(1, orders.get(1).get("paymentType").getAsInt());
         assertEquals(200, stored(login, "deposit"), 0);
     }

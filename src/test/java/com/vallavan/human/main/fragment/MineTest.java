@@ -37,7 +37,9 @@ public class MineTest extends BackendTest {
         MainActivity main = mine(login);
         Requests.idleUntil(() -> "1234.50".contentEquals(text(main, R.id.main_mine_balance)));
         assertEquals("未实名", text(main, R.id.main_mine_authentication_status));
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.main_mine_order_center_reviewing_red_hot).getVisibility());
+        View reviewing = main.findViewById(R.id.main_mine_order_center_reviewing_red_hot);
+        Requests.idleUntil(() -> reviewing.getVisibility() != View.GONE);
+        assertEquals(View.INVISIBLE, reviewing.getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main_mine_involved_order_tendering_red_hot).getVisibility());
 
         main.findViewById(R.id.main_mine_is_visible).performClick();
