@@ -298,29 +298,15 @@ public class BrowseTest extends BackendTest {
         RecyclerView list = hall.findViewById(R.id.employment_hall_recycler);
         assertEquals(4, rows(list));
 
-        tap(hall, R.id.head_employment_hall_screen);
-        ScreenActivity screen = next(hall, ScreenActivity.class);
-        pickTag(screen, R.id.screen_nature_of_employment_recycler, "总包");
-        pickTag(screen, R.id.screen_distance_selection_recycler, "<5km");
-        pickTag(screen, R.id.screen_top_category_recycler, "电气总包");
-        pickTag(screen, R.id.screen_secondary_category_recycler, "变配电工程");
-        pickTag(screen, R.id.screen_three_category_recycler, "高压配电柜安装");
-        tap(screen, R.id.screen_determine);
-        returnResult(hall, screen);
+        filter(hall, R.id.screen_distance_selection_recycler, "<5km", R.id.screen_top_category_recycler, "电气总包",
+                R.id.screen_secondary_category_recycler, "变配电工程", R.id.screen_three_category_recycler, "高压配电柜安装");
         Requests.idleUntil(() -> rows(list) == 1);
         layout(hall);
         assertNotNull(Views.withText(list, "高压柜安装"));
 
         // another second level drops the third level picked before
-        tap(hall, R.id.head_employment_hall_screen);
-        ScreenActivity other = next(hall, ScreenActivity.class);
-        pickTag(other, R.id.screen_nature_of_employment_recycler, "总包");
-        pickTag(other, R.id.screen_top_category_recycler, "电气总包");
-        pickTag(other, R.id.screen_secondary_category_recycler, "变配电工程");
-        pickTag(other, R.id.screen_three_category_recycler, "高压配电柜安装");
-        pickTag(other, R.id.screen_secondary_category_recycler, "照明工程");
-        tap(other, R.id.screen_determine);
-        returnResult(hall, other);
+        filter(hall, R.id.screen_top_category_recycler, "电气总包", R.id.screen_secondary_category_recycler, "变配电工程",
+                R.id.screen_three_category_recycler, "高压配电柜安装", R.id.screen_secondary_category_recycler, "照明工程");
         Requests.idleUntil(() -> {
             layout(hall);
             return Views.withText(list, "路灯安装") != null;
@@ -335,6 +321,18 @@ public class BrowseTest extends BackendTest {
         tap(again, R.id.screen_determine);
         returnResult(hall, again);
         Requests.idleUntil(() -> rows(list) == 4);
+    }
+
+    /** The hall's filter: 总包, then each group's tag in order, confirmed. */
+    private static void filter(EmploymentHallActivity hall, Object... groupsAndTags) {
+        tap(hall, R.id.head_employment_hall_screen);
+        ScreenActivity screen = next(hall, ScreenActivity.class);
+        pickTag(screen, R.id.screen_nature_of_employment_recycler, "总包");
+        for (int i = 0; i < groupsAndTags.length; i += 2) {
+            pickTag(screen, (Integer) groupsAndTags[i], (String) groupsAndTags[i + 1]);
+        }
+        tap(screen, R.id.screen_determine);
+        returnResult(hall, screen);
     }
 
     @Test

@@ -110,19 +110,23 @@ public class SignInTest extends BackendTest {
 
     // ---- J04 password login, J05 code login ----
 
+    /** Splash ▸ 登录: the account and password typed, the agreement ticked, 登录 tapped. */
+    private static LoginPasswordActivity passwordLogin(SplashActivity splash, String account, String password) {
+        tap(splash, R.id.splash_login);
+        LoginPasswordActivity login = next(splash, LoginPasswordActivity.class);
+        type(login, R.id.login_password_input_account, account);
+        type(login, R.id.login_password_input_password, password);
+        tap(login, R.id.login_password_select_agree);
+        tap(login, R.id.login_password_button_login);
+        return login;
+    }
+
     @Test
     public void passwordLoginSavesTheLoginAndOpensMainForACertifiedUser() {
         JsonObject user = backend.store.createUser("13900000002", "pw-2");
         user.addProperty("realNameStatus", 1);
         user.addProperty("walletAmount", 1179.5);
-        SplashActivity splash = launchAndAgree();
-        tap(splash, R.id.splash_login);
-        LoginPasswordActivity login = next(splash, LoginPasswordActivity.class);
-        type(login, R.id.login_password_input_account, "13900000002");
-        type(login, R.id.login_password_input_password, "pw-2");
-        tap(login, R.id.login_password_select_agree);
-
-        tap(login, R.id.login_password_button_login);
+        LoginPasswordActivity login = passwordLogin(launchAndAgree(), "13900000002", "pw-2");
         Requests.idleUntil(() -> saved() != null);
 
         toastIs("登录成功");
@@ -318,12 +322,7 @@ public class SignInTest extends BackendTest {
         // the closed main screen is destroyed; the next user, signed in elsewhere, is logged out once
         first.pause().stop().destroy();
         backend.store.createUser("13900000017", "pw-17").addProperty("realNameStatus", 1);
-        tap(again, R.id.splash_login);
-        LoginPasswordActivity signIn = next(again, LoginPasswordActivity.class);
-        type(signIn, R.id.login_password_input_account, "13900000017");
-        type(signIn, R.id.login_password_input_password, "pw-17");
-        tap(signIn, R.id.login_password_select_agree);
-        tap(signIn, R.id.login_password_button_login);
+        LoginPasswordActivity signIn = passwordLogin(again, "13900000017", "pw-17");
         Requests.idleUntil(() -> saved() != null);
         next(signIn, MainActivity.class);
         Requests.idleUntil(() -> kv.decodeParcelable("userInfo", UserInfoResponse.class) != null);
