@@ -69,6 +69,7 @@ public final class DownloadRequest {
         }
         Request request = builder.build();
         HttpRequest.runOnMain(main, () -> mListener.onStart(mFile));
+        HttpRequest.PENDING.incrementAndGet();
         HttpRequest.EXECUTOR.execute(() -> {
             Exception failure = null;
             try (Response response = config.getClient().newCall(request).execute()) {
@@ -103,7 +104,7 @@ public final class DownloadRequest {
                 failure = e;
             }
             Exception error = failure;
-            main.post(() -> {
+            HttpRequest.postLast(main, () -> {
                 if (!alive()) {
                     return;
                 }

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -44,6 +45,8 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
         thread.setDaemon(true);
         return thread;
     });
+    /** Requests started whose last callback has not yet run on the main thread. */
+    static final AtomicInteger PENDING = new AtomicInteger();
 
     private final LifecycleOwner mOwner;
     private final String mMethod;
@@ -90,7 +93,8 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
                     params, headers));
         } catch (RuntimeException e) {
             Exception failure = handler.requestFail(this, e);
-            main.post(() -> {
+            PENDING.incrementAndGet();
+            postLast(main, () -> {
                 if (isAlive()) {
                     callback.onFail(failure);
                 }
@@ -100,6 +104,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
 
         Call firstCall = call;
         runOnMain(main, () -> callback.onStart(firstCall));
+        PENDING.incrementAndGet();
         EXECUTOR.execute(() -> {
             Object result = null;
             Exception failure = null;
@@ -127,7 +132,7 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
             }
             Object success = result;
             Exception error = failure == null ? null : handler.requestFail(this, failure);
-            main.post(() -> {
+            postLast(main, () -> {
                 if (!isAlive()) {
                     return;
                 }
@@ -143,6 +148,22 @@ public abstract class HttpRequest<T extends HttpRequest<?>> {
 
     boolean isAlive() {
         return mOwner == null || mOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
+    }
+
+    /** The number of requests still pending (a test lets them end before it ends). */
+    public static int pending() {
+        return PENDING.get();
+    }
+
+    /** Posts a request's last callback to the main thread; the request is pending until it has run. */
+    static void postLast(Handler main, Runnable last) {
+        main.post(() -> {
+            try {
+                last.run();
+            } finally {
+                PENDING.decrementAndGet();
+            }
+        });
     }
 
     static void runOnMain(Handler main, Runnable runnable) {

@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hjq.http.request.HttpRequest;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mmkv.MMKV;
@@ -74,9 +75,13 @@ public abstract class BackendTest {
         Utils.init(RuntimeEnvironment.getApplication());
     }
 
-    /** Screens left open stop listening for events, as they would once closed, so none hears a later test's events. */
+    /**
+     * The requests a test started end and their callbacks run before it ends, so that no reply reaches the next test.
+     * Screens left open stop listening for events, as they would once closed, so none hears a later test's events.
+     */
     @After
     public void closeScreens() {
+        Requests.idleUntil(() -> HttpRequest.pending() == 0);
         for (Activity activity : ActivityUtils.getActivityList()) {
             if (EventBus.getDefault().isRegistered(activity)) {
                 EventBus.getDefault().unregister(activity);

@@ -126,10 +126,11 @@ public class MapLocationActivity extends BaseActivity {
             @Override
             public void onItemSelected(int position, AppRegionApi.BeanInfo beanInfo) {
                 // Picking a province loads its cities into the centre column, using the province's
-                // code as parent; the city and area picked before are cleared.
+                // code as parent; the city and area picked before are cleared, and so is the area column.
                 workerProvince = beanInfo.getName();
                 workerCity = "";
                 workerArea = "";
+                rightMyLocationAdapter.setList(new ArrayList<>());
                 AppRegion(2, beanInfo.getCode());
             }
         });

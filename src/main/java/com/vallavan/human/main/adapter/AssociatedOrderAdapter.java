@@ -1,6 +1,7 @@
 package com.vallavan.human.main.adapter;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,10 +22,12 @@ import com.vallavan.human.main.activity.OrderSigningDetailsActivity;
 public class AssociatedOrderAdapter extends BaseQuickAdapter<AppProjectSaleRelatedApi.BeanInfo, BaseViewHolder> {
 
     private Activity activity;
+    private Dialog dialog;
 
-    public AssociatedOrderAdapter(Activity activity) {
+    public AssociatedOrderAdapter(Activity activity, Dialog dialog) {
         super(R.layout.item_associated_order);
         this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
@@ -48,8 +51,8 @@ public class AssociatedOrderAdapter extends BaseQuickAdapter<AppProjectSaleRelat
         ClickUtils.applySingleDebouncing(baseViewHolder.itemView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only statuses 3, 4, 6, 7 and 8 open a screen. Cancelled (-2) rows and any other
-                // status do nothing on tap. Every branch passes the same 8006 code.
+                // Only statuses 3, 4, 6, 7 and 8 open a screen, and close the dialog. Cancelled (-2)
+                // rows and any other status do nothing on tap. Every branch passes the same 8006 code.
                 if (bean.getStatus() == 3)
                     OrderSigningDetailsActivity.start(activity, bean.getSaleNo(), 8006);
                 else if (bean.getStatus() == 4)
@@ -60,6 +63,9 @@ public class AssociatedOrderAdapter extends BaseQuickAdapter<AppProjectSaleRelat
                     OrderAcceptingDetailsTwoActivity.start(activity, bean.getSaleNo(), 8006);
                 else if (bean.getStatus() == 8)
                     OrderCompletedDetailsActivity.start(activity, bean.getSaleNo(), 8006);
+                else
+                    return;
+                dialog.cancel();
             }
         });
     }

@@ -33,8 +33,8 @@ public class AssociatedOrderDialog implements DialogBuilders.AssociatedOrderDial
     private Dialog dialog;
     private Display display;
     /**
-     * Shared single instance. Closing it clears it; until then getInstance returns this
-     * dialog with its first order list.
+     * Shared single instance. Closing it, or opening an order from it, clears it; until then
+     * getInstance returns this dialog with its first order list.
      */
     private static AssociatedOrderDialog alertDialog;
 
@@ -73,13 +73,13 @@ public class AssociatedOrderDialog implements DialogBuilders.AssociatedOrderDial
         dialogAssociatedOrderRecycler.setLayoutManager(new LinearLayoutManager(context));
         // Items are separated by white 10 dp dividers.
         dialogAssociatedOrderRecycler.addItemDecoration(new DividerItemDecoration(context, Color.parseColor("#FFFFFF"), SizeUtils.dp2px(10)));
-        associatedOrderAdapter = new AssociatedOrderAdapter(context);
+        dialog = new Dialog(context, R.style.common_dialog);
+        associatedOrderAdapter = new AssociatedOrderAdapter(context, dialog);
         dialogAssociatedOrderRecycler.setAdapter(associatedOrderAdapter);
         // The list is handed to the adapter once, at build time.
         associatedOrderAdapter.setList(contentList);
 
         // 定义Dialog布局和参数
-        dialog = new Dialog(context, R.style.common_dialog);
         dialog.setContentView(view);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override

@@ -227,7 +227,7 @@ public class BrowseTest extends BackendTest {
         layout(hall);
         assertNotNull(Views.withText(list, "廊坊照明改造"));
 
-        // a province picked after a full region drops the city and area picked before
+        // a province picked after a full region drops the city and area picked before, and the area column
         tap(hall, R.id.employment_hall_location);
         MapLocationActivity again = Robolectric.buildActivity(MapLocationActivity.class, started(hall)).setup().get();
         touchRow(again, again.findViewById(R.id.activity_map_location_recycler_left), "河北省");
@@ -235,6 +235,7 @@ public class BrowseTest extends BackendTest {
         touchRow(again, again.findViewById(R.id.activity_map_location_recycler_right), "广阳区");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         touchRow(again, again.findViewById(R.id.activity_map_location_recycler_left), "北京市");
+        assertEquals(0, rows(again.findViewById(R.id.activity_map_location_recycler_right)));
         tap(again, R.id.activity_map_location_determine);
         returnResult(hall, again);
         assertEquals("北京市", ((TextView) hall.findViewById(R.id.employment_hall_location)).getText().toString());

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -367,11 +369,17 @@ public class OrdersTest extends BackendTest {
         Requests.idleUntil(() -> list.getChildCount() == 2);
         assertEquals("施工中", text(row(list, no(sales.get(0))), R.id.item_associated_order_order_number_state));
         assertEquals("签约中", text(row(list, no(sales.get(1))), R.id.item_associated_order_order_number_state));
+        Dialog first = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         row(list, no(sales.get(0))).performClick();
-        Intent building = started(orders);
-        assertEquals(OrderBuildingDetailsActivity.class.getName(), building.getComponent().getClassName());
-        assertEquals(no(sales.get(0)), building.getStringExtra("saleNumber"));
+        assertEquals(no(sales.get(0)), started(orders).getStringExtra("saleNumber"));
+        OrderBuildingDetailsActivity building = next(orders, OrderBuildingDetailsActivity.class);
+        assertFalse(first.isShowing());
+        // opened from the dialog, the order's own 关联订单 shows its dialog on that screen
+        Requests.idleUntil(() -> visibility(building, R.id.order_building_details_associated_order) == View.VISIBLE);
+        tapText(building, "关联订单");
+        dialog(R.id.dialog_associated_order_recycler);
+        assertEquals(building, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         ShadowDialog.getLatestDialog().onBackPressed();
 
         // closed with Back, it is built anew for another demand: that demand's one order
