@@ -151,8 +151,12 @@ public abstract class BackendTest {
         activity.findViewById(id).performClick();
     }
 
-    /** A second passes before the next tap; the toasts the user saw before it are gone from the screen. */
+    /**
+     * The requests already started end and their callbacks run (the screen has settled), then a second passes before
+     * the next tap; the toasts the user saw before it are gone from the screen.
+     */
     private static void settle() {
+        Requests.idleUntil(() -> HttpRequest.pending() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         ShadowToast.reset();
     }
