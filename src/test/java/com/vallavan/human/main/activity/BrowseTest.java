@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ import java.time.Duration;
 
 /** Finding work (J25–J35): home, hall, category lists, filter, search, details, collect, profile card, chat, blacklist. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2400dp") // the size layout() measures, so that a later pass of the window keeps the rows
 public class BrowseTest extends BackendTest {
 
     @Before
