@@ -30,7 +30,7 @@ public class ReleaseOrderResponse implements Serializable {
      * Most fields are primitive. A key missing from the response reads as 0 or 0.0 and cannot be
      * told apart from a real zero. Only the String fields stay null.
      */
-    public static class BeanInfo {
+    public static class BeanInfo implements Serializable {
 
         private String id;
         private String projectId;
