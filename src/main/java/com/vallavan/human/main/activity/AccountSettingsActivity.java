@@ -67,9 +67,9 @@ public class AccountSettingsActivity extends BaseActivity {
         accountSettingsLoginLogOff = findViewById(R.id.account_settings_log_off);
         accountSettingsLogOut = findViewById(R.id.account_settings_log_out);
 
-        // Read once when the views are assigned. onRestart writes a fresh profile to kv but does
-        // not reassign this field. The identity-authentication tap therefore uses the profile
-        // cached when this screen was created. It is null if nothing is stored under "userInfo".
+        // Read once when the views are assigned. onRestart writes a fresh profile to kv and
+        // reassigns this field. The identity-authentication tap therefore uses the latest
+        // profile. It is null if nothing is stored under "userInfo".
         userInfoResponse = kv.decodeParcelable("userInfo", UserInfoResponse.class);
     }
 
@@ -222,6 +222,7 @@ public class AccountSettingsActivity extends BaseActivity {
                         // response leaves the previous "userInfo" in place.
                         if (result != null && result.getData() != null) {
                             kv.encode("userInfo", result.getData());
+                            userInfoResponse = result.getData();
                         }
                     }
                 });
