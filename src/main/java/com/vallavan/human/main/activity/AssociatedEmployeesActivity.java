@@ -153,6 +153,8 @@ public class AssociatedEmployeesActivity extends BaseActivity {
                     ToastUtils.showShort("请设置该员工的工作天数");
                 } else if (Double.parseDouble(days) < 0) {
                     ToastUtils.showShort("工作天数不能小于0");
+                } else if (Double.parseDouble(days) % 1 != 0) {
+                    ToastUtils.showShort("工作天数必须为整数");
                 } else {
                     EasyHttp.post(AssociatedEmployeesActivity.this)
                             .api(new AppProjectSaleEmployeePostApi()
@@ -160,7 +162,7 @@ public class AssociatedEmployeesActivity extends BaseActivity {
                                     .setVipName(name)
                                     .setVipUserName(account)
                                     .setRelatePrice(Double.parseDouble(perDiem))
-                                    .setRelateDays(Integer.parseInt(days)))
+                                    .setRelateDays((int) Double.parseDouble(days)))
                             .request(new HttpCallback<HttpData<AppProjectSaleEmployeePostApi.Bean>>(AssociatedEmployeesActivity.this) {
                                 @Override
                                 public void onSucceed(HttpData<AppProjectSaleEmployeePostApi.Bean> result) {
