@@ -116,6 +116,13 @@ public class BidListActivity extends BaseActivity {
                         .setProjectId(Long.parseLong(projectId)))
                 .request(new HttpCallback<HttpData<AppProjectBidApi.Bean>>(this) {
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        bidListRefresh.finishRefresh();
+                        bidListRefresh.finishLoadMore();
+                    }
+
+                    @Override
                     public void onSucceed(HttpData<AppProjectBidApi.Bean> result) {
                         // Both indicators are stopped whichever gesture started the request, so
                         // neither spinner is left running.
@@ -136,8 +143,9 @@ public class BidListActivity extends BaseActivity {
 
                         } else {
                             // An empty load-more leaves the list and mPageNo untouched. Only an
-                            // empty refresh clears the list and shows the empty view.
+                            // empty refresh clears the list, resets mPageNo and shows the empty view.
                             if (type) {
+                                mPageNo = 0;
                                 bidListAdapter.setList(new ArrayList<>());
                                 bidListAdapter.setEmptyView(R.layout.empty_view_layout);
                             }
