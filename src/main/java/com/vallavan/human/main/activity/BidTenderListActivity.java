@@ -143,6 +143,13 @@ public class BidTenderListActivity extends BaseActivity implements BidTenderList
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        bidTenderListRefresh.finishRefresh();
+                        bidTenderListRefresh.finishLoadMore();
+                    }
                 });
     }
 
