@@ -181,7 +181,7 @@ public class BindAccountActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailed(int code) {
-                                        ToastUtils.showShort(code);
+                                        ToastUtils.showShort(String.valueOf(code));
                                     }
 
                                     @Override
@@ -203,6 +203,12 @@ public class BindAccountActivity extends BaseActivity {
     @Override
     protected void doAction() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
