@@ -176,6 +176,13 @@ public class BusinessServicesActivity extends BaseActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        businessServicesRefresh.finishRefresh();
+                        businessServicesRefresh.finishLoadMore();
+                    }
                 });
     }
 
