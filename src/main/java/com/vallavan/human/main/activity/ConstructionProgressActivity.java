@@ -150,6 +150,13 @@ public class ConstructionProgressActivity extends BaseActivity implements Constr
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        constructionProgressRefresh.finishRefresh();
+                        constructionProgressRefresh.finishLoadMore();
+                    }
                 });
     }
 
