@@ -215,6 +215,9 @@ public class EmploymentDetailsActivity extends BaseActivity implements ShowImage
         ClickUtils.applySingleDebouncing(employmentDetailsHeadPortrait, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (beanInfo == null) {
+                    return;
+                }
                 EasyHttp.get(EmploymentDetailsActivity.this)
                         .api(new AppVipInfoGetApi().setVipId(Long.parseLong(beanInfo.getVipId())))
                         .request(new HttpCallback<HttpData<UserInfoResponse>>(EmploymentDetailsActivity.this) {
