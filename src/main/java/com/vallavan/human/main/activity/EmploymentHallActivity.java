@@ -226,6 +226,14 @@ public class EmploymentHallActivity extends BaseActivity implements OnBdLocation
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The location result replaces all three region fields. A missing extra becomes null and
@@ -349,6 +357,13 @@ public class EmploymentHallActivity extends BaseActivity implements OnBdLocation
                         }else if (isRefresh){
                             employmentHallAdapter.setList(new ArrayList<>());
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        employmentHallRefresh.finishRefresh();
+                        employmentHallRefresh.finishLoadMore();
                     }
                 });
     }
