@@ -129,7 +129,7 @@ public class EvaluationActivity extends BaseActivity {
 
     /**
      * Only exact whole values 1 to 5 match, because this is float equality. Any other value, such
-     * as 0, 3.5 or 6, falls to the last branch and gets the same text as 5.
+     * as 0, 3.5 or 6, falls to the last branch and leaves the tip empty.
      */
     private void initEditorialEvaluationState(TextView textView, float rating) {
         if (rating == 1) {
@@ -143,7 +143,7 @@ public class EvaluationActivity extends BaseActivity {
         } else if (rating == 5) {
             textView.setText(getString(R.string.very_satisfied));
         } else {
-            textView.setText(getString(R.string.very_satisfied));
+            textView.setText("");
         }
     }
 }
