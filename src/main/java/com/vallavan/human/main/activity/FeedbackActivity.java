@@ -37,7 +37,9 @@ import com.vallavan.human.utils.GlideEngine;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -58,9 +60,10 @@ public class FeedbackActivity extends BaseActivity implements UploadImageListAda
     private TextView feedbackSubmitButton;
     //上传的图片列表
     private List<MultipartBody.Part> imageList = new ArrayList<>();
+    private final Map<LocalMedia, MultipartBody.Part> partMap = new IdentityHashMap<>();
     /**
-     * Holds the picked LocalMedia for preview. imageList holds the compressed upload parts, so the
-     * two lists are filled at different times.
+     * Holds the picked LocalMedia for preview. imageList is rebuilt from partMap in this adapter's
+     * order before submit and after a delete, so it holds the parts of the images shown.
      */
     private UploadImageListAdapter uploadImageListAdapter;
 
@@ -126,7 +129,7 @@ public class FeedbackActivity extends BaseActivity implements UploadImageListAda
                                 PictureSelector.create(FeedbackActivity.this)
                                         .openGallery(SelectMimeType.ofImage())
                                         .setImageEngine(GlideEngine.createGlideEngine())
-                                        .setMaxSelectNum(3 - imageList.size())
+                                        .setMaxSelectNum(3 - uploadImageListAdapter.getData().size())
                                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                                             @Override
                                             public void onResult(ArrayList<LocalMedia> result) {
@@ -159,14 +162,16 @@ public class FeedbackActivity extends BaseActivity implements UploadImageListAda
                                                                 // Always labelled image/jpeg, whatever the source
                                                                 // format was.
                                                                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
-                                                                // Parts are appended in compression-callback order,
-                                                                // asynchronously after the picker returns.
-                                                                imageList.add(MultipartBody.Part.createFormData("images", fileName, requestBody));
+                                                                // Parts are stored per picked image, asynchronously
+                                                                // after the picker returns.
+                                                                partMap.put(result.get(index), MultipartBody.Part.createFormData("images", fileName, requestBody));
                                                             }
 
                                                             @Override
                                                             public void onError(int index, Throwable e) {
-
+                                                                File source = new File(result.get(index).getRealPath());
+                                                                RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), source);
+                                                                partMap.put(result.get(index), MultipartBody.Part.createFormData("images", UUID.randomUUID() + ".jpg", requestBody));
                                                             }
                                                         }).launch();
                                             }
@@ -193,8 +198,11 @@ public class FeedbackActivity extends BaseActivity implements UploadImageListAda
                 String strFeedback = feedbackUploadPictureEdit.getText().toString().trim();
                 FeedbackCommitResponse response = new FeedbackCommitResponse(strFeedback);
                 String param = GsonUtils.toJson(response);
-                // Submits whatever parts exist at tap time. Images still being compressed are not
-                // included.
+                // Submits only once every previewed image has its upload part.
+                if (!syncImageList()) {
+                    ToastUtils.showShort("图片处理中，请稍后再试");
+                    return;
+                }
                 EasyHttp.post(FeedbackActivity.this)
                         .api(new AppFeedbackCommitApi().setImage(imageList).setParam(param))
                         .request(new HttpCallback<HttpData<AppFeedbackCommitApi.Bean>>(FeedbackActivity.this) {
@@ -221,10 +229,24 @@ public class FeedbackActivity extends BaseActivity implements UploadImageListAda
 
     @Override
     public void delete(int position) {
-        // Removes the part at the same index as the deleted adapter item, then rechecks the
+        // Rebuilds the parts from the remaining adapter items, then rechecks the
         // three-image limit.
-        imageList.remove(position);
+        syncImageList();
         updatePictureCameraState();
+    }
+
+    private boolean syncImageList() {
+        boolean complete = true;
+        imageList.clear();
+        for (LocalMedia media : uploadImageListAdapter.getData()) {
+            MultipartBody.Part part = partMap.get(media);
+            if (part != null) {
+                imageList.add(part);
+            } else {
+                complete = false;
+            }
+        }
+        return complete;
     }
 
     private void updatePictureCameraState() {
