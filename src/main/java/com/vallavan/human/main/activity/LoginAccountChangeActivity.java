@@ -190,7 +190,7 @@ public class LoginAccountChangeActivity extends BaseActivity {
                                     }
                                     @Override
                                     public void onFailed(int code) {
-                                        ToastUtils.showShort(code);
+                                        ToastUtils.showShort(String.valueOf(code));
                                     }
                                     @Override
                                     public void onException(Throwable exception) {
@@ -217,6 +217,13 @@ public class LoginAccountChangeActivity extends BaseActivity {
     @Override
     protected void getExtras(Bundle extras) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mOldHandler.removeCallbacksAndMessages(null);
+        mNewHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
