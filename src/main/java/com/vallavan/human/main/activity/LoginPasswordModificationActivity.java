@@ -141,6 +141,10 @@ public class LoginPasswordModificationActivity extends BaseActivity {
                     ToastUtils.showShort("请输入验证码");
                     return;
                 }
+                if (TextUtils.isEmpty(password)) {
+                    ToastUtils.showShort("请输入密码");
+                    return;
+                }
                 if (!password.equals(againPassword)) {
                     ToastUtils.showShort("输入的两次的密码不同");
                     return;
@@ -192,6 +196,12 @@ public class LoginPasswordModificationActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private int times = 60;
