@@ -322,6 +322,15 @@ public class LongTermEmploymentActivity extends BaseActivity {
                         }
                     }
 
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // 关闭刷新
+                        longTermEmploymentRefresh.finishRefresh();
+                        // 关闭加载
+                        longTermEmploymentRefresh.finishLoadMore();
+                    }
+
                 });
     }
 
