@@ -313,6 +313,10 @@ public class MapActivity extends BaseActivity implements OnBdLocationListener,
 
     @Override
     public void position(SuggestionResult.SuggestionInfo suggestionInfo) {
+        if (suggestionInfo.getPt() == null) {
+            return;
+        }
+        isFirstLocate = false;
         locData = new MyLocationData.Builder()
                 .latitude(suggestionInfo.getPt().latitude).longitude(suggestionInfo.getPt().longitude).build();
         mBaiduMap.setMyLocationData(locData);
@@ -350,7 +354,7 @@ public class MapActivity extends BaseActivity implements OnBdLocationListener,
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        if (result == null) {
+        if (result == null || result.getLocation() == null || result.getAddressDetail() == null) {
             return;
         }
         // Posted through mHandler so the map and view changes run on the main thread.
@@ -375,6 +379,7 @@ public class MapActivity extends BaseActivity implements OnBdLocationListener,
                 material.setPt(ll);
                 mapSend.setEnabled(true);
                 mSuggestionInfo = material;
+                isFirstLocate = false;
             }
         });
     }
@@ -391,6 +396,7 @@ public class MapActivity extends BaseActivity implements OnBdLocationListener,
         mBaiduMap.setMyLocationEnabled(false);
         if (geoCoder != null) {
             geoCoder.destroy();
+            geoCoder = null;
         }
         // Drops any posted geocode update so it cannot touch the map after it is destroyed.
         if (mHandler != null)
