@@ -153,6 +153,7 @@ public class MapLocationActivity extends BaseActivity {
             public void onItemSelected(int position, AppRegionApi.BeanInfo beanInfo) {
                 workerCity = beanInfo.getName();
                 workerArea = "";
+                rightMyLocationAdapter.setList(new ArrayList<>());
                 // Picking a city loads its areas into the right column.
                 AppRegion(3, beanInfo.getCode());
             }
@@ -210,8 +211,8 @@ public class MapLocationActivity extends BaseActivity {
 
                     @Override
                     public void onSucceed(HttpData<AppRegionApi.Bean> result) {
-                        // A null or empty result leaves the target column as it was.
-                        if (result == null || result.getData().getContent().size() <= 0) return;
+                        // A null result leaves the target column as it was; an empty one empties it.
+                        if (result == null) return;
                         if (position == 1) {
                             leftMyLocationAdapter.setList(result.getData().getContent());
                         } else if (position == 2) {
