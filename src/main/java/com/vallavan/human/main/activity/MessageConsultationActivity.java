@@ -37,7 +37,9 @@ import com.vallavan.human.utils.GlideEngine;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -57,11 +59,11 @@ public class MessageConsultationActivity extends BaseActivity implements UploadI
     private ImageView messageConsultationUploadPictureCamera;//上传图片
     private TextView messageConsultationSubmitButton;//提交按钮
     /**
-     * Holds the compressed upload parts. An entry is added only when Luban reports success for an
-     * image, so it fills after the adapter does and never gets a part for an image whose
-     * compression failed.
+     * Holds the compressed upload parts. It is rebuilt from compressedParts in the adapter's order
+     * just before submit, so it matches the images that are shown.
      */
     private List<MultipartBody.Part> imageList = new ArrayList<>();//待上传的压缩图片集合
+    private final Map<LocalMedia, MultipartBody.Part> compressedParts = new IdentityHashMap<>();//已压缩图片
     private UploadImageListAdapter uploadImageListAdapter;
     private String id;//主键Id
 
@@ -124,7 +126,7 @@ public class MessageConsultationActivity extends BaseActivity implements UploadI
                             PictureSelector.create(MessageConsultationActivity.this)
                                     .openGallery(SelectMimeType.ofImage())
                                     .setImageEngine(GlideEngine.createGlideEngine())
-                                    .setMaxSelectNum(3 - imageList.size())
+                                    .setMaxSelectNum(3 - uploadImageListAdapter.getData().size())
                                     .forResult(new OnResultCallbackListener<LocalMedia>() {
                                         @Override
                                         public void onResult(ArrayList<LocalMedia> result) {
@@ -157,12 +159,22 @@ public class MessageConsultationActivity extends BaseActivity implements UploadI
                                                             // 随机文件名
                                                             String filename = UUID.randomUUID() + ".jpg";
                                                             RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
-                                                            imageList.add(MultipartBody.Part.createFormData("image", filename, requestBody));
+                                                            compressedParts.put(result.get(index), MultipartBody.Part.createFormData("image", filename, requestBody));
                                                         }
 
                                                         @Override
                                                         public void onError(int index, Throwable e) {
-
+                                                            LocalMedia failed = result.get(index);
+                                                            List<LocalMedia> data = uploadImageListAdapter.getData();
+                                                            for (int i = 0; i < data.size(); i++) {
+                                                                if (data.get(i) == failed) {
+                                                                    data.remove(i);
+                                                                    uploadImageListAdapter.notifyDataSetChanged();
+                                                                    break;
+                                                                }
+                                                            }
+                                                            updatePictureCameraState();
+                                                            ToastUtils.showShort("图片压缩失败，请重新选择");
                                                         }
                                                     })
                                                     .launch();
@@ -187,6 +199,10 @@ public class MessageConsultationActivity extends BaseActivity implements UploadI
         ClickUtils.applySingleDebouncing(messageConsultationSubmitButton, view -> {
             // Without an id the button does nothing, and no message is shown.
             if (!TextUtils.isEmpty(id)) {
+                if (!collectCompressedParts()) {
+                    ToastUtils.showShort("图片处理中，请稍后提交");
+                    return;
+                }
                 String content = messageConsultationUploadPictureEdit.getText().toString().trim();
                 // The content may be empty here. A non-numeric id makes Long.valueOf throw
                 // NumberFormatException.
@@ -224,9 +240,24 @@ public class MessageConsultationActivity extends BaseActivity implements UploadI
      */
     @Override
     public void delete(int position) {
-        // The position is the adapter index, and the same index is removed from imageList.
-        imageList.remove(position);
+        // Drops the compressed part of any image that is no longer in the adapter.
+        compressedParts.keySet().retainAll(uploadImageListAdapter.getData());
         updatePictureCameraState();
+    }
+
+    /**
+     * 按列表顺序收集已压缩图片，有未完成压缩的图片时返回false
+     */
+    private boolean collectCompressedParts() {
+        imageList.clear();
+        for (LocalMedia media : uploadImageListAdapter.getData()) {
+            MultipartBody.Part part = compressedParts.get(media);
+            if (part == null) {
+                return false;
+            }
+            imageList.add(part);
+        }
+        return true;
     }
 
 
