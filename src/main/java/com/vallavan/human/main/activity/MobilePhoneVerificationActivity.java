@@ -166,4 +166,10 @@ public class MobilePhoneVerificationActivity extends BaseActivity {
                     });
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
