@@ -140,6 +140,13 @@ public class MyCollectionOneActivity extends BaseActivity implements MyCollectio
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        myCollectionOneRefresh.finishRefresh();
+                        myCollectionOneRefresh.finishLoadMore();
+                    }
                 });
     }
 
