@@ -493,6 +493,13 @@ public class OrderActivity extends BaseActivity implements
                 .api(api)
                 .request(new HttpCallback<HttpData<ReleaseEmploymentResponse>>(this) {
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        orderRefresh.finishRefresh();
+                        orderRefresh.finishLoadMore();
+                    }
+
+                    @Override
                     public void onSucceed(HttpData<ReleaseEmploymentResponse> data) {
                         // The same callback serves both pull-down refresh and load-more, so both
                         // indicators are closed whichever one started the request.
@@ -531,6 +538,13 @@ public class OrderActivity extends BaseActivity implements
                         .setBidStatus(bidStatus)
                 )
                 .request(new HttpCallback<HttpData<ReleaseEmploymentResponse>>(this) {
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        orderRefresh.finishRefresh();
+                        orderRefresh.finishLoadMore();
+                    }
+
                     @Override
                     public void onSucceed(HttpData<ReleaseEmploymentResponse> data) {
                         orderRefresh.finishRefresh();
@@ -582,6 +596,13 @@ public class OrderActivity extends BaseActivity implements
                 )
                 .request(new HttpCallback<HttpData<ReleaseEmploymentResponse>>(this) {
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        orderRefresh.finishRefresh();
+                        orderRefresh.finishLoadMore();
+                    }
+
+                    @Override
                     public void onSucceed(HttpData<ReleaseEmploymentResponse> data) {
                         orderRefresh.finishRefresh();
                         orderRefresh.finishLoadMore();
@@ -614,6 +635,13 @@ public class OrderActivity extends BaseActivity implements
                         .setSize(20)
                 )
                 .request(new HttpCallback<HttpData<ReleaseEmploymentResponse>>(this) {
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        orderRefresh.finishRefresh();
+                        orderRefresh.finishLoadMore();
+                    }
+
                     @Override
                     public void onSucceed(HttpData<ReleaseEmploymentResponse> data) {
                         orderRefresh.finishRefresh();
@@ -660,6 +688,13 @@ public class OrderActivity extends BaseActivity implements
                 .api(api)
                 .request(new HttpCallback<HttpData<ReleaseOrderResponse>>(this) {
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        orderRefresh.finishRefresh();
+                        orderRefresh.finishLoadMore();
+                    }
+
+                    @Override
                     public void onSucceed(HttpData<ReleaseOrderResponse> data) {
                         orderRefresh.finishRefresh();
                         orderRefresh.finishLoadMore();
@@ -704,6 +739,13 @@ public class OrderActivity extends BaseActivity implements
         EasyHttp.get(this)
                 .api(api)
                 .request(new HttpCallback<HttpData<ReleaseOrderResponse>>(this) {
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        orderRefresh.finishRefresh();
+                        orderRefresh.finishLoadMore();
+                    }
+
                     @Override
                     public void onSucceed(HttpData<ReleaseOrderResponse> data) {
                         orderRefresh.finishRefresh();
