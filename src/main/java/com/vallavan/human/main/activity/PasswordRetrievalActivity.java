@@ -136,8 +136,12 @@ public class PasswordRetrievalActivity extends BaseActivity {
                     ToastUtils.showShort("请输入验证码");
                     return;
                 }
-                // Only checks that the two entries match. No length or emptiness rule is applied
-                // here.
+                // Checks that a password is given and that the two entries match. No length rule
+                // is applied here.
+                if (TextUtils.isEmpty(password)) {
+                    ToastUtils.showShort("请输入密码");
+                    return;
+                }
                 if (!password.equals(againPassword)) {
                     ToastUtils.showShort("输入的两次的密码不同");
                     return;
@@ -172,6 +176,12 @@ public class PasswordRetrievalActivity extends BaseActivity {
     @Override
     protected boolean isRegisterEventBus() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Counts down once per second until a new code may be requested
