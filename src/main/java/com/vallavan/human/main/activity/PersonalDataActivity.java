@@ -193,7 +193,7 @@ public class PersonalDataActivity extends BaseActivity {
                                                                 // writes its output into the app sandbox directory.
                                                                 // The compress callbacks below are the only place
                                                                 // headPortraitFile gets set. A compression error
-                                                                // leaves the earlier value in place, without any
+                                                                // leaves the earlier value in place and shows a
                                                                 // message.
                                                                 Luban.with(mActivity).load(media.getRealPath())
                                                                         .ignoreBy(50)
@@ -230,6 +230,7 @@ public class PersonalDataActivity extends BaseActivity {
 
                                                                             @Override
                                                                             public void onError(int i, Throwable throwable) {
+                                                                                ToastUtils.showShort("头像压缩失败");
                                                                             }
                                                                         }).launch();
                                                             }
@@ -293,6 +294,7 @@ public class PersonalDataActivity extends BaseActivity {
 
                                                                             @Override
                                                                             public void onError(int i, Throwable throwable) {
+                                                                                ToastUtils.showShort("头像压缩失败");
                                                                             }
                                                                         }).launch();
                                                             }
@@ -495,7 +497,7 @@ public class PersonalDataActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailed(int code) {
-                                        ToastUtils.showShort(code);
+                                        ToastUtils.showShort(String.valueOf(code));
                                     }
 
                                     @Override
@@ -587,7 +589,7 @@ public class PersonalDataActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(int code) {
-                                ToastUtils.showShort(code);
+                                ToastUtils.showShort(String.valueOf(code));
                             }
 
                             @Override
