@@ -219,6 +219,13 @@ public class ProjectPublicityActivity extends BaseActivity {
                             projectPublicityAdapter.setEmptyView(R.layout.empty_view_layout);
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        projectPublicityRefresh.finishRefresh();
+                        projectPublicityRefresh.finishLoadMore();
+                    }
                 });
     }
 }
