@@ -268,8 +268,9 @@ public class RegisterActivity extends BaseActivity {
                 String code = registerInputVerificationCode.getText().toString().trim();
                 String password = registerInputPassword.getText().toString().trim();
                 String againPassword = registerAgainPassword.getText().toString().trim();
-                // Checks run in order: account present, account format, code present, passwords
-                // equal, agreement accepted; the first failure shows its toast and stops.
+                // Checks run in order: account present, account format, code present, password
+                // present, passwords equal, agreement accepted; the first failure shows its toast
+                // and stops.
                 if (TextUtils.isEmpty(username)) {
                     ToastUtils.showShort("请输入您的手机号/邮箱");
                     return;
@@ -280,6 +281,10 @@ public class RegisterActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(code)) {
                     ToastUtils.showShort("请输入验证码");
+                    return;
+                }
+                if (TextUtils.isEmpty(password)) {
+                    ToastUtils.showShort("请输入密码");
                     return;
                 }
                 if (!password.equals(againPassword)) {
@@ -352,5 +357,11 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void doAction() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
