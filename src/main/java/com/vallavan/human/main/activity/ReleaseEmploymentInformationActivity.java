@@ -64,7 +64,9 @@ import com.vallavan.human.utils.GlideEngine;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -122,6 +124,12 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
      * Compressed image parts for upload, at most 9.
      */
     private List<MultipartBody.Part> imageList = new ArrayList<>();
+    /**
+     * Picked images in grid order, and the upload part made for each one (null while it is
+     * still compressing).
+     */
+    private List<LocalMedia> pickedMedia = new ArrayList<>();
+    private Map<LocalMedia, MultipartBody.Part> partMap = new IdentityHashMap<>();
     private UploadImageListAdapter uploadImageListAdapter;
 
     // 用工类型
@@ -534,12 +542,12 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                 XXPermissions.with(mActivity).permission(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE).request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        // The selection is capped so that existing upload parts plus new picks
-                        // stay at 9, e.g. 4 parts allow 5 more.
+                        // The selection is capped so that existing grid items plus new picks
+                        // stay at 9, e.g. 4 items allow 5 more.
                         PictureSelector.create(ReleaseEmploymentInformationActivity.this)
                                 .openGallery(SelectMimeType.ofImage())
                                 .setImageEngine(GlideEngine.createGlideEngine())
-                                .setMaxSelectNum(9 - imageList.size())
+                                .setMaxSelectNum(9 - uploadImageListAdapter.getData().size())
                                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
@@ -550,6 +558,8 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                                 for (LocalMedia mData : result) {
                                     imgList.add(mData.getRealPath());
                                     uploadImageListAdapter.addData(mData);
+                                    pickedMedia.add(mData);
+                                    partMap.put(mData, null);
                                 }
                                 updatePictureCameraState();
                                 // Luban leaves files under 50 KB uncompressed and writes the
@@ -563,6 +573,10 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
 
                                     @Override
                                     public void onSuccess(int index, File file) {
+                                        LocalMedia media = result.get(index);
+                                        if (!partMap.containsKey(media)) {
+                                            return;
+                                        }
                                         // Each part goes in the multipart field "images" under a
                                         // random UUID name, so two uploads of the same file never
                                         // share a name.
@@ -570,11 +584,12 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                                         RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                                         MultipartBody.Part part = MultipartBody.Part.createFormData("images", fileName, requestBody);
                                         imageList.add(part);
+                                        partMap.put(media, part);
                                     }
 
                                     @Override
                                     public void onError(int index, Throwable e) {
-
+                                        onSuccess(index, new File(imgList.get(index)));
                                     }
                                 }).launch();
                             }
@@ -745,6 +760,10 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                                         }
                                     }
                                 }
+                            }
+                            if (partMap.containsValue(null)) {
+                                ToastUtils.showShort("图片处理中，请稍候");
+                                return;
                             }
                             // The whole request goes as one JSON string, sent next to the image
                             // parts.
@@ -1114,10 +1133,14 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
 
     @Override
     public void delete(int position) {
-        // Removes by index from imageList. This relies on imageList holding one part per grid
-        // item, in the same order. The camera state below is read from the adapter, not from
+        // Removes the grid item's picked image and, if its part exists yet, that part from
+        // imageList. The camera state below is read from the adapter, not from
         // imageList.
-        imageList.remove(position);
+        LocalMedia media = pickedMedia.remove(position);
+        MultipartBody.Part part = partMap.remove(media);
+        if (part != null) {
+            imageList.remove(part);
+        }
         updatePictureCameraState();
     }
 
