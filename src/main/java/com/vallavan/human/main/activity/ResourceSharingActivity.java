@@ -157,6 +157,13 @@ public class ResourceSharingActivity extends BaseActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        resourceSharingRefresh.finishRefresh();
+                        resourceSharingRefresh.finishLoadMore();
+                    }
                 });
     }
 }
