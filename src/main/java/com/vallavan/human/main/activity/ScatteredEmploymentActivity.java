@@ -256,6 +256,13 @@ public class ScatteredEmploymentActivity extends BaseActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        scatteredEmploymentRefresh.finishRefresh();
+                        scatteredEmploymentRefresh.finishLoadMore();
+                    }
                 });
     }
 
