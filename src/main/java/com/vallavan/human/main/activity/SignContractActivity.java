@@ -251,7 +251,8 @@ public class SignContractActivity extends BaseActivity implements OnDatePickedLi
         ClickUtils.applySingleDebouncing(signContractConfirmButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(signContractCooperationUnitPrice.getText().toString().trim())) {
+                String amountText = signContractCooperationUnitPrice.getText().toString().trim();
+                if (TextUtils.isEmpty(amountText) || ".".equals(amountText)) {
                     ToastUtils.showShort("金额不能为空");
                     return;
                 }
