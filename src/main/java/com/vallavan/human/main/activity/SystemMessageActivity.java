@@ -114,6 +114,13 @@ public class SystemMessageActivity extends BaseActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        systemMessageRefresh.finishRefresh();
+                        systemMessageRefresh.finishLoadMore();
+                    }
                 });
     }
 }
