@@ -283,6 +283,13 @@ public class TechnicalServiceActivity extends BaseActivity {
                             technicalServiceAdapter.setEmptyView(R.layout.empty_view_layout);
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        technicalServicesRefresh.finishRefresh();
+                        technicalServicesRefresh.finishLoadMore();
+                    }
                 });
     }
 
