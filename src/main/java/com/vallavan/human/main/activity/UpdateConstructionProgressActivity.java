@@ -38,7 +38,9 @@ import com.vallavan.human.utils.GlideEngine;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -66,6 +68,11 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
 
     private UploadImageListAdapter uploadImageListAdapter;
     private List<MultipartBody.Part> imageList = new ArrayList<>();
+    /** Grid items in adapter order. */
+    private final List<LocalMedia> gridMedia = new ArrayList<>();
+    /** Part built for each grid item, or null while its picture is still compressing. */
+    private final Map<LocalMedia, MultipartBody.Part> mediaParts = new IdentityHashMap<>();
+    private int pendingCompressions = 0;
 
     /**
      * The sale number travels under the "saleNumber" key, which getExtras reads back.
@@ -127,16 +134,18 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
                                 PictureSelector.create(UpdateConstructionProgressActivity.this)
                                         .openGallery(SelectMimeType.ofAll())
                                         .setImageEngine(GlideEngine.createGlideEngine())
-                                        .setMaxSelectNum(3 - imageList.size())
+                                        .setMaxSelectNum(3 - uploadImageListAdapter.getData().size())
                                         .isWithSelectVideoImage(true)
                                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                                             @Override
                                             public void onResult(ArrayList<LocalMedia> result) {
                                                 List<String> strings = new ArrayList<>();
+                                                final List<LocalMedia> pictures = new ArrayList<>();
                                                 // The whole selection goes into the grid at once,
                                                 // before any part is built, so thumbnails show
                                                 // immediately.
                                                 uploadImageListAdapter.addData(result);
+                                                gridMedia.addAll(result);
                                                 for (LocalMedia localMedia : result) {
                                                     // Videos are sent as is, typed video/mp4. Only
                                                     // non-video paths are collected for compression.
@@ -146,14 +155,19 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
                                                         String imageName = UUID.randomUUID() + ".mp4";
                                                         File imageFile = new File(localMedia.getRealPath());
                                                         RequestBody imageBody = RequestBody.create(MediaType.parse("video/mp4"), imageFile);
-                                                        imageList.add(MultipartBody.Part.createFormData("images", imageName, imageBody));
+                                                        MultipartBody.Part part = MultipartBody.Part.createFormData("images", imageName, imageBody);
+                                                        imageList.add(part);
+                                                        mediaParts.put(localMedia, part);
                                                     } else {
                                                         strings.add(localMedia.getRealPath());
+                                                        pictures.add(localMedia);
+                                                        mediaParts.put(localMedia, null);
                                                     }
                                                 }
                                                 // Button state is driven by the adapter count, so it
                                                 // must run after addData.
                                                 updatePictureCameraState();
+                                                pendingCompressions += pictures.size();
                                                 // Luban leaves files under 50 KB uncompressed and
                                                 // writes its output into the sandbox directory.
                                                 Luban.with(mActivity)
@@ -168,14 +182,12 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
 
                                                             @Override
                                                             public void onSuccess(int index, File compressFile) {
-                                                                String imageName = UUID.randomUUID() + ".jpg";
-                                                                RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpeg"), compressFile);
-                                                                imageList.add(MultipartBody.Part.createFormData("images", imageName, imageBody));
+                                                                addPicturePart(pictures, index, compressFile);
                                                             }
 
                                                             @Override
                                                             public void onError(int index, Throwable e) {
-
+                                                                addPicturePart(pictures, index, null);
                                                             }
                                                         }).launch();
                                             }
@@ -198,6 +210,10 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
         ClickUtils.applySingleDebouncing(updateConstructionProgressSubmitButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pendingCompressions > 0) {
+                    ToastUtils.showShort("图片处理中，请稍候");
+                    return;
+                }
                 // Trimmed, and it may be empty; nothing here requires a description.
                 String description = updateConstructionProgressUploadPictureEdit.getText().toString().trim();
                 // The sale number and description go as one JSON string next to the file parts.
@@ -236,9 +252,33 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
 
     @Override
     public void delete(int position) {
-        // Relies on the grid and imageList holding the same item at each position.
-        imageList.remove(position);
+        // gridMedia mirrors the grid order; the part, if already built, is looked up by item.
+        LocalMedia media = gridMedia.remove(position);
+        MultipartBody.Part part = mediaParts.remove(media);
+        if (part != null) {
+            imageList.remove(part);
+        }
         updatePictureCameraState();
+    }
+
+    /**
+     * Builds the part for a finished picture, using the original file when compression failed.
+     */
+    private void addPicturePart(List<LocalMedia> pictures, int index, File file) {
+        if (index < 0 || index >= pictures.size()) {
+            return;
+        }
+        pendingCompressions--;
+        LocalMedia media = pictures.get(index);
+        if (!mediaParts.containsKey(media)) {
+            return;
+        }
+        File partFile = file != null ? file : new File(media.getRealPath());
+        String imageName = UUID.randomUUID() + ".jpg";
+        RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpeg"), partFile);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("images", imageName, imageBody);
+        imageList.add(part);
+        mediaParts.put(media, part);
     }
 
     /**
