@@ -41,7 +41,9 @@ import com.vallavan.human.utils.GlideEngine;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -64,6 +66,9 @@ public class UploadVoucherActivity extends BaseActivity implements UploadImageLi
 
     private UploadImageListAdapter uploadImageListAdapter;
     private List<MultipartBody.Part> imageList = new ArrayList<>();
+    private List<LocalMedia> pickedMedia = new ArrayList<>();
+    // The part of each grid image, null while it is still compressing.
+    private Map<LocalMedia, MultipartBody.Part> imageParts = new IdentityHashMap<>();
 
     public static void start(Context context) {
         Intent intent = new Intent(context, UploadVoucherActivity.class);
@@ -146,7 +151,7 @@ public class UploadVoucherActivity extends BaseActivity implements UploadImageLi
                                 PictureSelector.create(UploadVoucherActivity.this)
                                         .openGallery(SelectMimeType.ofImage())
                                         .setImageEngine(GlideEngine.createGlideEngine())
-                                        .setMaxSelectNum(3 - imageList.size())
+                                        .setMaxSelectNum(3 - uploadImageListAdapter.getData().size())
                                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                                             @Override
                                             public void onResult(ArrayList<LocalMedia> result) {
@@ -156,6 +161,8 @@ public class UploadVoucherActivity extends BaseActivity implements UploadImageLi
                                                     // Each picked image is shown in the grid before
                                                     // compression starts.
                                                     uploadImageListAdapter.addData(media);
+                                                    pickedMedia.add(media);
+                                                    imageParts.put(media, null);
                                                 }
                                                 // Must follow the grid additions, since the button
                                                 // state reads the adapter count.
@@ -172,16 +179,24 @@ public class UploadVoucherActivity extends BaseActivity implements UploadImageLi
 
                                                             @Override
                                                             public void onSuccess(int index, File compressFile) {
+                                                                LocalMedia media = result.get(index);
+                                                                // Skips images deleted from the grid meanwhile.
+                                                                if (!imageParts.containsKey(media)) {
+                                                                    return;
+                                                                }
                                                                 String imageName = UUID.randomUUID() + ".jpg";
                                                                 RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpeg"), compressFile);
                                                                 // This endpoint uses the field name "image"; the
                                                                 // progress screen uses "images".
-                                                                imageList.add(MultipartBody.Part.createFormData("image", imageName, imageBody));
+                                                                MultipartBody.Part part = MultipartBody.Part.createFormData("image", imageName, imageBody);
+                                                                imageParts.put(media, part);
+                                                                imageList.add(part);
                                                             }
 
                                                             @Override
                                                             public void onError(int index, Throwable e) {
-
+                                                                // Compression failed: the picked file itself is uploaded.
+                                                                onSuccess(index, new File(strings.get(index)));
                                                             }
                                                         }).launch();
 
@@ -210,8 +225,8 @@ public class UploadVoucherActivity extends BaseActivity implements UploadImageLi
                 String amount = uploadVoucherAmount.getText().toString().trim();
                 String remarks = uploadVoucherRemarks.getText().toString().trim();
 
-                // Checked first so parseDouble never sees an empty string.
-                if (TextUtils.isEmpty(amount)) {
+                // Checked first so parseDouble never sees an empty string or a lone point.
+                if (TextUtils.isEmpty(amount) || ".".equals(amount)) {
                     ToastUtils.showShort("充值金额不能为空");
                     return;
                 }
@@ -225,6 +240,11 @@ public class UploadVoucherActivity extends BaseActivity implements UploadImageLi
 
                 // The amount is sent as a double, parsed again from the same text.
                 String param = GsonUtils.toJson(new RemittanceResponse(Double.parseDouble(amount), remarks));
+
+                if (imageParts.containsValue(null)) {
+                    ToastUtils.showShort("图片处理中，请稍候");
+                    return;
+                }
 
 
                 EasyHttp.post(UploadVoucherActivity.this)
@@ -257,8 +277,12 @@ public class UploadVoucherActivity extends BaseActivity implements UploadImageLi
 
     @Override
     public void delete(int position) {
-        // Relies on the grid and imageList holding the same item at each position.
-        imageList.remove(position);
+        // Relies on the grid and pickedMedia holding the same item at each position.
+        LocalMedia media = pickedMedia.remove(position);
+        MultipartBody.Part part = imageParts.remove(media);
+        if (part != null) {
+            imageList.remove(part);
+        }
         updatePictureCameraState();
     }
 
