@@ -80,7 +80,7 @@ public class WalletSettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Taps do nothing until the profile has loaded once. After that the deposit screen
-                // opens even when nothing is paid, receiving the last positive amount or 0.
+                // opens even when nothing is paid, receiving the paid amount or 0.
                 if(isDeposited) {
                     DepositActivity.start(mContext, vipDeposited);
                 }
@@ -134,6 +134,7 @@ public class WalletSettingsActivity extends BaseActivity {
                                 vipDeposited = result.getData().getDeposit();
                                 walletSettingDepositPaymentContent.setText(df.format(vipDeposited));
                             }else {
+                                vipDeposited = 0;
                                 walletSettingDepositPaymentContent.setText("未缴纳");
                             }
                         }
