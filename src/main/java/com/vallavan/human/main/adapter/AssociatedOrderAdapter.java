@@ -46,6 +46,8 @@ public class AssociatedOrderAdapter extends BaseQuickAdapter<AppProjectSaleRelat
             textView.setText("已完成");
         } else if (bean.getStatus() == -2) {
             textView.setText("已取消");
+        } else {
+            textView.setText("");
         }
         // Debounced, so a quick double tap opens one details screen, not two.
         ClickUtils.applySingleDebouncing(baseViewHolder.itemView, new View.OnClickListener() {
