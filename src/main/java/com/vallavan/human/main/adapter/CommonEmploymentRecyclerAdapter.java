@@ -114,6 +114,8 @@ public class CommonEmploymentRecyclerAdapter extends BaseQuickAdapter<ReleaseEmp
             status.setText("签约中");
         } else if (beanInfo.getStatus() == 6) {
             status.setText("施工中");
+        } else {
+            status.setText("");
         }
 
         // Every row opens its details by posting id, whatever the status.
