@@ -127,6 +127,7 @@ public class PublishedOrderAdapter extends BaseQuickAdapter<ReleaseOrderResponse
         TextView invoice = holder.getView(R.id.item_order_recycler_invoice);
         TextView associatedOrder2 = holder.getView(R.id.item_order_recycler_associated_order_two);
         TextView evaluate = holder.getView(R.id.item_order_recycler_evaluate);
+        associatedOrder2.setVisibility(View.GONE);
         // Status codes used below: 3 the other side proposed signing, 4 waiting for the other
         // side, 6 under construction, 7 awaiting acceptance, 8 completed, -2 cancelled.
         if (beanInfo.getStatus() == 3) {// 对方发起签约 ---》“确认签约”
