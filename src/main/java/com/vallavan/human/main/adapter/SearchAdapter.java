@@ -128,6 +128,8 @@ public class SearchAdapter extends BaseQuickAdapter<ReleaseEmploymentResponse.Be
             item_search_recycler_state.setText("签约中");
         } else if (beanInfo.getStatus() == 6) {
             item_search_recycler_state.setText("施工中");
+        } else {
+            item_search_recycler_state.setText("");
         }
         // 点击事件
         ClickUtils.applySingleDebouncing(baseViewHolder.itemView, new View.OnClickListener() {
