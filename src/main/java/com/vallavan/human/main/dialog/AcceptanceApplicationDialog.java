@@ -27,7 +27,7 @@ public class AcceptanceApplicationDialog implements DialogBuilders.Builder {
     private Display display;
     /**
      * Shared single instance. It is cleared when the dialog is closed, so until then every
-     * getInstance call returns this same dialog.
+     * getInstance call with the same context returns this same dialog.
      */
     private static AcceptanceApplicationDialog alertDialog;
     /**
@@ -54,13 +54,13 @@ public class AcceptanceApplicationDialog implements DialogBuilders.Builder {
     }
 
     /**
-     * The arguments are used only when no instance exists; a later call before close returns the
-     * earlier dialog with its original context and data.
+     * The arguments are used only when no instance exists for this context; a later call with the
+     * same context before close returns the earlier dialog with its original data.
      */
     public static AcceptanceApplicationDialog getInstance(Context context,long time, double amount, String description) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new AcceptanceApplicationDialog(context, time, amount, description).builder();
                 }
             }
