@@ -24,7 +24,7 @@ import com.vallavan.human.main.R;
 public class ApplicationAcceptanceDialog {
     /**
      * Shared single instance. Cancel, submit and closing it clear it; until then getInstance returns this
-     * dialog and ignores the new context.
+     * dialog for the same context and builds a new one for a different context.
      */
     private static ApplicationAcceptanceDialog alertDialog;
     private Context context;
@@ -38,9 +38,9 @@ public class ApplicationAcceptanceDialog {
     private TextView applicationAcceptanceCancel, applicationAcceptanceSubmit;
 
     public static ApplicationAcceptanceDialog getInstance(Context context) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new ApplicationAcceptanceDialog(context).builder();
                 }
             }
