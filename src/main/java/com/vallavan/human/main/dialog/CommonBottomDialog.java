@@ -39,6 +39,9 @@ public class CommonBottomDialog implements DialogBuilders.CommonBottomDialogBuil
     private OnContentListener onContentListener;
 
     public static CommonBottomDialog getInstance(Activity context, String title, List<CommonDialogBean> contentList, OnContentListener listener) {
+        if (alertDialog != null && (alertDialog.context != context || !alertDialog.dialog.isShowing())) {
+            alertDialog = null;
+        }
         if (alertDialog == null) {
             synchronized (AlertDialog.class) {
                 if (alertDialog == null) {
