@@ -37,6 +37,9 @@ public class CommonCenterDialog {
     private OnContentListener onContentListener;
 
     public static CommonCenterDialog getInstance(Context context, String title, List<CommonDialogBean> contentList, OnContentListener listener) {
+        if (alertDialog != null && (alertDialog.context != context || !alertDialog.dialog.isShowing())) {
+            alertDialog = null;
+        }
         if (alertDialog == null) {
             synchronized (AlertDialog.class) {
                 if (alertDialog == null) {
