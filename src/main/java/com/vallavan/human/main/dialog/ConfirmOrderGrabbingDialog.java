@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,9 @@ public class ConfirmOrderGrabbingDialog implements DialogBuilders.ConfirmOrderGr
     }
 
     public static ConfirmOrderGrabbingDialog getInstance(Activity context, String url) {
+        if (alertDialog != null && (alertDialog.context != context || !TextUtils.equals(alertDialog.url, url))) {
+            alertDialog = null;
+        }
         if (alertDialog == null) {
             synchronized (AlertDialog.class) {
                 if (alertDialog == null) {
