@@ -55,13 +55,13 @@ public class EmploymentGradeDialog {
     private static EmploymentGradeDialog alertDialog;
 
     /**
-     * Double-checked lazy creation. While an instance is cached, later calls return it and ignore
-     * the new context and request. The cached dialog then shows values from the first request.
+     * Double-checked lazy creation. While an instance is cached for the same context, later calls
+     * return it and ignore the new request. The cached dialog then shows values from the first request.
      */
     public static EmploymentGradeDialog getInstance(Context context, ReleaseEmploymentRequest request) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     // builder() runs here, so show() on the returned instance finds the dialog
                     // already created.
                     alertDialog = new EmploymentGradeDialog(context, request).builder();
