@@ -42,13 +42,13 @@ public class EmploymentGradeListDialog implements DialogBuilders.EmploymentGrade
     private static EmploymentGradeListDialog alertDialog;
 
     /**
-     * Double-checked lazy creation. Later calls return the cached dialog and ignore the new
-     * context until the dialog is closed.
+     * Double-checked lazy creation. Later calls with the same context return the cached dialog
+     * until it is closed; a different context gets a new dialog.
      */
     public static EmploymentGradeListDialog getInstance(Context context) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new EmploymentGradeListDialog(context).builder();
                 }
             }
