@@ -43,13 +43,13 @@ public class EnterBidPriceDialog implements DialogBuilders.EnterBidPriceDialogBu
     private static EnterBidPriceDialog alertDialog;
 
     /**
-     * Double-checked lazy creation. While an instance is cached, later calls reuse it, with
-     * whatever text the user left in it.
+     * Double-checked lazy creation. While an instance is cached for the same context, later
+     * calls reuse it, with whatever text the user left in it.
      */
     public static EnterBidPriceDialog getInstance(Context context) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new EnterBidPriceDialog(context).builder();
                 }
             }
