@@ -36,9 +36,9 @@ public class ExitPasswordSettingDialog {
     }
 
     public static ExitPasswordSettingDialog getInstance(Activity context) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new ExitPasswordSettingDialog(context).builder();
                 }
             }
