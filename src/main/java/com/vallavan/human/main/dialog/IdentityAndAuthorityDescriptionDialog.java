@@ -27,9 +27,9 @@ public class IdentityAndAuthorityDescriptionDialog {
     private TextView identityAndAuthorityDescriptionClose;
 
     public static IdentityAndAuthorityDescriptionDialog getInstance(Context context) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new IdentityAndAuthorityDescriptionDialog(context).builder();
                 }
             }
