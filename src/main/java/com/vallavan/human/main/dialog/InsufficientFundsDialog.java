@@ -29,6 +29,9 @@ public class InsufficientFundsDialog {
     private TextView insufficientFundsCancel, insufficientFundsRecharge;
 
     public static InsufficientFundsDialog getInstance(Activity context) {
+        if (alertDialog != null && (alertDialog.context.isFinishing() || alertDialog.context.isDestroyed())) {
+            alertDialog = null;
+        }
         if (alertDialog == null) {
             synchronized (AlertDialog.class) {
                 if (alertDialog == null) {
