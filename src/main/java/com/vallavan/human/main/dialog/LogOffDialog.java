@@ -31,9 +31,9 @@ public class LogOffDialog {
     }
 
     public static LogOffDialog getInstance(Context context) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new LogOffDialog(context).builder();
                 }
             }
