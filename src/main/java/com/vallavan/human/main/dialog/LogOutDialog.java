@@ -31,9 +31,9 @@ public class LogOutDialog {
     }
 
     public static LogOutDialog getInstance(Context context) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new LogOutDialog(context).builder();
                 }
             }
