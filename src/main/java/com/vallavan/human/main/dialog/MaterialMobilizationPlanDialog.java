@@ -33,8 +33,8 @@ public class MaterialMobilizationPlanDialog implements OnDatePickedListener {
 
 
     /**
-     * Holds one shared dialog. A later getInstance call gets this same instance, still bound to
-     * the first Activity and request, until cancel, closing it or a successful submit sets it back to null.
+     * Holds one shared dialog. A later getInstance call with the same Activity and request gets this
+     * same instance, until cancel, closing it or a successful submit sets it back to null.
      */
     private static MaterialMobilizationPlanDialog alertDialog;
     private Dialog dialog;
@@ -65,11 +65,11 @@ public class MaterialMobilizationPlanDialog implements OnDatePickedListener {
     private int todayDay;//今日日期
 
     public static MaterialMobilizationPlanDialog getInstance(Activity context, ReleaseEmploymentRequest request) {
-        if (alertDialog == null) {
-            // The lock is the AlertDialog class object, the same monitor ParticipatingOrderPopup's
-            // getInstance uses.
+        if (alertDialog == null || alertDialog.context != context || alertDialog.request != request) {
+            // The lock is the AlertDialog class object, the same monitor the other dialogs'
+            // getInstance use.
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context || alertDialog.request != request) {
                     alertDialog = new MaterialMobilizationPlanDialog(context, request).builder();
                 }
             }
@@ -214,6 +214,8 @@ public class MaterialMobilizationPlanDialog implements OnDatePickedListener {
                     // dialog stays open.
                     if(monthOne.equals("选择日期")||monthTwo.equals("选择日期")||monthThree.equals("选择日期")||monthFour.equals("选择日期")){
                         ToastUtils.showShort("日期不能为空");
+                    }else if(!dialogMaterialMobilizationPlanSelectAgree.isSelected()){
+                        ToastUtils.showShort("请先阅读并同意平台用工服务协议");
                     }else{
                         // The static is cleared and the dialog dismissed before the callback, so
                         // the callback may call getInstance again and get a new dialog.
