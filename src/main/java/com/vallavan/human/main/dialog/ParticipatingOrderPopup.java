@@ -1,6 +1,5 @@
 package com.vallavan.human.main.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -16,11 +15,6 @@ import com.zyyoona7.popup.EasyPopup;
  */
 
 public class ParticipatingOrderPopup {
-    /**
-     * Shared popup instance. Nothing in this class sets it back to null, so every caller reuses
-     * the same object and its last-built popup.
-     */
-    private static ParticipatingOrderPopup publishedOrderPopup;
     private TextView popupParticipatingOrderTendering;
     private TextView popupParticipatingOrderSigning;
     private TextView popupParticipatingOrderBuilding;
@@ -31,14 +25,7 @@ public class ParticipatingOrderPopup {
     private EasyPopup mOrderPop;
 
     public static ParticipatingOrderPopup getInstance() {
-        if (publishedOrderPopup == null) {
-            synchronized (AlertDialog.class) {
-                if (publishedOrderPopup == null) {
-                    publishedOrderPopup = new ParticipatingOrderPopup();
-                }
-            }
-        }
-        return publishedOrderPopup;
+        return new ParticipatingOrderPopup();
     }
 
 
