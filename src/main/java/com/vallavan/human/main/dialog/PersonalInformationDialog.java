@@ -48,7 +48,8 @@ public class PersonalInformationDialog implements DialogBuilders.PersonalInforma
 
 
     public static PersonalInformationDialog getInstance(Context context, UserInfoResponse userInfoResponse) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.mContext != context
+                || alertDialog.userInfoResponse != userInfoResponse) {
             alertDialog = new PersonalInformationDialog(context, userInfoResponse).builder();
         }
         return alertDialog;
