@@ -60,14 +60,14 @@ public class PlatformCustomerServiceDialog implements PlatformCustomerServiceAda
     private final Display display;
 
     /**
-     * Returns the cached dialog when one exists and ignores the new context, title and list. Only
-     * the first call after a clear builds a new one. The lock is AlertDialog.class, which the
-     * other dialogs in this package also lock on.
+     * Returns the cached dialog when one exists for the same context and ignores the new title and
+     * list. Only the first call after a clear, or with another context, builds a new one. The lock
+     * is AlertDialog.class, which the other dialogs in this package also lock on.
      */
     public static PlatformCustomerServiceDialog getInstance(Context context, String title, List<AppServiceUserApi.BeanInfo> contentList) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new PlatformCustomerServiceDialog(context, title, contentList).builder();
                 }
             }
