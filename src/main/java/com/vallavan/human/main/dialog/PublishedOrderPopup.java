@@ -1,6 +1,5 @@
 package com.vallavan.human.main.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -16,21 +15,12 @@ import com.zyyoona7.popup.EasyPopup;
  * the caller.
  */
 public class PublishedOrderPopup {
-    private static PublishedOrderPopup publishedOrderPopup;
-
     /**
-     * Lazily creates the shared popup holder. It takes no context. The actual popup is made by
+     * Creates a popup holder owned by the caller. It takes no context. The actual popup is made by
      * builder(context), which replaces mOrderPop and rebinds the TextViews on each call.
      */
     public static PublishedOrderPopup getInstance() {
-        if (publishedOrderPopup == null) {
-            synchronized (AlertDialog.class) {
-                if (publishedOrderPopup == null) {
-                    publishedOrderPopup = new PublishedOrderPopup();
-                }
-            }
-        }
-        return publishedOrderPopup;
+        return new PublishedOrderPopup();
     }
 
     // 审核中、招标中、派单中、签约中、施工中、待验收、已完成、已取消
