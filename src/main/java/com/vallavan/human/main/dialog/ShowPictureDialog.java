@@ -39,13 +39,13 @@ public class ShowPictureDialog implements DialogBuilders.ShowPictureDialogBuilde
     private final Display display;
 
     /**
-     * Returns the cached dialog when present. A different url passed later is ignored until the
-     * instance is cleared.
+     * Returns the cached dialog when one exists for the same context. A different url passed later
+     * is ignored until the instance is cleared.
      */
     public static ShowPictureDialog getInstance(Context context, String url) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new ShowPictureDialog(context, url).builder();
                 }
             }
