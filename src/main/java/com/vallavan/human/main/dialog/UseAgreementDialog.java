@@ -45,9 +45,9 @@ public class UseAgreementDialog {
     }
 
     public static UseAgreementDialog getInstance(Activity context) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new UseAgreementDialog(context).builder();
                 }
             }
