@@ -40,13 +40,13 @@ public class ViewMobilizationScheduleDialog implements DialogBuilders.ViewMobili
     private Display display;
 
     /**
-     * Returns the existing dialog when one is cached. New plan values are ignored in that case, so
-     * they show only after a close through the button.
+     * Returns the existing dialog when one is cached for the same context. New plan values are
+     * ignored in that case, so they show only after a close through the button.
      */
     public static ViewMobilizationScheduleDialog getInstance(Context context, String planCabinet, String planElement, String planCopper, String planAccessory) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new ViewMobilizationScheduleDialog(context, planCabinet, planElement, planCopper, planAccessory).builder();
                 }
             }
