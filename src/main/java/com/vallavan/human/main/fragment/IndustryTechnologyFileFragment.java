@@ -132,6 +132,8 @@ public class IndustryTechnologyFileFragment extends BaseFragment implements Indu
     @Override
     public void onEnd(Call call) {
         super.onEnd(call);
+        industryTechnologyFileRefresh.finishRefresh();
+        industryTechnologyFileRefresh.finishLoadMore();
         // 隐藏对话框
         dismissProgressDialog();
     }
@@ -209,15 +211,15 @@ public class IndustryTechnologyFileFragment extends BaseFragment implements Indu
 
                                     @Override
                                     public void onEnd(File file) {
-                                        ToastUtils.showShort("下载完成");
-                                        // Reloads from page 0 after the download, so the list is
-                                        // rebuilt and paging restarts.
-                                        industryTechnology(true);
+
                                     }
 
                                     @Override
                                     public void onComplete(File file) {
-
+                                        ToastUtils.showShort("下载完成");
+                                        // Reloads from page 0 after the download, so the list is
+                                        // rebuilt and paging restarts.
+                                        industryTechnology(true);
                                     }
                                 })
                                 .start();
