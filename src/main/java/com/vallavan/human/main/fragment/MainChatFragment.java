@@ -294,7 +294,8 @@ public class MainChatFragment extends BaseFragment {
     private void refreshMessages(boolean unreadChanged) {
         //--1、集合大小无,终止
         if (items.size() == 0) {
-            // An empty list returns before sorting or notifying the adapter.
+            // An empty list skips sorting but still notifies the adapter.
+            recentContactAdapter.notifyDataSetChanged();
             return;
         }
         //--2、调用系统排序方法
@@ -401,8 +402,8 @@ public class MainChatFragment extends BaseFragment {
      */
     protected void refreshViewHolderByIndex(final int index) {
         // Observer events may arrive off the main thread, so the adapter is notified on the UI
-        // thread.
-        getActivity().runOnUiThread(() -> recentContactAdapter.notifyItemChanged(index));
+        // thread. Adapter positions count the header row before the data rows.
+        getActivity().runOnUiThread(() -> recentContactAdapter.notifyItemChanged(index + recentContactAdapter.getHeaderLayoutCount()));
     }
 
     /**
