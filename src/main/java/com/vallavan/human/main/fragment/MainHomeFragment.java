@@ -263,7 +263,22 @@ public class MainHomeFragment extends BaseFragment implements OnBdLocationListen
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        mainHomeRefresh.finishRefresh();
+                        mainHomeRefresh.finishLoadMore();
+                    }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroyView();
     }
 
     /**
