@@ -46,6 +46,11 @@ public class MyCollectionEmploymentInformationFragment extends BaseFragment {
      */
     private int mPageNo = 0;
 
+    /**
+     * Title filter used by the last refresh. Load-more pages use it so they stay on that filter.
+     */
+    private String mProjectWorkerTitle = "";
+
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_my_collection_employment_information;
@@ -107,11 +112,14 @@ public class MyCollectionEmploymentInformationFragment extends BaseFragment {
     }
 
     /**
-     * The search text is read on every call. Refresh and load-more therefore both use whatever is
-     * in the box now, even if it was edited after the last search.
+     * The search text is read on each refresh. Load-more uses the text of the last refresh, even
+     * if the box was edited after the last search.
      */
     private void vipCollectionList(boolean isRefresh) {
-        final String projectWorkerTitle = myCollectionEmploymentInformationSearch.getText().toString().trim();
+        if (isRefresh) {
+            mProjectWorkerTitle = myCollectionEmploymentInformationSearch.getText().toString().trim();
+        }
+        final String projectWorkerTitle = mProjectWorkerTitle;
         EasyHttp.get(this)
                 .api(new AppVipCollectionApi()
                         .setPage(isRefresh ? 0 : mPageNo)
@@ -119,6 +127,13 @@ public class MyCollectionEmploymentInformationFragment extends BaseFragment {
                         .setType(2)
                         .setProjectWorkerTitle(projectWorkerTitle))
                 .request(new HttpCallback<HttpData<AppVipCollectionApi.Bean>>(this) {
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        myCollectionEmploymentInformationRefresh.finishRefresh();
+                        myCollectionEmploymentInformationRefresh.finishLoadMore();
+                    }
+
                     @Override
                     public void onSucceed(HttpData<AppVipCollectionApi.Bean> result) {
                         // Both indicators are finished whichever action started the request.
