@@ -145,6 +145,13 @@ public class MyCollectionUserFragment extends BaseFragment implements MyCollecti
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        myCollectionUserRefresh.finishRefresh();
+                        myCollectionUserRefresh.finishLoadMore();
+                    }
                 });
     }
 
