@@ -131,6 +131,13 @@ public class WalletListFragment extends BaseFragment {
                     }
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                walletListRefresh.finishRefresh();
+                walletListRefresh.finishLoadMore();
+            }
         });
     }
 
