@@ -122,7 +122,7 @@ public class WithdrawalAlipayFragment extends BaseFragment {
         }
         // The parsed double is used only for this check. "0.005" is refused, while the trimmed
         // text is what gets sent, so "1.50" goes out as "1.50".
-        if (Double.parseDouble(amount) < 0.01) {
+        if (".".equals(amount) || Double.parseDouble(amount) < 0.01) {
             ToastUtils.showShort("充值金额不能小于0.01");
             return;
         }
