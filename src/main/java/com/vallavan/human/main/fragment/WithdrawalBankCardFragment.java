@@ -141,7 +141,7 @@ public class WithdrawalBankCardFragment extends BaseFragment {
         }
         // Anything below 0.01, e.g. "0.005", is refused. The trimmed text, not the double, is
         // sent, so "2.10" stays "2.10".
-        if (Double.parseDouble(amount) < 0.01) {
+        if (".".equals(amount) || Double.parseDouble(amount) < 0.01) {
             ToastUtils.showShort("充值金额不能小于0.01");
             return;
         }
