@@ -123,7 +123,7 @@ public class WithdrawalDepositAlipayFragment extends BaseFragment {
             return;
         }
         // "0.005" is refused here. The trimmed text, not the parsed double, is what gets sent.
-        if (Double.parseDouble(amount) < 0.01) {
+        if (".".equals(amount) || Double.parseDouble(amount) < 0.01) {
             ToastUtils.showShort("充值金额不能小于0.01");
             return;
         }
