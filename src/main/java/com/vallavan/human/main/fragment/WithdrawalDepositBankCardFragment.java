@@ -142,7 +142,7 @@ public class WithdrawalDepositBankCardFragment extends BaseFragment {
             return;
         }
         // "0.005" is refused here. The trimmed text is sent unchanged, so "3.00" stays "3.00".
-        if (Double.parseDouble(amount) < 0.01) {
+        if (".".equals(amount) || Double.parseDouble(amount) < 0.01) {
             ToastUtils.showShort("充值金额不能小于0.01");
             return;
         }
