@@ -225,7 +225,7 @@ public class LoginPasswordActivity extends BaseActivity {
                                         }
                                         @Override
                                         public void onFailed(int code) {
-                                            ToastUtils.showShort(code);
+                                            ToastUtils.showShort(String.valueOf(code));
                                         }
                                         @Override
                                         public void onException(Throwable exception) {
