@@ -138,6 +138,7 @@ public class BidTenderListActivity extends BaseActivity implements BidTenderList
 
                         } else {
                             if (type) {
+                                mPageNo = 0;
                                 bidTenderListAdapter.setList(new ArrayList<>());
                                 bidTenderListAdapter.setEmptyView(R.layout.empty_view_layout);
                             }

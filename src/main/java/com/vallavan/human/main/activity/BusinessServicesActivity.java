@@ -171,6 +171,7 @@ public class BusinessServicesActivity extends BaseActivity {
                             }
                         } else {
                             if (isRefresh) {
+                                mPageNo = 0;
                                 businessServicesAdapter.setList(new ArrayList<>());
                                 businessServicesAdapter.setEmptyView(R.layout.empty_view_layout);
                             }

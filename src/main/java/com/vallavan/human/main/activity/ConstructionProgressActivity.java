@@ -132,9 +132,9 @@ public class ConstructionProgressActivity extends BaseActivity implements Constr
                         // Both indicators are stopped, whichever one started this request.
                         constructionProgressRefresh.finishRefresh();
                         constructionProgressRefresh.finishLoadMore();
-                        // An empty page leaves mPageNo as it is, so the next load-more asks for
-                        // the same page again. Only a refresh clears the list and shows the empty
-                        // view; an empty load-more changes nothing on screen.
+                        // An empty load-more leaves mPageNo as it is, so the next load-more asks
+                        // for the same page again. Only a refresh resets it, clears the list and
+                        // shows the empty view; an empty load-more changes nothing on screen.
                         if (null != bean && bean.getData().getContent().size() > 0) {
                             // a refresh loaded page 0, so the next page to load is 1
                             mPageNo = isRefresh ? 1 : mPageNo + 1;
@@ -145,6 +145,7 @@ public class ConstructionProgressActivity extends BaseActivity implements Constr
                             }
                         } else {
                             if (isRefresh) {
+                                mPageNo = 0;
                                 constructionProgressAdapter.setList(new ArrayList<>());
                                 constructionProgressAdapter.setEmptyView(R.layout.empty_view_layout);
                             }

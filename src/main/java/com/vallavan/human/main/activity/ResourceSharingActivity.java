@@ -152,6 +152,7 @@ public class ResourceSharingActivity extends BaseActivity {
                             // refresh. An empty load-more keeps the rows and mPageNo as they were,
                             // so the next load-more asks for the same page.
                             if (isRefresh) {
+                                mPageNo = 0;
                                 resourceSharingAdapter.setList(new ArrayList<AppSupplierApi.BeanInfo>());
                                 resourceSharingAdapter.setEmptyView(R.layout.empty_view_layout);
                             }

@@ -239,8 +239,8 @@ public class ScatteredEmploymentActivity extends BaseActivity {
                         scatteredEmploymentRefresh.finishLoadMore();
 
                         // mPageNo is the next page and moves only on a page with rows. An empty
-                        // refresh clears the list and shows the empty view, while an empty
-                        // load-more changes nothing.
+                        // refresh resets it, clears the list and shows the empty view, while an
+                        // empty load-more changes nothing.
                         if (data != null && data.getData().getContent().size() > 0) {
                             // a refresh loaded page 0, so the next page is 1
                             mPageNo = isRefresh ? 1 : mPageNo + 1;
@@ -251,6 +251,7 @@ public class ScatteredEmploymentActivity extends BaseActivity {
                             }
                         } else {
                             if (isRefresh) {
+                                mPageNo = 0;
                                 scatteredEmploymentAdapter.setList(new ArrayList<>());
                                 scatteredEmploymentAdapter.setEmptyView(R.layout.empty_view_layout);
                             }

@@ -109,6 +109,7 @@ public class SystemMessageActivity extends BaseActivity {
                             }
                         } else {
                             if(isRefresh) {
+                                mPageNo = 0;
                                 systemMessageAdapter.setList(new ArrayList<>());
                                 systemMessageAdapter.setEmptyView(R.layout.empty_view_layout);
                             }

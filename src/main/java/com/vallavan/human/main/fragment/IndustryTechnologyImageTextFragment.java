@@ -155,6 +155,7 @@ public class IndustryTechnologyImageTextFragment extends BaseFragment {
                             // An empty load-more keeps the rows already shown. An empty refresh
                             // clears them and shows the empty view.
                             if (isRefresh) {
+                                mPageNo = 0;
                                 industryTechnologyImageTextAdapter.setList(new ArrayList<>());
                                 industryTechnologyImageTextAdapter.setEmptyView(R.layout.empty_view_layout);
                             }

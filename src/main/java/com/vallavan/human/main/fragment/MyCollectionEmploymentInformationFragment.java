@@ -154,6 +154,7 @@ public class MyCollectionEmploymentInformationFragment extends BaseFragment {
                             // empty load-more keeps the rows already shown and leaves the page
                             // number alone.
                             if (isRefresh) {
+                                mPageNo = 0;
                                 myCollectionEmploymentInformationAdapter.setList(new ArrayList<>());
                                 myCollectionEmploymentInformationAdapter.setEmptyView(R.layout.empty_view_layout);
                             }

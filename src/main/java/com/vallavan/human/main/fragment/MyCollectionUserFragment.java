@@ -140,6 +140,7 @@ public class MyCollectionUserFragment extends BaseFragment implements MyCollecti
                             // An empty refresh clears the rows and shows the empty layout. An
                             // empty load-more keeps the existing rows.
                             if (isRefresh) {
+                                mPageNo = 0;
                                 myCollectionUserAdapter.setList(new ArrayList<>());
                                 myCollectionUserAdapter.setEmptyView(R.layout.empty_view_layout);
                             }

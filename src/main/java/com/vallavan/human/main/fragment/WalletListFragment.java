@@ -117,6 +117,7 @@ public class WalletListFragment extends BaseFragment {
                 // the list and mPageNo stay as they are.
                 if (result == null || result.getData().getContent().size() <= 0) {
                     if (action) {
+                        mPageNo = 0;
                         walletListAdapter.setList(new ArrayList<>());
                         walletListAdapter.setEmptyView(R.layout.empty_view_layout);
                     }
