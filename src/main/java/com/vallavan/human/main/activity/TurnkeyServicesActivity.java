@@ -284,6 +284,13 @@ public class TurnkeyServicesActivity extends BaseActivity {
                             turnkeyServicesAdapter.setEmptyView(R.layout.empty_view_layout);
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        turnkeyServicesRefresh.finishRefresh();
+                        turnkeyServicesRefresh.finishLoadMore();
+                    }
                 });
     }
 
