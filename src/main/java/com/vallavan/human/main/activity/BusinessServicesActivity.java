@@ -56,6 +56,11 @@ public class BusinessServicesActivity extends BaseActivity {
      */
     private int mPageNo = 0;
 
+    /**
+     * Search text of the last refresh. Load-more pages keep to it.
+     */
+    private String mSearchText = "";
+
     //补缴会员信息
     private double vipDeposited = 0.00d;
     /**
@@ -150,8 +155,11 @@ public class BusinessServicesActivity extends BaseActivity {
     }
 
     private void AppProjectGet(boolean isRefresh) {
-        // The current search text is sent with every page, load-more included.
-        String workerTitle = businessServicesSearch.getText().toString().trim();
+        // A refresh reads the search text; load-more pages send the text of the last refresh.
+        if (isRefresh) {
+            mSearchText = businessServicesSearch.getText().toString().trim();
+        }
+        String workerTitle = mSearchText;
         EasyHttp.get(this)
                 .api(new AppProjectGetApi().setPage(isRefresh ? 0 : mPageNo).setSize(20).setType(5).setWorkerTitle(workerTitle))
                 .request(new HttpCallback<HttpData<ReleaseEmploymentResponse>>(this) {

@@ -111,6 +111,11 @@ public class LongTermEmploymentActivity extends BaseActivity {
      * at 1, so the next load-more asks for page 1.
      */
     private int mPageNo = 0;
+
+    /**
+     * Search text of the last refresh. Load-more pages keep to it.
+     */
+    private String mSearchText = "";
     /**
      * 保证金 已缴纳
      */
@@ -257,7 +262,10 @@ public class LongTermEmploymentActivity extends BaseActivity {
      * 接口 - 长期用工
      */
     private void AppProjectGet(boolean isRefresh) {
-        String projectName = longTermEmploymentSearch.getText().toString().trim();
+        if (isRefresh) {
+            mSearchText = longTermEmploymentSearch.getText().toString().trim();
+        }
+        String projectName = mSearchText;
         // Page is 0 on refresh and the stored counter on load-more, 20 rows each. The fixed type 2
         // is set again below when the filter screen returned a type.
         AppProjectGetApi appProjectGetApi = new AppProjectGetApi()

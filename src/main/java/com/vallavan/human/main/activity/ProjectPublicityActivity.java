@@ -71,6 +71,11 @@ public class ProjectPublicityActivity extends BaseActivity {
     //页码
     private int mPageNo = 0;
 
+    /**
+     * Search text of the last refresh. Load-more pages keep to it.
+     */
+    private String mSearchText = "";
+
 
     /**
      * Takes any Context. A non-Activity context without FLAG_ACTIVITY_NEW_TASK will make
@@ -183,9 +188,12 @@ public class ProjectPublicityActivity extends BaseActivity {
      * @param isRefresh true 从第一页重新加载，false 加载下一页
      */
     private void projectPublicity(boolean isRefresh) {
-        // Pull-to-refresh and load-more also read the box, so the current keyword filters every
-        // page, not only searches.
-        String etKeyword = projectPublicitySearch.getText().toString().trim();
+        // Pull-to-refresh also reads the box, and load-more keeps the keyword of the last
+        // refresh, so one keyword filters every page, not only searches.
+        if (isRefresh) {
+            mSearchText = projectPublicitySearch.getText().toString().trim();
+        }
+        String etKeyword = mSearchText;
         // Refresh always asks for page 0; load-more asks for mPageNo, the zero-based index of the
         // next unloaded page.
         EasyHttp.get(this).api(new AppProjectPublicityApi()

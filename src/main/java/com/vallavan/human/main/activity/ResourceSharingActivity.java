@@ -48,6 +48,11 @@ public class ResourceSharingActivity extends BaseActivity {
      */
     private int mPageNo = 0;
 
+    /**
+     * Search text of the last refresh. Load-more pages keep to it.
+     */
+    private String mSearchText = "";
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_resource_sharing;
@@ -122,11 +127,14 @@ public class ResourceSharingActivity extends BaseActivity {
 
     /**
      * Refresh asks for page 0 and replaces the list; load-more asks for mPageNo and appends. The
-     * search text is read on each call, so paging keeps the current filter, and an empty field
-     * means no name filter.
+     * search text is read on each refresh and kept for load-more, and an empty field means no
+     * name filter.
      */
     private void supplier(boolean isRefresh) {
-        String s = resourceSharingSearch.getText().toString().trim();
+        if (isRefresh) {
+            mSearchText = resourceSharingSearch.getText().toString().trim();
+        }
+        String s = mSearchText;
         EasyHttp.get(this).api(new AppSupplierApi().
                 setPage(isRefresh ? 0 : mPageNo).
                 setSize(20).

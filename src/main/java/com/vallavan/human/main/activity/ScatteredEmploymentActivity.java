@@ -78,6 +78,11 @@ public class ScatteredEmploymentActivity extends BaseActivity {
 
     private int mPageNo = 0;
 
+    /**
+     * Search text of the last refresh. Load-more pages keep to it.
+     */
+    private String mSearchText = "";
+
     private double vipDeposited = 0;
     /**
      * Both stay 0 until the user-info response arrives, so a release tap before then opens
@@ -199,7 +204,10 @@ public class ScatteredEmploymentActivity extends BaseActivity {
      * 获取列表
      */
     private void AppProjectGet(boolean isRefresh) {
-        String s = scatteredEmploymentSearch.getText().toString().trim();
+        if (isRefresh) {
+            mSearchText = scatteredEmploymentSearch.getText().toString().trim();
+        }
+        String s = mSearchText;
         // Type 3 is the default and is overridden below when the filter screen returned a type.
         AppProjectGetApi api = new AppProjectGetApi().
                 setPage(isRefresh ? 0 : mPageNo).

@@ -81,6 +81,11 @@ public class TechnicalServiceActivity extends BaseActivity {
     private String workerType3Id = "";
     //列表页数
     private int mPageNo = 0;
+
+    /**
+     * Search text of the last refresh. Load-more pages keep to it.
+     */
+    private String mSearchText = "";
     //押金余额
     private double vipDeposited = 0;
     //认证类型，0为未认证
@@ -223,7 +228,10 @@ public class TechnicalServiceActivity extends BaseActivity {
      * replaces the list, while false asks for mPageNo and appends.
      */
     private void AppProjectGet(boolean isRefresh) {
-        String workerTitle = technicalServicesSearch.getText().toString().trim();
+        if (isRefresh) {
+            mSearchText = technicalServicesSearch.getText().toString().trim();
+        }
+        String workerTitle = mSearchText;
         AppProjectGetApi appProjectGetApi = new AppProjectGetApi()
                 .setPage(isRefresh ? 0 : mPageNo)
                 .setSize(20)

@@ -59,6 +59,11 @@ public class IndustryTechnologyFileFragment extends BaseFragment implements Indu
      */
     private   int mPageNo = 0;
 
+    /**
+     * Search text of the last refresh. Load-more pages keep to it.
+     */
+    private String mSearchText = "";
+
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_industry_technology_file;
@@ -139,11 +144,14 @@ public class IndustryTechnologyFileFragment extends BaseFragment implements Indu
     }
 
     /**
-     * Every request, whether refresh or load-more, filters by the current search text and asks for
-     * type 1, 20 items per page.
+     * Every request, whether refresh or load-more, filters by the search text of the last refresh
+     * and asks for type 1, 20 items per page.
      */
     private void industryTechnology(boolean isRefresh) {
-        String title = industryTechnologyFileSearch.getText().toString().trim();
+        if (isRefresh) {
+            mSearchText = industryTechnologyFileSearch.getText().toString().trim();
+        }
+        String title = mSearchText;
         // Refresh always requests page 0; load-more requests mPageNo.
         EasyHttp.get(this)
                 .api(new AppIndustryTechnologyApi().setPage(isRefresh?0:mPageNo).setSize(20).setType(1).setTitle(title))

@@ -41,6 +41,11 @@ public class IndustryTechnologyImageTextFragment extends BaseFragment {
      */
     private int mPageNo = 0;
 
+    /**
+     * Search text of the last refresh. Load-more pages keep to it.
+     */
+    private String mSearchText = "";
+
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_industry_technology_image_text;
@@ -127,9 +132,12 @@ public class IndustryTechnologyImageTextFragment extends BaseFragment {
      * @param isRefresh true 从第一页重新加载  false 加载下一页
      */
     private void industryTechnology(boolean isRefresh) {
-        // Refresh and load-more also filter by the current search text. Clearing the box and
-        // pulling down reloads the list without a title filter.
-        String title = industryTechnologyImageTextSearch.getText().toString().trim();
+        // A refresh reads the search text and load-more keeps it. Clearing the box and pulling
+        // down reloads the list without a title filter.
+        if (isRefresh) {
+            mSearchText = industryTechnologyImageTextSearch.getText().toString().trim();
+        }
+        String title = mSearchText;
         EasyHttp.get(this)
                 .api(new AppIndustryTechnologyApi()
                         .setPage(isRefresh ? 0 : mPageNo)

@@ -47,6 +47,11 @@ public class MyCollectionUserFragment extends BaseFragment implements MyCollecti
      */
     private int mPageNo = 0;
 
+    /**
+     * Search text of the last refresh. Load-more pages keep to it.
+     */
+    private String mSearchText = "";
+
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_my_collection_user;
@@ -111,11 +116,14 @@ public class MyCollectionUserFragment extends BaseFragment implements MyCollecti
     }
 
     /**
-     * The name filter is read on each call, so load-more uses the current box text rather than the
-     * text of the last search.
+     * The name filter is read on each refresh. Load-more uses the text of the last refresh, even if
+     * the box was edited after it.
      */
     private void vipCollectionList(boolean isRefresh) {
-        final String vipName = myCollectionUserSearch.getText().toString().trim();
+        if (isRefresh) {
+            mSearchText = myCollectionUserSearch.getText().toString().trim();
+        }
+        final String vipName = mSearchText;
         EasyHttp.get(this)
                 .api(new AppVipCollectionApi()
                         .setPage(isRefresh ? 0 : mPageNo)
