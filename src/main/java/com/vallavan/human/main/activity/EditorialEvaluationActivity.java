@@ -162,8 +162,8 @@ public class EditorialEvaluationActivity extends BaseActivity {
 
     /**
      * Used for all five labels, whatever the parameter name says. The rating is compared exactly
-     * with 1 to 5. Any other value, such as 0 or 2.5, falls to the last branch and shows the same
-     * text as 5.
+     * with 1 to 5. Any other value, such as 0 or 2.5, falls to the last branch and leaves the tip
+     * empty.
      */
     private void initEditorialEvaluationState(TextView editorialEvaluationOverallScoreTip, float rating) {
         if (rating == 1) {
@@ -182,7 +182,7 @@ public class EditorialEvaluationActivity extends BaseActivity {
             editorialEvaluationOverallScoreTip.setText(getString(R.string.very_satisfied));
 
         } else {
-            editorialEvaluationOverallScoreTip.setText(getString(R.string.very_satisfied));
+            editorialEvaluationOverallScoreTip.setText("");
         }
     }
 
