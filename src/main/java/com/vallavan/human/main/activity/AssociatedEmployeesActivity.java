@@ -145,11 +145,11 @@ public class AssociatedEmployeesActivity extends BaseActivity {
                     ToastUtils.showShort("请输入关联的用户名");
                 } else if (TextUtils.isEmpty(account)) {
                     ToastUtils.showShort("请输入关联的手机号/邮箱");
-                } else if (TextUtils.isEmpty(perDiem)) {
+                } else if (TextUtils.isEmpty(perDiem) || ".".equals(perDiem)) {
                     ToastUtils.showShort("请设置该员工每日的工资");
                 } else if (Double.parseDouble(perDiem) < 0.01) {
                     ToastUtils.showShort("每日的工资不能小于0.01");
-                } else if (TextUtils.isEmpty(days)) {
+                } else if (TextUtils.isEmpty(days) || ".".equals(days)) {
                     ToastUtils.showShort("请设置该员工的工作天数");
                 } else if (Double.parseDouble(days) < 0) {
                     ToastUtils.showShort("工作天数不能小于0");

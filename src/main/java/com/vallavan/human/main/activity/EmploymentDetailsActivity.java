@@ -416,6 +416,10 @@ public class EmploymentDetailsActivity extends BaseActivity implements ShowImage
                                                             public void BidButton(String price, String content) {
                                                                 // price has to be a decimal string, because
                                                                 // Double.parseDouble throws on anything else.
+                                                                if (TextUtils.isEmpty(price) || ".".equals(price)) {
+                                                                    ToastUtils.showShort("请输入竞价金额");
+                                                                    return;
+                                                                }
                                                                 EasyHttp.post(EmploymentDetailsActivity.this)
                                                                         .api(new AppProjectBidBidApi().setProjectId(Long.parseLong(id_2)).setAmount(Double.parseDouble(price)).setContent(content))
                                                                         .request(new HttpCallback<HttpData<AppProjectBidBidApi.Bean>>(EmploymentDetailsActivity.this) {

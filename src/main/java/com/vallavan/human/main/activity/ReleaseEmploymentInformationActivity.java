@@ -325,7 +325,7 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                         } else {
                             oneCount = Integer.parseInt(onePeople);
                         }
-                        if (TextUtils.isEmpty(oneWage)) {
+                        if (TextUtils.isEmpty(oneWage) || ".".equals(oneWage)) {
                             oneMoney = 0.00;
                         } else {
                             oneMoney = Double.parseDouble(oneWage);
@@ -338,7 +338,7 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                         } else {
                             twoCount = Integer.parseInt(twoPeople);
                         }
-                        if (TextUtils.isEmpty(twoWage)) {
+                        if (TextUtils.isEmpty(twoWage) || ".".equals(twoWage)) {
                             twoMoney = 0.00;
                         } else {
                             twoMoney = Double.parseDouble(twoWage);
@@ -351,7 +351,7 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                         } else {
                             threeCount = Integer.parseInt(threePeople);
                         }
-                        if (TextUtils.isEmpty(threeWage)) {
+                        if (TextUtils.isEmpty(threeWage) || ".".equals(threeWage)) {
                             threeMoney = 0.00;
                         } else {
                             threeMoney = Double.parseDouble(threeWage);
@@ -364,7 +364,7 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                         } else {
                             fourCount = Integer.parseInt(fourPeople);
                         }
-                        if (TextUtils.isEmpty(fourWage)) {
+                        if (TextUtils.isEmpty(fourWage) || ".".equals(fourWage)) {
                             fourMoney = 0.00;
                         } else {
                             fourMoney = Double.parseDouble(fourWage);
@@ -377,7 +377,7 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                         } else {
                             fiveCount = Integer.parseInt(fivePeople);
                         }
-                        if (TextUtils.isEmpty(fiveWage)) {
+                        if (TextUtils.isEmpty(fiveWage) || ".".equals(fiveWage)) {
                             fiveMoney = 0.00;
                         } else {
                             fiveMoney = Double.parseDouble(fiveWage);
@@ -390,7 +390,7 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                         } else {
                             sixCount = Integer.parseInt(sixPeople);
                         }
-                        if (TextUtils.isEmpty(sixWage)) {
+                        if (TextUtils.isEmpty(sixWage) || ".".equals(sixWage)) {
                             sixMoney = 0.00;
                         } else {
                             sixMoney = Double.parseDouble(sixWage);
@@ -690,7 +690,7 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                                 if (TextUtils.isEmpty(workerNature)) {
                                     ToastUtils.showShort("请选择用工性质");
                                     return;
-                                } else if (TextUtils.isEmpty(workerAmount)) {
+                                } else if (TextUtils.isEmpty(workerAmount) || ".".equals(workerAmount)) {
                                     ToastUtils.showShort("请填写用工工资");
                                     return;
                                 } else {
@@ -719,7 +719,7 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                                 if (TextUtils.isEmpty(workerNature)) {
                                     ToastUtils.showShort("请选择用工性质");
                                     return;
-                                } else if (TextUtils.isEmpty(workerAmount)) {
+                                } else if (TextUtils.isEmpty(workerAmount) || ".".equals(workerAmount)) {
                                     ToastUtils.showShort("请填写用工工资");
                                     return;
                                 } else {
@@ -742,7 +742,7 @@ public class ReleaseEmploymentInformationActivity extends BaseActivity implement
                                 String workerAmount = releaseEmploymentInformationEmploymentWage.getText().toString().trim();
                                 String workerStartTime = releaseEmploymentInformationBeginDuration.getText().toString().trim();
                                 String workerEndTime = releaseEmploymentInformationEmploymentDuration.getText().toString().trim();
-                                if (TextUtils.isEmpty(workerAmount)) {
+                                if (TextUtils.isEmpty(workerAmount) || ".".equals(workerAmount)) {
                                     ToastUtils.showShort("请填写用工工资");
                                     return;
                                 } else {

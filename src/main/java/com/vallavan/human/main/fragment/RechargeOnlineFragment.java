@@ -148,7 +148,7 @@ public class RechargeOnlineFragment extends BaseFragment {
     private void walletPayPay(){
         String amountStr = rechargeOnlineAmount.getText().toString().trim();
         String remarksStr = rechargeOnlineRemarks.getText().toString().trim();
-        if (TextUtils.isEmpty(amountStr)){
+        if (TextUtils.isEmpty(amountStr) || ".".equals(amountStr)){
             ToastUtils.showShort("充值金额不能为空");
             return;
         }
