@@ -51,13 +51,13 @@ public class AssociatedOrderDialog implements DialogBuilders.AssociatedOrderDial
     }
 
     /**
-     * contentList is used only when the instance is first built; later calls made before close do
-     * not refresh the list shown.
+     * contentList is used only when the instance is first built; later calls with the same
+     * activity made before close do not refresh the list shown.
      */
     public static AssociatedOrderDialog getInstance(Activity context, List<AppProjectSaleRelatedApi.BeanInfo> contentList) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new AssociatedOrderDialog(context, contentList).builder();
                 }
             }

@@ -47,9 +47,9 @@ public class ProjectTypeDialog {
     }
 
     public static ProjectTypeDialog getInstance(Activity context, String title, List<CommonDialogBean> contentList, OnProjectTypeListener listener) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialog.context != context) {
             synchronized (AlertDialog.class) {
-                if (alertDialog == null) {
+                if (alertDialog == null || alertDialog.context != context) {
                     alertDialog = new ProjectTypeDialog(context, title, contentList, listener).builder();
                 }
             }
