@@ -170,10 +170,11 @@ public class MyCollectionUserFragment extends BaseFragment implements MyCollecti
     }
 
     /**
-     * The position is captured when the request is sent and used after it succeeds. A failed
-     * request leaves the row in place.
+     * The row at the position is captured when the request is sent and removed after it succeeds.
+     * A failed request leaves the row in place.
      */
     private void vipCollectionUnCollect(String collectionId, final int position) {
+        final AppVipCollectionApi.BeanInfo item = myCollectionUserAdapter.getItem(position);
         EasyHttp.post(this)
                 .api(new AppVipCollectionUnCollectApi()
                         .setCollectionId(collectionId)
@@ -181,7 +182,7 @@ public class MyCollectionUserFragment extends BaseFragment implements MyCollecti
                 .request(new HttpCallback<HttpData<AppVipCollectionUnCollectApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<AppVipCollectionUnCollectApi.Bean> result) {
-                        myCollectionUserAdapter.remove(position);
+                        myCollectionUserAdapter.remove(item);
                         // Removing the last row switches to the same empty layout an empty refresh
                         // shows.
                         if (myCollectionUserAdapter.getData().size() <= 0) {
