@@ -498,6 +498,28 @@ public class OrdersTest extends BackendTest {
         shows(progress, "主体结构完成");
     }
 
+    @Test
+    public void aPictureDeletedFromTheGridIsNotPosted() throws Exception {
+        JsonObject taker = user(2, 0);
+        JsonObject sale = building(user(1, 5000), taker, "总包");
+        ConstructionProgressActivity progress = opened(taker, ConstructionProgressActivity.class, sale, "施工进度");
+        tap(progress, R.id.construction_progress_update_upload);
+        UpdateConstructionProgressActivity update = next(progress, UpdateConstructionProgressActivity.class);
+        tap(update, R.id.message_consultation_upload_picture_camera);
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pour.mp4");
+        Files.write(video.toPath(), "a short video".getBytes(StandardCharsets.UTF_8));
+        Gallery.pick(update, Gallery.image("wall.png", Color.GRAY), video);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = update.findViewById(R.id.update_construction_progress_upload_picture_recycler);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_upload_image_delete).performClick();
+        tap(update, R.id.update_construction_progress_submit_button);
+
+        toastIs("施工进度已更新");
+        String[] files = backend.store.progress.get(0).get("images").getAsString().split(",");
+        assertEquals(1, files.length);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), served(files[0]));
+    }
+
     // ---- J54 the roster of a day ----
 
     @Test
@@ -579,6 +601,7 @@ public class OrdersTest extends BackendTest {
                 {"张三", "13899999999", "0", "", "每日的工资不能小于0.01"},
                 {"张三", "13899999999", "300", "", "请设置该员工的工作天数"},
                 {"张三", "13899999999", "300", "0", "工作天数不能少于1天"},
+                {"张三", "13899999999", "300", "2.5", "工作天数必须为整数"},
                 {"张三", "13899999999", "300", "2", "用户名与手机号/邮箱不匹配"}};
         int[] fields = {R.id.associated_employees_name, R.id.associated_employees_account,
                 R.id.associated_employees_per_diem, R.id.associated_employees_days};
