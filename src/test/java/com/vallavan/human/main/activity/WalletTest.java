@@ -318,6 +318,12 @@ public class WalletTest extends BackendTest {
             type(screen, (Integer) form[1], "0.001");
             tap(screen, (Integer) form[2]);
             toastIs("充值金额不能小于0.01");
+            // a point left alone once its digit is deleted is refused, not parsed
+            TextView amount = screen.findViewById((Integer) form[1]);
+            amount.setText("5.");
+            amount.getEditableText().delete(0, 1);
+            tap(screen, (Integer) form[2]);
+            toastIs(screen == recharge || screen == voucher ? "充值金额不能为空" : "充值金额不能小于0.01");
             assertFalse(screen.isFinishing());
         }
         assertTrue(of(login, backend.store.payOrders).isEmpty());
