@@ -233,6 +233,8 @@ public class AccountTest extends BackendTest {
         type(modify, R.id.login_password_modification_account, "13900000027");
         type(modify, R.id.login_password_modification_verification_code_input,
                 wrong(code(modify, R.id.login_password_modification_verification_code_get, "13900000027")));
+        tap(modify, R.id.login_password_modification_confirm_button);
+        toastIs("请输入密码");
         type(modify, R.id.login_password_modification_input_password, "new-pw");
         type(modify, R.id.login_password_modification_input_again_password, "new-pw");
 

@@ -80,6 +80,8 @@ public class SignInTest extends BackendTest {
         tap(register, R.id.register_button_register);
         toastIs("请输入验证码");
         type(register, R.id.register_input_verification_code, "000000");
+        tap(register, R.id.register_button_register);
+        toastIs("请输入密码");
         type(register, R.id.register_input_password, "abc123");
         type(register, R.id.register_again_password, "abc124");
         tap(register, R.id.register_button_register);
@@ -277,6 +279,8 @@ public class SignInTest extends BackendTest {
         type(retrieve, R.id.password_retrieval_input_account, "13900000006");
         String code = code(retrieve, R.id.password_retrieval_verification_code, "13900000006");
         type(retrieve, R.id.password_retrieval_input_verification_code, code);
+        tap(retrieve, R.id.password_retrieval_confirm);
+        toastIs("请输入密码");
         type(retrieve, R.id.password_retrieval_input_password, "new-pw");
         type(retrieve, R.id.password_retrieval_input_again_password, "new-pw-");
         tap(retrieve, R.id.password_retrieval_confirm);
