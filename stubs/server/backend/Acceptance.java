@@ -1,4 +1,4 @@
-// Backend stand-in: the end of an order (spec/endpoints.md, "Sales (orders)"): the publisher confirms acceptance
+// Backend stand-in: the end of an order: the publisher confirms acceptance
 // (7 → 8), evaluates the taker and asks for an invoice, once each; and the platform's customer service people an
 // order's parties may call (data/service-users.json). The evaluation and the invoice are kept on the order.
 package backend;

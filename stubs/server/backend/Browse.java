@@ -1,4 +1,4 @@
-// Backend stand-in: finding work (spec/endpoints.md, "Collections & search history", regions, a member's card).
+// Backend stand-in: finding work (collections, search history, regions, a member's card).
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Backend stand-in: collections (spec/endpoints.md, "Collections"). A user collects another user (type 1) or a
+// Backend stand-in: collections. A user collects another user (type 1) or a
 // demand (type 2) by its id; the collect buttons send no type, so the id tells which it is.
 package backend;
 

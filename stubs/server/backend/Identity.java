@@ -1,4 +1,4 @@
-// Backend stand-in: certification, the worker grade and the profile (spec/endpoints.md, "Member (vip)").
+// Backend stand-in: certification, the worker grade and the profile.
 // Staff approve a certification and a grade change at once.
 package backend;
 

@@ -1,4 +1,4 @@
-// Backend stand-in: demands (projects) that publishers post (spec/endpoints.md, "Projects (demands)").
+// Backend stand-in: demands (projects) that publishers post.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Backend stand-in: taking work (spec/endpoints.md, "Bids" and "Sales (orders)"): bids on type 1 demands, grabs of
+// Backend stand-in: taking work: bids on type 1 demands, grabs of
 // the others, and the orders (sales) they lead to. An order's saleNo is its id.
 //   bid status:   0 bidding, 1 chosen, -1 lost (another bidder was chosen)
 //   sale status:  0 grabbed (long-term: the taker has not proposed a contract yet), 3 the taker started signing and

@@ -1,4 +1,4 @@
-// Backend stand-in: the signed-in member (spec/endpoints.md, "Auth & session", "Member (vip)").
+// Backend stand-in: the signed-in member.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,5 +1,5 @@
-// Backend stand-in: the wallet, the deposit, the payment password and the invoice details (spec/endpoints.md,
-// "Wallet & deposit", "Invoice info"). Online payments are ordered but never credited: the payment service's notice
+// Backend stand-in: the wallet, the deposit, the payment password and the invoice details.
+// Online payments are ordered but never credited: the payment service's notice
 // never comes here. A remittance voucher stays under review. Withdrawals take the money at once.
 package backend;
 
