@@ -72,7 +72,6 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
     private final List<LocalMedia> gridMedia = new ArrayList<>();
     /** Part built for each grid item, or null while its picture is still compressing. */
     private final Map<LocalMedia, MultipartBody.Part> mediaParts = new IdentityHashMap<>();
-    private int pendingCompressions = 0;
 
     /**
      * The sale number travels under the "saleNumber" key, which getExtras reads back.
@@ -167,7 +166,6 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
                                                 // Button state is driven by the adapter count, so it
                                                 // must run after addData.
                                                 updatePictureCameraState();
-                                                pendingCompressions += pictures.size();
                                                 // Luban leaves files under 50 KB uncompressed and
                                                 // writes its output into the sandbox directory.
                                                 Luban.with(mActivity)
@@ -210,7 +208,7 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
         ClickUtils.applySingleDebouncing(updateConstructionProgressSubmitButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pendingCompressions > 0) {
+                if (mediaParts.containsValue(null)) {
                     ToastUtils.showShort("图片处理中，请稍候");
                     return;
                 }
@@ -268,7 +266,6 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
         if (index < 0 || index >= pictures.size()) {
             return;
         }
-        pendingCompressions--;
         LocalMedia media = pictures.get(index);
         if (!mediaParts.containsKey(media)) {
             return;
