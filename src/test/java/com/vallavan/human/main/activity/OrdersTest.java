@@ -473,13 +473,9 @@ public class OrdersTest extends BackendTest {
         JsonObject taker = user(2, 0);
         JsonObject sale = building(user(1, 5000), taker, "总包");
         ConstructionProgressActivity progress = opened(taker, ConstructionProgressActivity.class, sale, "施工进度");
-        tap(progress, R.id.construction_progress_update_upload);
-        UpdateConstructionProgressActivity update = next(progress, UpdateConstructionProgressActivity.class);
-        type(update, R.id.update_construction_progress_upload_picture_edit, "主体结构完成");
-        tap(update, R.id.message_consultation_upload_picture_camera);
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pour.mp4");
-        Files.write(video.toPath(), "a short video".getBytes(StandardCharsets.UTF_8));
-        Gallery.pick(update, Gallery.image("wall.png", Color.GRAY), video);
+        UpdateConstructionProgressActivity update = pictureAndVideoPicked(progress, video);
+        type(update, R.id.update_construction_progress_upload_picture_edit, "主体结构完成");
         tap(update, R.id.update_construction_progress_submit_button);
 
         toastIs("施工进度已更新");
@@ -503,12 +499,8 @@ public class OrdersTest extends BackendTest {
         JsonObject taker = user(2, 0);
         JsonObject sale = building(user(1, 5000), taker, "总包");
         ConstructionProgressActivity progress = opened(taker, ConstructionProgressActivity.class, sale, "施工进度");
-        tap(progress, R.id.construction_progress_update_upload);
-        UpdateConstructionProgressActivity update = next(progress, UpdateConstructionProgressActivity.class);
-        tap(update, R.id.message_consultation_upload_picture_camera);
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pour.mp4");
-        Files.write(video.toPath(), "a short video".getBytes(StandardCharsets.UTF_8));
-        Gallery.pick(update, Gallery.image("wall.png", Color.GRAY), video);
+        UpdateConstructionProgressActivity update = pictureAndVideoPicked(progress, video);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = update.findViewById(R.id.update_construction_progress_upload_picture_recycler);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_upload_image_delete).performClick();
@@ -518,6 +510,17 @@ public class OrdersTest extends BackendTest {
         String[] files = backend.store.progress.get(0).get("images").getAsString().split(",");
         assertEquals(1, files.length);
         assertArrayEquals(Files.readAllBytes(video.toPath()), served(files[0]));
+    }
+
+    /** The update form opened from the progress screen, with a picture and the video (written here) picked. */
+    private static UpdateConstructionProgressActivity pictureAndVideoPicked(ConstructionProgressActivity progress, File video)
+            throws Exception {
+        tap(progress, R.id.construction_progress_update_upload);
+        UpdateConstructionProgressActivity update = next(progress, UpdateConstructionProgressActivity.class);
+        tap(update, R.id.message_consultation_upload_picture_camera);
+        Files.write(video.toPath(), "a short video".getBytes(StandardCharsets.UTF_8));
+        Gallery.pick(update, Gallery.image("wall.png", Color.GRAY), video);
+        return update;
     }
 
     // ---- J54 the roster of a day ----
