@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.hjq.http.request.HttpRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vallavan.human.BackendTest;
 import com.vallavan.human.Requests;
@@ -190,7 +191,8 @@ public class BrowseTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         main.findViewById(R.id.head_main_home_employment_hall).performClick();
         EmploymentHallActivity hall = next(main, EmploymentHallActivity.class);
-        Requests.idleUntil(() -> rows(hall.findViewById(R.id.employment_hall_recycler)) > 0);
+        // the list and the banner are asked for apart: wait for both replies
+        Requests.idleUntil(() -> rows(hall.findViewById(R.id.employment_hall_recycler)) > 0 && HttpRequest.pending() == 0);
         layout(hall);
         return hall;
     }
