@@ -141,7 +141,9 @@ public abstract class BackendTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Typing into a screen that has loaded: its replies, which fill the fields, have come. */
     protected static void type(Activity activity, int id, String text) {
+        Requests.idleUntil(() -> HttpRequest.pending() == 0);
         ((EditText) activity.findViewById(id)).setText(text);
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.hjq.http.request.HttpRequest;
 import com.netease.nimlib.impl.Im;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.tencent.mmkv.MMKV;
@@ -93,7 +94,7 @@ public class IdentityTest extends BackendTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         tap(main.get(), R.id.ll_main_mine);
         Requests.idleUntil(() -> main.get().findViewById(R.id.main_mine_name) != null
-                && !text(main.get(), R.id.main_mine_name).isEmpty() && userInfo() != null);
+                && !text(main.get(), R.id.main_mine_name).isEmpty() && userInfo() != null && HttpRequest.pending() == 0);
         return main;
     }
 
