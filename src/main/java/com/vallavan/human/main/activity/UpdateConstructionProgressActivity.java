@@ -180,12 +180,22 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
 
                                                             @Override
                                                             public void onSuccess(int index, File compressFile) {
-                                                                addPicturePart(pictures, index, compressFile);
+                                                                LocalMedia media = pictures.get(index);
+                                                                // Skips pictures deleted from the grid meanwhile.
+                                                                if (!mediaParts.containsKey(media)) {
+                                                                    return;
+                                                                }
+                                                                String imageName = UUID.randomUUID() + ".jpg";
+                                                                RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpeg"), compressFile);
+                                                                MultipartBody.Part part = MultipartBody.Part.createFormData("images", imageName, imageBody);
+                                                                imageList.add(part);
+                                                                mediaParts.put(media, part);
                                                             }
 
                                                             @Override
                                                             public void onError(int index, Throwable e) {
-                                                                addPicturePart(pictures, index, null);
+                                                                // Compression failed: the picked file itself is uploaded.
+                                                                onSuccess(index, new File(strings.get(index)));
                                                             }
                                                         }).launch();
                                             }
@@ -257,25 +267,6 @@ public class UpdateConstructionProgressActivity extends BaseActivity implements 
             imageList.remove(part);
         }
         updatePictureCameraState();
-    }
-
-    /**
-     * Builds the part for a finished picture, using the original file when compression failed.
-     */
-    private void addPicturePart(List<LocalMedia> pictures, int index, File file) {
-        if (index < 0 || index >= pictures.size()) {
-            return;
-        }
-        LocalMedia media = pictures.get(index);
-        if (!mediaParts.containsKey(media)) {
-            return;
-        }
-        File partFile = file != null ? file : new File(media.getRealPath());
-        String imageName = UUID.randomUUID() + ".jpg";
-        RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpeg"), partFile);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("images", imageName, imageBody);
-        imageList.add(part);
-        mediaParts.put(media, part);
     }
 
     /**
