@@ -345,8 +345,8 @@ public class PublishedOrderAdapter extends BaseQuickAdapter<ReleaseOrderResponse
                 }
             }
         });
-        // Status 3 always confirms. For status 4, only type 1 calls cancelSign; every other type
-        // calls confirmSign with the sign amount. Other statuses do nothing.
+        // Status 3 confirms with the sign amount and status 4 cancels, whatever the type. Other
+        // statuses do nothing.
         ClickUtils.applySingleDebouncing(signContract, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -354,11 +354,7 @@ public class PublishedOrderAdapter extends BaseQuickAdapter<ReleaseOrderResponse
                     if (beanInfo.getStatus() == 3) {
                         onPublishedOrderClick.confirmSign(beanInfo.getSaleNo(),beanInfo.getSignAmount());
                     } else if (beanInfo.getStatus() == 4) {
-                        if (beanInfo.getProjectType() == 1){
-                            onPublishedOrderClick.cancelSign(beanInfo.getSaleNo());
-                        }else {
-                            onPublishedOrderClick.confirmSign(beanInfo.getSaleNo(),beanInfo.getSignAmount());
-                        }
+                        onPublishedOrderClick.cancelSign(beanInfo.getSaleNo());
                     }
                 }
             }

@@ -276,8 +276,18 @@ public class OrdersTest extends BackendTest {
         assertEquals("取消签约", text(waiting, R.id.order_details_sign_contract));
         tap(waiting, R.id.order_details_sign_contract);
         toastIs("已取消签约");
+        // the publisher cancels a 4 from its list, whatever the demand's type
+        JsonObject works = demand(publisher, 1, "发布方取消的工程");
+        ok(taker, "app/projectBid/bid", "projectId=" + works.get("id") + "&amount=700");
+        ok(publisher, "app/projectSale/startSign", "projectBidId=" + backend.store.bids.stream()
+                .filter(b -> b.get("projectId").equals(works.get("id"))).findFirst().get().get("id") + "&signAmount=700&signDaysStart=2027-01-01&signDaysLimit=2027-03-01");
+        JsonObject withdrawn = lastSale(works);
+        withdrawn.addProperty("projectType", 4);
+        OrderActivity signing = orders(publisher, R.id.main_mine_order_center_signing, number(withdrawn));
+        tapIn(row(signing.findViewById(R.id.order_recycler), number(withdrawn)), "取消签约");
+        toastIs("已取消签约");
 
-        for (JsonObject sale : new JsonObject[]{rejected, dropped, cancelled}) {
+        for (JsonObject sale : new JsonObject[]{rejected, dropped, cancelled, withdrawn}) {
             assertEquals(-2, sale.get("status").getAsInt());
         }
         assertEquals(1, total.get("status").getAsInt());
