@@ -277,11 +277,7 @@ public class OrdersTest extends BackendTest {
         tap(waiting, R.id.order_details_sign_contract);
         toastIs("已取消签约");
         // the publisher cancels a 4 from its list, whatever the demand's type
-        JsonObject works = demand(publisher, 1, "发布方取消的工程");
-        ok(taker, "app/projectBid/bid", "projectId=" + works.get("id") + "&amount=700");
-        ok(publisher, "app/projectSale/startSign", "projectBidId=" + backend.store.bids.stream()
-                .filter(b -> b.get("projectId").equals(works.get("id"))).findFirst().get().get("id") + "&signAmount=700&signDaysStart=2027-01-01&signDaysLimit=2027-03-01");
-        JsonObject withdrawn = lastSale(works);
+        JsonObject withdrawn = chosen(publisher, taker, "发布方取消的工程", 700);
         withdrawn.addProperty("projectType", 4);
         OrderActivity signing = orders(publisher, R.id.main_mine_order_center_signing, number(withdrawn));
         tapIn(row(signing.findViewById(R.id.order_recycler), number(withdrawn)), "取消签约");
